@@ -1,0 +1,258 @@
+package alnonix.videodownloader.statussaver.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.main.BaseActivity;
+import app.fragments.BusinessStatusListFragment;
+import app.fragments.SettingsFragment;
+import app.listeners.BusStatusCallback;
+import app.ui.theme.BackgroundHolder;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
+
+import j.m.a.q_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k.d.b.c.a.d;
+import k.d.b.c.a.s.j_2;
+import k.d.b.c.a.w.b.n0;
+import k.d.b.c.g.a.cl2;
+import k.d.b.c.g.a.fk2;
+import k.d.b.c.g.a.k5;
+import k.d.b.c.g.a.kb;
+import k.d.b.c.g.a.kx1;
+import k.d.b.c.g.a.pj2;
+import k.d.b.c.g.a.qk2;
+import k.d.b.c.g.a.uk2;
+
+/**
+ * Business status screen with two tabs, image and video, a native ad at the top and a save folder
+ * on external storage.
+ */
+public class BusStatusActivity extends BaseActivity implements
+        View.OnClickListener {
+
+	public TemplateView template;
+	public String folderName;
+	/**
+	 * Holds the last resumed instance; it is set in onResume and never cleared here.
+	 */
+	public static BusStatusActivity instance;
+	public TabLayout tabLayout;
+	public ViewPager viewPager;
+
+	@Override
+	public boolean H() {
+		onBackPressed();
+		return super.H();
+	}
+
+	public void populateNativeAd(j_2 nativeAd) {
+
+		BackgroundHolder backgroundHolder = new BackgroundHolder();
+		((BackgroundHolder) backgroundHolder).background = new ColorDrawable(0x00FFFFFF);
+
+		template = findViewById(R.id.my_template);
+		template.setStyles(backgroundHolder);
+		template.setNativeAd(nativeAd);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_status_b);
+
+		kx1.C0("aa3n1nkrfh910lo");
+
+		statusRecyclerView = (RecyclerView) findViewById(R.id.statusRecyclerView);
+		statusRecyclerView.setNestedScrollingEnabled(false);
+		emptyLayout = (RelativeLayout) findViewById(R.id.emptylayoutinvideomyfiles);
+		progressBar = findViewById(R.id.progressBar);
+		linear_action = findViewById(R.id.actionLayout);
+		E().w("Business Status Saver");
+		E().p(true);
+		E().t(0);
+
+		// Native ad loader, built step by step through the ads SDK internals
+		String nativeId = getResources().getString(R.string.native_id);
+		n0.j(this, "context cannot be null");
+		fk2 clientFactory = uk2.j.b;
+		kb adapterCreator = new kb();
+		cl2 loaderBuilder = (cl2) new qk2(clientFactory, this, nativeId, adapterCreator).b(this, false);
+		j_2.a nativeAdListener = this::populateNativeAd;
+		// RemoteException from the builder calls is dropped, so a failed step leaves the ad unset
+		// while the screen still loads.
+		try {
+			loaderBuilder.x2(new k5(nativeAdListener));
+		} catch (RemoteException e) {
+		}
+		BusStatusCallback adListener = new BusStatusCallback(this);
+		try {
+			loaderBuilder.u2(new pj2(adListener));
+		} catch (RemoteException e) {
+		}
+		d adLoader = null;
+		try {
+			adLoader = new d(this, loaderBuilder.U3());
+		} catch (RemoteException e) {
+		}
+		adLoader.a(new AdRequest.Builder().build());
+
+		viewPager = findViewById(R.id.viewpager);
+		TabAdapter adapter = new TabAdapter(y());
+
+		// Both tabs use the same fragment class; "param1" picks the content, 1 for images and 2
+		// for videos.
+		Fragment imageFragment = new BusinessStatusListFragment();
+		Bundle imageArgs = new Bundle();
+		imageArgs.putInt("param1", 1);
+		imageFragment.q0(imageArgs);
+		// fragments and titles are read by the same index, so each fragment and its title must be
+		// added together and in tab order.
+		adapter.fragments.add(imageFragment);
+		adapter.titles.add("Image");
+		Fragment videoFragment = new BusinessStatusListFragment();
+		Bundle videoArgs = new Bundle();
+		videoArgs.putInt("param1", 2);
+		videoFragment.q0(videoArgs);
+		adapter.fragments.add(videoFragment);
+		adapter.titles.add("Video");
+		viewPager.setAdapter(adapter);
+		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout.setupWithViewPager(viewPager);
+
+        folderName = getResources().getString(R.string.foldername);
+        // Example: folder name "X" gives "<external storage root>/X".
+        String dirPath = Environment.getExternalStorageDirectory() + File.separator + folderName;
+
+		File projDir = new File(dirPath);
+        // mkdir creates only the last directory level; its result is not checked.
+        if (!projDir.exists())
+            projDir.mkdir();
+
+		// Any exception while storing the path is dropped, so the screen still opens and the
+		// stored path stays as it was.
+		try {
+			SharedPreferences.Editor editor = SettingsFragment.prefs.edit();
+			editor.putString(getResources().getString(R.string.pref_dir), dirPath);
+			editor.apply();
+		} catch (Exception e) {
+			e.getStackTrace();
+		}
+
+	}
+
+	/**
+	 * Pager adapter whose page count, titles and fragments come from the two parallel lists below;
+	 * a position must be valid in both.
+	 */
+	public class TabAdapter extends q_2 {
+
+		public ArrayList<Fragment> fragments = new ArrayList<>();
+		public ArrayList<String> titles = new ArrayList<>();
+
+		public TabAdapter(j.m.a.j_2 f) {
+			super(f);
+		}
+
+		@Override
+		public int c() {
+			return fragments.size();
+		}
+
+		@Override
+		public CharSequence e(int position) {
+			return titles.get(position);
+		}
+
+		@Override
+		public Fragment l(int position) {
+			return fragments.get(position);
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.statusb_downloader, menu);
+		return true;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+		switch (requestCode) {
+			case 1:
+				// An empty result, as when the request is cancelled, counts as denied and shows
+				// the toast.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+				} else {
+					Toast.makeText(this, "Permissions are required to fetch Statues!", Toast.LENGTH_SHORT).show();
+				}
+				return;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		// Set before super.onResume so instance is already assigned during the rest of resume.
+		instance = this;
+		super.onResume();
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.openWhatsapp) {
+			try {
+				PackageManager pm = BusStatusActivity.this.getPackageManager();
+				// getLaunchIntentForPackage returns null when the package "com.whatsapp.w4b" is
+				// not installed; starting a null intent throws, and the catch shows the install
+				// message.
+				Intent sendIntent = pm.getLaunchIntentForPackage("com.whatsapp.w4b");
+				BusStatusActivity.this.startActivity(sendIntent);
+			} catch (Exception e) {
+				Toast.makeText(this, "Please install WhatsApp Business!", Toast.LENGTH_SHORT).show();
+			}
+		}else if (item.getItemId() == R.id.openhow) {
+			Intent intent = new Intent(BusStatusActivity.this, IntroActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("exit", true);
+			startActivity(intent);
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

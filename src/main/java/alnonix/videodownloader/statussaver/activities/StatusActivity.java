@@ -1,0 +1,288 @@
+package alnonix.videodownloader.statussaver.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
+
+import j.m.a.q_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k.d.b.c.a.d;
+import k.d.b.c.a.j_2;
+import k.d.b.c.a.w.b.n0;
+import k.d.b.c.g.a.cl2;
+import k.d.b.c.g.a.fk2;
+import k.d.b.c.g.a.k5;
+import k.d.b.c.g.a.kb;
+import k.d.b.c.g.a.kx1;
+import k.d.b.c.g.a.pj2;
+import k.d.b.c.g.a.qk2;
+import k.d.b.c.g.a.uk2;
+
+import app.main.BaseActivity;
+import app.listeners.StatusCallback;
+import app.fragments.SettingsFragment;
+import app.fragments.StatusListFragment;
+import app.ads.FileMover;
+import app.ui.theme.BackgroundHolder;
+
+/**
+ * Status screen with an Image tab and a Video tab, both StatusListFragment, plus a native ad and
+ * an interstitial. It also makes the save folder under external storage and records its path in
+ * preferences.
+ */
+public class StatusActivity extends BaseActivity implements View.OnClickListener {
+    public static j_2 interstitialAd;
+    /**
+     * Set in onResume and cleared in onDestroy, so it is null before the first resume and after
+     * destroy.
+     */
+    public static StatusActivity activeInstance;
+    public FileMover fileHelper;
+    public String folderName;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public TemplateView nativeAdView;
+
+    /**
+     * Runs onBackPressed before the superclass handling, and returns the superclass result.
+     */
+    @Override
+    public boolean H() {
+        onBackPressed();
+        return super.H();
+    }
+
+    public void populateNativeAd(k.d.b.c.a.s.j_2 nativeAdData) {
+        BackgroundHolder styles = new BackgroundHolder();
+        // Alpha is 0, so the template's background is fully transparent.
+        styles.background = new ColorDrawable(0x00FFFFFF);
+        this.nativeAdView = this.findViewById(R.id.my_template);
+        this.nativeAdView.setStyles(styles);
+        this.nativeAdView.setNativeAd(nativeAdData);
+    }
+    public TextView emptyText;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_status);
+        kx1.C0("aa3n1nkrfh910lo");
+        recyclerView = findViewById(R.id.statusRecyclerView);
+        recyclerView.setNestedScrollingEnabled(false);
+        emptyLayout = findViewById(R.id.emptylayoutinvideomyfiles);
+        progressBar = (android.widget.ProgressBar) findViewById(R.id.progressBar);
+        emptyText = findViewById(R.id.emptyText);
+        actionLayout = findViewById(R.id.actionLayout);
+        fileHelper = new FileMover(this);
+        E().w("Status Saver");
+        E().p(true);
+        E().t(0);
+        String AD_UNIT_ID = getResources().getString(R.string.native_id);
+        n0.j(this, "context cannot be null");
+        fk2 loaderFactory = uk2.j.b;
+        kb adapterCreator = new kb();
+        // A null factory throws a NullPointerException here, so onCreate stops before the tabs,
+        // ads and folder are set up.
+        if (loaderFactory == null) {
+            throw null;
+        }
+        cl2 loaderBuilder = ((cl2) new qk2(loaderFactory, this, AD_UNIT_ID, adapterCreator).b(this, false));
+        k.d.b.c.a.s.j_2.a nativeAdListener = this::populateNativeAd;
+        // A RemoteException is ignored, and the loader is then built without this listener.
+        try {
+            loaderBuilder.x2(new k5(nativeAdListener));
+        } catch (RemoteException e) {
+        }
+        StatusCallback wpStatusCallback = new StatusCallback(this);
+        try {
+            loaderBuilder.u2(new pj2(wpStatusCallback));
+        } catch (RemoteException e) {
+        }
+        d adLoader = null;
+        try {
+            adLoader = new d(this, loaderBuilder.U3());
+        } catch (RemoteException e2) {
+        }
+        AdRequest request = new AdRequest.a().c();
+        adLoader.a(request);
+
+        viewPager = findViewById(R.id.viewpager);
+
+        StatusActivity.StatusPagerAdapter adapter = new StatusActivity.StatusPagerAdapter(y());
+
+        // param1 picks the page: 1 is the Image tab and 2 is the Video tab. Tab order follows the
+        // order of adds.
+        Integer pageNumber = 1;
+        Fragment imagePagerFragment = new StatusListFragment();
+        Bundle args = new Bundle();
+        args.putInt("param1", pageNumber);
+        imagePagerFragment.q0(args);
+        // fragments and titles must stay the same length and in the same order, since c() counts
+        // fragments and e() indexes titles.
+        adapter.fragments.add(imagePagerFragment);
+        adapter.titles.add("Image");
+
+        pageNumber = 2;
+        Fragment videoPagerFragment = new StatusListFragment();
+        args = new Bundle();
+        args.putInt("param1", pageNumber);
+        videoPagerFragment.q0(args);
+        adapter.fragments.add(videoPagerFragment);
+        adapter.titles.add("Video");
+
+        viewPager.setAdapter(adapter);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+
+        // onResume builds and loads a new interstitial as well, so the static field always holds
+        // the latest one.
+        interstitialAd = new j_2(this);
+        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.b(new AdRequest.a().c());
+
+
+        folderName = getResources().getString(R.string.foldername);
+
+        // Gives a path like <external storage>/<foldername>. mkdir creates only the last segment,
+        // and its result is not checked.
+        String downloadPath = Environment.getExternalStorageDirectory() + File.separator + folderName;
+        File folder = new File(downloadPath);
+
+        if (!folder.exists()) {
+            File downloadsFolder = new File(downloadPath);
+            downloadsFolder.mkdir();
+        }
+
+        // If the edit throws, for example when SettingsFragment.prefs is null, the stored path is
+        // left as it was. getStackTrace only reads the trace, so nothing is logged.
+        try {
+            SharedPreferences.Editor editor = SettingsFragment.prefs.edit();
+            editor.putString(getResources().getString(R.string.pref_dir), downloadPath);
+            editor.apply();
+
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.status_downloader, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        activeInstance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.openWhatsapp) {
+            try {
+                PackageManager packageManager = this.getPackageManager();
+                // Returns null when WhatsApp is not installed. The exception from startActivity
+                // then shows the toast instead.
+                Intent waIntent = packageManager.getLaunchIntentForPackage("com.whatsapp");
+                this.startActivity(waIntent);
+            } catch (Exception e) {
+                Toast.makeText(this, "Please install WhatsApp!", Toast.LENGTH_SHORT).show();
+            }
+
+        } else if (item.getItemId() == R.id.openhow) {
+
+            Intent i = new Intent(this, IntroActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            // setFlags replaces the NO_ANIMATION flag added above, so only NEW_TASK remains.
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.putExtra("exit", true);
+            startActivity(i);
+        }
+
+        // Every item, handled or not, also goes to the superclass.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        switch (requestCode) {
+            case 1:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                } else {
+                    Toast.makeText(this, "Permissions are required to fetch Statues!", Toast.LENGTH_SHORT).show();
+                }
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        activeInstance = this;
+        super.onResume();
+
+        interstitialAd = new j_2(this);
+        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.b(new AdRequest.a().c());
+    }
+
+    public class StatusPagerAdapter extends q_2 {
+
+        public ArrayList<Fragment> fragments = new ArrayList<>();
+        public ArrayList<String> titles = new ArrayList<>();
+
+        public StatusPagerAdapter(j.m.a.j_2 fm) {
+            super(fm);
+        }
+
+        @Override
+        public int c() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence e(int position) {
+
+            return titles.get(position);
+        }
+
+        @Override
+        public Fragment l(int position) {
+            return fragments.get(position);
+        }
+    }
+}

@@ -1,0 +1,290 @@
+package alnonix.videodownloader.statussaver.activities;
+
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.google.android.gms.ads.AdRequest;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import k.d.b.c.a.d;
+import k.d.b.c.a.s.j_2;
+import k.d.b.c.a.w.b.n0;
+import k.d.b.c.g.a.cl2;
+import k.d.b.c.g.a.fk2;
+import k.d.b.c.g.a.k5;
+import k.d.b.c.g.a.kb;
+import k.d.b.c.g.a.kx1;
+import k.d.b.c.g.a.pj2;
+import k.d.b.c.g.a.qk2;
+import k.d.b.c.g.a.uk2;
+
+import app.main.BaseActivity;
+import app.listeners.StoriesCallback;
+import app.model.StatusEntry;
+import app.gallery.ui.StoriesAdapter;
+import app.ads.AdManager;
+import app.ui.theme.BackgroundHolder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one user's stories in a 3-column grid. The storyUserName extra is the title, and the
+ * storyID extra goes into the request path.
+ */
+public class StoriesActivity extends BaseActivity implements View.OnClickListener {
+
+    public TemplateView nativeAdView;
+    public static StoriesActivity activeInstance;
+    /**
+     * Both accessors return the same progressBar, so showing and hiding act on one view.
+     */
+    public static ProgressBar getProgressBar(StoriesActivity instaStoriesActivity) {
+        return instaStoriesActivity.progressBar;
+    }
+    public static ProgressBar getLoadingBar(StoriesActivity instaStoriesActivity) {
+        return instaStoriesActivity.progressBar;
+    }
+
+    @Override
+    public boolean H() {
+        onBackPressed();
+        return super.H();
+    }
+    public void populateNativeAd(j_2 nativeAdData) {
+        BackgroundHolder styles = new BackgroundHolder();
+        styles.background = new ColorDrawable(0x00FFFFFF);
+        this.nativeAdView = this.findViewById(R.id.my_template);
+        this.nativeAdView.setStyles(styles);
+        this.nativeAdView.setNativeAd(nativeAdData);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stories);
+        kx1.C0("aa3n1nkrfh910lo");
+        recyclerView = findViewById(R.id.storiesRecyclerView);
+        recyclerView.setNestedScrollingEnabled(false);
+        emptyLayout = findViewById(R.id.emptylayoutinvideomyfiles);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+
+        actionLayout = findViewById(R.id.actionLayout);
+        E().w(getIntent().getStringExtra("storyUserName"));
+        E().p(true);
+        E().t(0);
+        String AD_UNIT_ID = getResources().getString(R.string.native_id);
+        n0.j(this, "context cannot be null");
+        fk2 loaderFactory = uk2.j.b;
+        kb adapterCreator = new kb();
+        if (loaderFactory == null) {
+            throw null;
+        }
+        cl2 loaderBuilder = ((cl2) new qk2(loaderFactory, this, AD_UNIT_ID, adapterCreator).b(this, false));
+        j_2.a nativeAdListener = this::populateNativeAd;
+        try {
+            loaderBuilder.x2(new k5(nativeAdListener));
+        } catch (RemoteException e) {
+        }
+        StoriesCallback wpStatusCallback = new StoriesCallback(this);
+        try {
+            loaderBuilder.u2(new pj2(wpStatusCallback));
+        } catch (RemoteException e) {
+        }
+        d adLoader = null;
+        try {
+            adLoader = new d(this, loaderBuilder.U3());
+        } catch (RemoteException e2) {
+        }
+        AdRequest request = new AdRequest.a().c();
+        adLoader.a(request);
+        AdManager.getInstance(this).loadInterstitial(this);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setCancelable(false);
+
+        // The callback argument is never stored by the constructor.
+        new FetchStoriesTask(null).execute(new String[0]);
+        }
+
+        /**
+         * Raw AsyncTask: doInBackground returns a List<StatusEntry>, and onPostExecute casts the
+         * Object back to that type.
+         */
+        public class FetchStoriesTask extends AsyncTask {
+        public FetchStoriesTask(StoriesCallback aVar) {
+        }
+        @Override
+        public void onPreExecute() {
+            getProgressBar(StoriesActivity.this).setVisibility(0);
+        }
+        @Override
+        public List<StatusEntry> doInBackground(Object[] strArr) {
+            // Inserted into the URL unescaped. A missing extra becomes the text "null" in the
+            // path.
+            String strUrl = getIntent().getStringExtra("storyID");
+
+            List<StatusEntry> stories = new ArrayList<>();
+
+            try {
+                // Applies only to the worker thread running this task.
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+                HttpURLConnection httpClient = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + strUrl + "/reel_media/").openConnection();
+                httpClient.setRequestMethod("GET");
+                // Only a "gzip" Content-Encoding is unwrapped below. Any other encoding is read as
+                // plain text.
+                httpClient.setRequestProperty("accept-encoding", "gzip, deflate, br");
+                httpClient.setRequestProperty("x-ig-capabilities", "3w==");
+                httpClient.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
+                httpClient.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
+                httpClient.setRequestProperty("Accept", "*/*");
+                httpClient.setRequestProperty("Referer", "https://www.instagram.com/");
+                httpClient.setRequestProperty("authority", "i.instagram.com/");
+                // Sends the ids held by Global as a session cookie. Null values end up as the text
+                // "null".
+                httpClient.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
+                if ("gzip".equals(httpClient.getContentEncoding())) {
+                    bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(httpClient.getInputStream())));
+                }
+                StringBuffer stringBuffer = new StringBuffer();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    stringBuffer.append(readLine);
+                }
+                String strResult = stringBuffer.toString();
+                // A body that parses as a JSON array also passes this check. new JSONObject below
+                // then throws, and the outer catch returns an empty list.
+                boolean valid = true;
+                try {
+                    JSONObject jSONObject = new JSONObject(strResult);
+
+                } catch (JSONException e) {
+                    // a JSON array counts as valid as well
+                    try {
+                        JSONArray jSONArray = new JSONArray(strResult);
+                    } catch (JSONException ex) {
+                        valid = false;
+                    }
+                }
+
+                if (valid) {
+                    JSONObject jSONObject = new JSONObject(strResult);
+                    // A missing "user" or "items" throws before the loop starts, so the list stays
+                    // empty.
+                    String username = jSONObject.getJSONObject("user").getString("username");
+                    JSONArray reel = jSONObject.getJSONArray("items");
+
+                    for (int i = 0; i < reel.length(); i++) {
+                        boolean hasVideo = false;
+                        String storyID = "";
+                        String downloadURL = "";
+                        // Only the first entry of video_versions and of candidates is used.
+                        if (reel.getJSONObject(i).has("video_versions")) {
+                            downloadURL = reel.getJSONObject(i).getJSONArray("video_versions").getJSONObject(0).getString("url");
+                            hasVideo = true;
+                        }
+
+                        if (reel.getJSONObject(i).has("image_versions2")) {
+                            storyID = reel.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
+                        }
+
+                        StatusEntry instaStoriesModel = new StatusEntry();
+                        instaStoriesModel.username = username;
+                        // id holds the image URL, and url holds the video URL or "" for a photo.
+                        // downloaded is true only when the item has a video.
+                        instaStoriesModel.id = storyID;
+                        instaStoriesModel.url = downloadURL;
+                        instaStoriesModel.downloaded = hasVideo;
+
+                        stories.add(instaStoriesModel);
+                    }
+                }
+            } catch (Exception e2) {
+                // Any network, HTTP or parse failure ends the loop. Items added before it are
+                // still returned, and an empty result shows emptyLayout.
+                e2.getStackTrace();
+            }
+            return stories;
+        }
+        @Override
+        public void onPostExecute(Object obj) {
+            List<StatusEntry> list = (List<StatusEntry>) obj;
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            getLoadingBar(StoriesActivity.this).setVisibility(8);
+            if (list.size() > 0) {
+                emptyLayout.setVisibility(8);
+                layoutManager = new GridLayoutManager(StoriesActivity.this, 3);
+                recyclerView.setLayoutManager(layoutManager);
+                adapter = new StoriesAdapter(list);
+                recyclerView.setAdapter(adapter);
+                return;
+            }
+            emptyLayout.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        activeInstance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // A grant only shows a toast asking the user to retry. Nothing is fetched again
+        // automatically.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 1:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    Toast.makeText(this, "Permissions granted please try now!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, "Permissions are required to download media!", Toast.LENGTH_SHORT).show();
+                }
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        // Set before super.onResume, and cleared only in onDestroy.
+        activeInstance = this;
+        super.onResume();
+    }
+}

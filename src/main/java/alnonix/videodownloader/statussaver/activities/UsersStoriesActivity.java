@@ -1,0 +1,112 @@
+package alnonix.videodownloader.statussaver.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.CookieManager;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import k.d.b.c.g.a.kx1;
+
+import app.main.BaseActivity;
+import app.gallery.ui.TabPagerAdapter;
+import app.main.core.fragments.FavouriteStoriesFragment;
+import app.fragments.UserStoriesFragment;
+
+/**
+ * Hosts two tabs, Stories then Favourite, and offers logout from the menu.
+ */
+public class UsersStoriesActivity extends BaseActivity {
+    /**
+     * Set in onResume and cleared in onDestroy. StoryLoginActivity reads it to refresh this screen
+     * instead of opening a new one.
+     */
+    public static UsersStoriesActivity latestInstance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_users_stories);
+
+        viewPager = findViewById(R.id.viewpagermyfiles);
+
+        E().w("Story Saver");
+        E().p(true);
+        // set toolbar elevation 0
+        E().t(0);
+
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(y());
+
+        UserStoriesFragment tubeMateFragment = new UserStoriesFragment();
+        pagerAdapter.fragments.add(tubeMateFragment);
+        pagerAdapter.titles.add("Stories");
+
+        FavouriteStoriesFragment fragment = new FavouriteStoriesFragment();
+        pagerAdapter.fragments.add(fragment);
+        pagerAdapter.titles.add("Favourite");
+
+        viewPager.setAdapter(pagerAdapter);
+
+        tabLayout = findViewById(R.id.tab);
+        tabLayout.setupWithViewPager(viewPager);
+        kx1.C0("aa3n1nkrfh910lo");
+    }
+
+
+    @Override
+    public boolean H() {
+        onBackPressed();
+        return super.H();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always closes this screen.
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.user_stories, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.logOut) {
+            // Clears every Global pref, blanks the stored cookie string and removes WebView
+            // cookies. The restarted login screen then finds no "login" status and shows the login
+            // page. Failures are swallowed.
+            try {
+                SharedPreferences.Editor editor = Global.getInstance().prefs.edit();
+                editor.clear();
+                editor.apply();
+                SharedPreferences.Editor editor2 = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
+                editor2.putString("cooki", "");
+                editor2.apply();
+                CookieManager.getInstance().removeAllCookie();
+                startActivity(new Intent(UsersStoriesActivity.this, StoryLoginActivity.class));
+                finish();
+
+            } catch (Exception e) {
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        latestInstance = this;
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        latestInstance = null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,158 @@
+package alnonix.videodownloader.statussaver.activities;
+
+import android.app.ProgressDialog;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import alnonix.videodownloader.statussaver.R;
+
+import k.d.b.c.a.c;
+import k.d.b.c.g.a.kx1;
+import k.h.b.v;
+
+import app.main.BaseActivity;
+import app.ads.AdManager;
+import app.ads.DownloadManager;
+import app.listeners.VideoPreparedListener;
+import app.model.DownloadData;
+
+public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
+    private ProgressDialog progressDialog;
+
+    VideoView videoView;
+
+    /**
+     * Exposes the private dialog to code outside this class, so whoever handles the prepared video
+     * can dismiss it.
+     */
+    public static ProgressDialog getProgressDialog(VideoViewActivity activity) {
+        return activity.progressDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupWindow();
+        setContentView(R.layout.activity_video_view);
+        videoView = ((VideoView) findViewById(R.id.videoView));
+        // Shown before anything is loaded. Since it is cancelable, the user can close it with back
+        // if buffering never finishes.
+        progressDialog = ProgressDialog.show(this, "", "Buffering video...", true);
+        progressDialog.setCancelable(true);
+
+        AdManager.getInstance(this).loadInterstitial(this);
+
+        kx1.C0("aa3n1nkrfh910lo");
+
+        // Without a "videoPath" extra nothing is loaded, and the dialog stays up until the user
+        // cancels it.
+        if (getIntent().hasExtra("videoPath")) {
+
+            try {
+                getWindow().setFormat(PixelFormat.TRANSLUCENT);
+                MediaController mediaCtrl = new MediaController(this);
+                mediaCtrl.setAnchorView(videoView);
+                Uri video = Uri.parse(this.getIntent().getStringExtra("videoPath"));
+                videoView.setMediaController(mediaCtrl);
+                videoView.setVideoURI(video);
+                videoView.requestFocus();
+                videoView.setOnPreparedListener(new VideoPreparedListener(this));
+
+            } catch (Exception e) {
+
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+
+                try {
+                    v.f0(getIntent().getStringExtra("videoPath"), this);
+                } catch (Exception e1) {
+                    e1.getStackTrace();
+
+                }
+            }
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view.getId() == R.id.download) {
+            if (!hasPermissions(this, permissions)) {
+                askPermissions();
+            } else {
+                boolean shown;
+                String srcType = getIntent().getStringExtra("srcType");
+
+
+                AdManager adManager = AdManager.getInstance(this);
+
+                // Shown only when no load is in flight, an ad object exists and its a() check
+                // passes.
+                if (adManager.interstitialLoading || adManager.interstitialAd == null || !adManager.interstitialAd.a()) {
+                    shown = false;
+                } else {
+                    adManager.interstitialAd.f();
+                    shown = true;
+                }
+
+                // When an ad was shown, the listener below reloads it instead.
+                if (!shown) {
+                    AdManager.getInstance(this).loadInterstitial(this);
+                }
+
+
+
+                // Replaces the listener on every click; each of its callbacks starts a fresh load.
+                AdManager.getInstance(this).interstitialAd.c(new c() {
+                    @Override // k.d.b.c.a.c
+                    public void l() {
+                        AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
+                    }
+
+                    @Override // k.d.b.c.a.c
+                    public void r() {
+                        AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
+                    }
+
+
+                    @Override // k.d.b.c.a.c
+                    public void s(int value) {
+                        AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
+                    }
+                });
+
+
+
+
+
+
+                // A "url" source is downloaded directly as an .mp4. Any other source goes through
+                // the status screen.
+                if (srcType.equals("url")) {
+                    DownloadData result = new DownloadData();
+                    result.url = getIntent().getStringExtra("videoPath");
+                    result.fileName = v.T();
+                    result.extension = ".mp4";
+                    new DownloadManager(this, result);
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(this, "Download started ...", 1).show();
+                    return;
+                }
+                BaseActivity instance = StatusActivity.activeInstance;
+                if (hasPermissions(instance, instance.permissions)) {
+                    throw null;
+                }
+                instance.askPermissions();
+                onBackPressed();
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,271 @@
+package alnonix.videodownloader.statussaver.home;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
+import alnonix.videodownloader.statussaver.services.UrlDetector;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import j.m.a.k_2;
+import j.m.a.t_2;
+
+import k.d.b.c.a.d;
+import k.d.b.c.a.s.j_2;
+import k.d.b.c.a.w.b.n0;
+import k.d.b.c.g.a.cl2;
+import k.d.b.c.g.a.fk2;
+import k.d.b.c.g.a.k5;
+import k.d.b.c.g.a.kb;
+import k.d.b.c.g.a.kx1;
+import k.d.b.c.g.a.pj2;
+import k.d.b.c.g.a.qk2;
+import k.d.b.c.g.a.uk2;
+
+import app.fragments.HomeFragment;
+import app.fragments.MeFragment;
+import app.fragments.MyFilesFragment;
+import app.main.BaseActivity;
+import app.ui.listener.HomeAdListener;
+import app.ui.theme.BackgroundHolder;
+
+/**
+ * Main screen: three bottom-tab fragments, an exit/rate panel and a native ad.
+ */
+public class HomeActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
+
+    public FrameLayout bottomView;
+    public LinearLayout frameLayout;
+    public TextView rateText, exitText;
+    /**
+     * Set in onResume and cleared in onDestroy, so it stays set while paused or stopped and may be
+     * null.
+     */
+    public static HomeActivity instance = null;
+    public TemplateView nativeTemplate;
+    public j_2 nativeAd;
+
+
+    // Shows the loaded native ad in the template view.
+    public void onNativeAdLoaded(j_2 nativeAd) {
+        this.nativeAd = nativeAd;
+        BackgroundHolder background = new BackgroundHolder();
+        // Alpha 0, so the template's background is fully transparent.
+        background.mainBackground = new ColorDrawable(0x00FFFFFF);
+        nativeTemplate = findViewById(R.id.my_template);
+        nativeTemplate.setStyles(background);
+        nativeTemplate.setNativeAd(nativeAd);
+        nativeTemplate.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * First call reveals the panel; a call while it is already visible runs k_4.a() instead of
+     * hiding it.
+     */
+    public void toggleBottomView() {
+        if (bottomView.getVisibility() == View.VISIBLE) {
+
+            k_4.a();
+
+        } else {
+            bottomView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initWindow();
+        setContentView(R.layout.activity_home);
+        kx1.C0("aa3n1nkrfh910lo");
+
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomView = (FrameLayout) findViewById(R.id.rl_bottom_view);
+        frameLayout = (LinearLayout) findViewById(R.id.frame_layout);
+        // Starts hidden; the first back press on the home tab reveals it.
+        bottomView.setVisibility(View.GONE);
+        rateText = (TextView) findViewById(R.id.tvrate);
+        exitText = (TextView) findViewById(R.id.tvexit);
+
+
+        rateText.setOnClickListener(view -> {
+            bottomView.setVisibility(View.GONE);
+            rateApp();
+        });
+
+        exitText.setOnClickListener(view -> finish());
+
+        String adUnitId = getResources().getString(R.string.native_id);
+        n0.j(this, "context cannot be null");
+        fk2 adClientFactory = uk2.j.b;
+        kb adapterCreator = new kb();
+        d adLoader = null;
+
+        cl2 adLoaderBuilder = (cl2) new qk2(adClientFactory, this, adUnitId, adapterCreator).b(this, false);
+
+        j_2.a nativeAdListener = this::onNativeAdLoaded;
+        try {
+            adLoaderBuilder.x2(new k5(nativeAdListener));
+        } catch (RemoteException e) {
+
+        }
+
+        HomeAdListener customAdsListener = new HomeAdListener(this);
+
+        try {
+            adLoaderBuilder.u2(new pj2(customAdsListener));
+        } catch (RemoteException e) {
+
+        }
+
+        try {
+            adLoader = new d(this, adLoaderBuilder.U3());
+        } catch (RemoteException e) {
+
+        }
+
+
+        // One request per onCreate; the template only becomes visible once onNativeAdLoaded runs.
+        adLoader.a(new AdRequest.Builder().build());
+        showFragment(new HomeFragment());
+
+
+        if (!hasPermissions(this, permissions)) {
+            askPermissions();
+        }
+        Intent intent = new Intent(this, UrlDetector.class);
+        startService(intent);
+        if (!Global.getInstance().isRated()) {
+            // Only unrated users with a counter above 10 get the prompt, checked on every
+            // onCreate.
+            if (Global.getInstance().getCounter() > 10) {
+                showRateDialog();
+            }
+        }
+
+        /*Click Listener for Bottom Nevigation views*/
+        bottomNavigation.a(R.menu.navigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> {
+
+            switch (item.getItemId()) {
+
+                case R.id.home:
+                    showFragment(new HomeFragment());
+
+                    break;
+
+                case R.id.myfiles:
+
+                    showFragment(new MyFilesFragment());
+                    break;
+
+                case R.id.me:
+
+                    showFragment(new MeFragment());
+
+                    break;
+            }
+            // Returning true lets the bar highlight the tapped item.
+            return true;
+        });
+    }
+
+    /**
+     * Tabs are tagged by simple class name, so an already added tab is shown again with its state
+     * and the new instance is dropped.
+     */
+    public void showFragment(Fragment fragment) {
+        j.m.a.j_2 fragmentManager = y();
+        k_2 fragmentManagerImpl = (k_2) fragmentManager;
+        j.m.a.a ftTransaction = new j.m.a.a(fragmentManagerImpl);
+        Fragment currentFragment = fragmentManagerImpl.y_2;
+        if (currentFragment != null) {
+            // A fragment owned by another manager cannot be hidden here; this throws instead.
+            if (currentFragment.x != null && currentFragment.x != ftTransaction.r) {
+                throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
+                        + currentFragment.toString() + " is already attached to a FragmentManager.");
+            }
+            // 4: hide
+            ftTransaction.b(new t_2.a(4, currentFragment));
+        }
+
+        Fragment existFragment = fragmentManager.b(fragment.getClass().getSimpleName());
+        if (existFragment != null) {
+            if (existFragment.x != null && existFragment.x != ftTransaction.r) {
+                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
+                        + existFragment.toString() + " is already attached to a FragmentManager.");
+            }
+            // 5: show
+            ftTransaction.b(new t_2.a(5, existFragment));
+            // Later steps must target the attached instance, not the unused new one.
+            fragment = existFragment;
+        } else {
+            // This tag is what the lookup above and onBackPressed search for.
+            ftTransaction.e(R.id.main_fragment_container, fragment,
+                    fragment.getClass().getSimpleName(), 1);
+        }
+
+        if (fragment.x != null && fragment.x != ftTransaction.r) {
+            throw new IllegalStateException("Cannot setPrimaryNavigation for Fragment attached to a different FragmentManager. Fragment "
+                    + fragment.toString() + " is already attached to a FragmentManager.");
+        }
+        // 8: set primary navigation fragment
+        ftTransaction.b(new t_2.a(8, fragment));
+        ftTransaction.p = true;
+        ftTransaction.d();
+
+
+    }
+
+    @Override
+    public void onResume() {
+        instance = this;
+        super.onResume();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        // The lambda registered in onCreate handles selection, not this method.
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Counts as on the home tab only if that fragment is added, not hidden, attached to a
+        // window and visible.
+        Fragment visibleFragment = y().b(HomeFragment.class.getSimpleName());
+        if (visibleFragment != null && visibleFragment.A() && !visibleFragment.E && visibleFragment.L != null
+                && visibleFragment.L.getWindowToken() != null && visibleFragment.L.getVisibility() == View.VISIBLE) {
+            if (bottomView.getVisibility() == View.VISIBLE) {
+                k_4.a();
+
+            } else {
+                bottomView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            showFragment(new HomeFragment());
+            // Keeps the bar's highlight on home; setSelectedItemId also fires the selection
+            // listener.
+            bottomNavigation.setSelectedItemId(R.id.home);
+        }
+    }
+}

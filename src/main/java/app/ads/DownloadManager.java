@@ -1,0 +1,363 @@
+package app.ads;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import java.io.File;
+
+import k.d.b.c.g.a.kx1;
+import k.g.a.a;
+import k.g.a.b;
+import k.g.a.k_2;
+import k.g.a.n_2;
+import k.g.a.o_2;
+import k.g.a.p_2;
+import k.g.a.q_2;
+import k.g.a.s_2;
+import k.g.b.j_2;
+import k.h.b.v;
+
+import app.fragments.DownloadsFragment;
+import app.fragments.QueueFragment;
+import app.model.DownloadData;
+
+/**
+ * Enqueues downloads and passes progress to QueueFragment.current. Finished files are moved into
+ * the download folder. Each download keeps one custom-layout notification keyed by its id.
+ */
+public class DownloadManager {
+
+    @SuppressLint("StaticFieldLeak")
+    public final Context context;
+    /**
+     * Every callback re-reads QueueFragment.current, so updates reach whichever fragment is
+     * current at that moment, or nowhere when it is null.
+     */
+    public final k_2 fetchListener = new a() {
+        @Override
+        public void g(b download) {
+            downloadsActivity = QueueFragment.current;
+            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
+                downloadsActivity.listAdapter.updateDownload(download);
+
+            }
+        }
+
+        @Override
+        public void i(b download) {
+            downloadsActivity = QueueFragment.current;
+            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
+                downloadsActivity.listAdapter.updateDownload(download);
+
+            }
+
+
+        }
+
+        @Override
+        public void q(b download) {
+            downloadsActivity = QueueFragment.current;
+            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
+                downloadsActivity.listAdapter.updateDownload(download);
+
+            }
+        }
+
+        @Override
+        public void c(b download, k.g.a.d error, Throwable throwable) {
+            DownloadManager.this.fetch.f(download.getId());
+
+        }
+
+        @Override
+        public void l(b download) {
+
+        }
+
+        @Override
+        public void y(b download, boolean expectedFileSize) {
+            // y(...) always builds a fresh notification for the download.
+            showNotification(DownloadManager.this, download, downloadInfo);
+        }
+
+        @Override
+        public void x(b download) {
+            // move the finished file from the temp folder into the download folder
+            File file = new File(download.getFile());
+            // The target is the temp file's name placed in getDownloadDir(). path below rebuilds
+            // the same string for the media scan.
+            file.renameTo(new File(Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName()));
+            file.delete();
+            String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();
+            // Only a .mp4 suffix is scanned as video/mp4. Every other file is scanned as
+            // image/jpeg.
+            if (path.endsWith(".mp4")) {
+                MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"video/mp4"}, null);
+
+            } else {
+                MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
+            }
+            downloadsActivity = QueueFragment.current;
+            listFragment = DownloadsFragment.instance;
+            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
+                downloadsActivity.listAdapter.updateDownload(download);
+            }
+            if (listFragment!=null) {
+                listFragment.loadFiles();
+            }
+                // If a notification already exists, it switches to its completed form. If none was
+                // shown yet, a new one is built instead.
+                if (null != notificationView) {
+
+                    updateCompleted(download);
+                } else {
+                    showNotification(DownloadManager.this, download, downloadInfo);
+
+                }
+
+                fetch.b(download.getId());
+
+        }
+
+        @Override
+        public void b(b download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+            // A null notificationView means this download has no notification yet, so one is
+            // created.
+            if (null != notificationView) {
+
+
+                if (download.k() == s_2.COMPLETED) {
+                    updateCompleted(download);
+                } else {
+                    // The bar's max is 100, so the value from l0() is drawn out of 100. For
+                    // example, 42 fills 42/100.
+                    notificationView.setProgressBar(R.id.progressBar, 100, download.l0(), false);
+                    // Speed text is written only when w() is above -1.
+                    if (download.w() > -1) {
+                        notificationView.setTextViewText(R.id.downloadSpeed, v.P(context, download.k1()));
+                    }
+
+                    notificationView.setTextViewText(R.id.downloadRemaining, v.X(download.S()) + "/" + v.X(download.getTotal()));
+
+                    // The download id doubles as the notification id, so each download updates its
+                    // own notification.
+                    notificationManager.notify(download.getId(), notificationBuilder.a());
+                }
+
+            }
+            else {
+                showNotification(DownloadManager.this, download, downloadInfo);
+
+            }
+            downloadsActivity = QueueFragment.current;
+            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
+                downloadsActivity.listAdapter.updateDownload(download);
+
+            }
+        }
+        @Override
+        public void m(b download) {}
+
+        @Override
+        public void o(b download) {}
+    };
+    public k.g.a.e fetch;
+    public j.i.d.g notificationBuilder;
+
+    public NotificationManager notificationManager;
+    public DownloadsFragment listFragment;
+    public QueueFragment downloadsActivity;
+    public DownloadData downloadInfo;
+    public FileMover storage;
+    public RemoteViews notificationView;
+
+    /**
+     * Builds the queue and registers fetchListener right after creation, so every queue event
+     * reaches it. Logging is disabled in both branches.
+     */
+    public final void initFetch(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        k.g.b.e<?, ?> defaultDownloader = k.g.a.z.b.h;
+        n_2 networkType = n_2.GLOBAL_OFF;
+        k.g.b.q_2 logger = k.g.a.z.b.j;
+        j_2 fileServerDownloader = k.g.a.z.b.i;
+        String tempDir = kx1.T(applicationContext);
+        k.g.b.b storageResolver = new k.g.b.b(applicationContext, tempDir);
+        p_2 prioritySort = k.g.a.z.b.f;
+        k.g.b.e.a downloaderType = k.g.b.e.a.PARALLEL;
+        k.g.c.a downloader = new k.g.c.a(downloaderType);
+        // The literal is non-empty, so the namespace is always "DownloadListActivity".
+        String namespace = "DownloadListActivity".length() == 0 ? "LibGlobalFetchLib" : "DownloadListActivity";
+        // the default logger's "fetch2" name is replaced by the namespace
+        if (logger instanceof k.g.b.h) {
+            logger.setEnabled(false);
+            k.g.b.h defaultLogger = (k.g.b.h) logger;
+            if ("fetch2".equals(defaultLogger.b)) {
+                defaultLogger.b = namespace;
+            }
+        } else {
+            logger.setEnabled(false);
+        }
+        k.g.a.f configuration = new k.g.a.f(applicationContext, namespace, 2, 2000L, false, downloader, networkType, logger, true, true,
+                fileServerDownloader, false, true, storageResolver, null, null, null, prioritySort, null, 300000L, true, -1, true, null);
+        fetch = k.g.a.e.a_4.a(configuration);
+        ((k.g.a.v.c) fetch).g(fetchListener);
+    }
+
+    /**
+     * Enqueues one download into the temp folder as fileName.extension. For example, "clip" and
+     * "mp4" give getTempDir() + "/clip.mp4". On success the queue fragment reloads. On error the
+     * error text is shown as a toast.
+     */
+    public DownloadManager(Context activity, DownloadData item) {
+        context = activity;
+
+        downloadInfo = item;
+
+        storage = new FileMover(activity);
+
+        initFetch(activity);
+
+
+        notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationBuilder = new j.i.d.g(activity, null);
+
+        final q_2 request = new q_2(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + "." + downloadInfo.extension);
+        // This request uses HIGH priority and network type ALL, while the queue was configured
+        // with GLOBAL_OFF.
+        request.b(o_2.HIGH);
+        request.a(n_2.ALL);
+        request.h = -1246295935;
+        fetch.e(request, this::onEnqueueSuccess, error -> Toast.makeText(context, error + "", Toast.LENGTH_SHORT).show());
+
+    }
+
+    /**
+     * This constructor enqueues nothing. fetch and notificationBuilder have no initializer and are
+     * still null here, so both checks always pass.
+     */
+    public DownloadManager(Context activity) {
+        context = activity;
+        if (fetch == null) {
+            initFetch(activity);
+        }
+
+        if (notificationBuilder == null) {
+            notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationBuilder = new j.i.d.g(activity, null);
+        }
+
+        storage = new FileMover(activity);
+    }
+
+    /**
+     * Replaces self.notificationView and self.notificationBuilder with new ones for this download.
+     * Later progress and completion updates edit these.
+     */
+    public static void showNotification( DownloadManager self, b download, DownloadData downloadInfo) {
+        self.notificationView = new RemoteViews(self.context.getPackageName(), R.layout.custom_notification);
+        self.notificationView.setProgressBar(R.id.progressBar, 100, download.l0(), false);
+        self.notificationView.setTextViewText(R.id.notificationTitle, new File(download.getFile()).getName());
+
+
+        j.i.d.g notificationBuilder = new j.i.d.g(self.context, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            self.notificationBuilder.l = 32768;
+        }
+        notificationBuilder.s.icon = R.drawable.logo_new;
+        notificationBuilder.s.contentView = self.notificationView;
+        // Not ongoing, auto-cancel, alert only once and no sound, so frequent progress updates
+        // stay quiet.
+        notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
+        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
+
+        notificationBuilder.s.sound = null;
+
+        notificationBuilder.s.audioStreamType = -1;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            notificationBuilder.s.audioAttributes = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .build();
+        }
+
+        notificationBuilder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+
+
+        self.notificationBuilder = notificationBuilder;
+
+        // On Android O and later, a channel is created under the resource id. Its display name is
+        // the download's file path, and its sound is cleared.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = self.context.getString(R.string.default_notification_channel_id);
+
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, download.getFile(), NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setSound(null, null);
+
+            self.notificationManager.createNotificationChannel(notificationChannel);
+
+            self.notificationBuilder.o = channelId;
+        }
+
+        self.notificationManager.notify(download.getId(), self.notificationBuilder.a());
+    }
+
+    public final void updateCompleted(b download) {
+        notificationView.setProgressBar(R.id.progressBar, 100, 100, false);
+        notificationView.setViewVisibility(R.id.progressBar, View.GONE);
+        notificationView.setTextViewText(R.id.downloadRemaining, "");
+        Intent intent = null;
+        if (download.getFile().endsWith(".mp4")) {
+            notificationView.setTextViewText(R.id.downloadSpeed, "Completed, click to play");
+            String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
+            intent.setDataAndType(Uri.parse(path), "video/mp4");
+        } else {
+            notificationView.setTextViewText(R.id.downloadSpeed, "Completed, click to view");
+            String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            intent = new Intent();
+            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        }
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        notificationBuilder.f = pending;
+        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
+        notificationManager.notify(download.getId(), notificationBuilder.a());
+
+
+    }
+
+
+
+    /**
+     * Called after a successful enqueue. Reloads QueueFragment.current when one exists.
+     */
+    public void onEnqueueSuccess(q_2 request) {
+        downloadsActivity = QueueFragment.current;
+        if (downloadsActivity != null)
+            downloadsActivity.loadFiles();
+    }
+
+}

@@ -1,0 +1,355 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.ads.DownloadManager;
+import o.a.a.db.FavouriteDbHelper;
+import app.model.DownloadData;
+import app.ui.theme.BackgroundHolder;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.activities.VideoPlayerActivity;
+import alnonix.videodownloader.statussaver.activities.WebViewActivity;
+import alnonix.videodownloader.statussaver.home.HomeActivity;
+import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import k.d.b.c.a.s.j_2;
+import k.d.b.d.s.d;
+import k.g.a.s_2;
+import k.h.b.v;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
+/**
+ * Bottom sheet for one DownloadData with three pages (details, quality selection and download
+ * later) swapped into the same dialog. Its data come through the constructor, so the ValidFragment
+ * lint check is suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class DownloadDialogFragment extends d {
+    public DownloadData videoInfo;
+    public j_2 nativeAd;
+    public TextView changePathText;
+    public EditText pathEditText;
+    public EditText nameEditText;
+    public TextView titleText;
+    public TextView sourceText;
+    public TextView sizeText;
+    public TextView typeText;
+
+    public TextView qualitySizeText;
+    public TextView qualityTypeText;
+
+    public ImageView thumbnailImage;
+    public ImageView detailsArrow;
+    public TextView cancelQualityButton;
+
+    public TextView laterNameText;
+    public TextView watchQualityText;
+
+    public Button downloadButton;
+    public Button downloadOneButton;
+    public Button downloadLaterButton;
+
+    public TextView downloadLaterBackButton;
+    public TextView downloadLaterSaveButton;
+
+    public TemplateView nativeAdTemplate;
+    public TemplateView qualityAdTemplate;
+    public TemplateView laterAdTemplate;
+
+    @SuppressLint("ValidFragment")
+    public DownloadDialogFragment(DownloadData videoInfo, j_2 nativeAd) {
+        this.videoInfo = videoInfo;
+        this.nativeAd = nativeAd;
+    }
+
+    // Builds the bottom sheet with its three pages: details, quality selection and download later
+    @SuppressLint({"InflateParams", "RestrictedApi"})
+    @Override
+    public void C0(Dialog dialog, int style) {
+        super.C0(dialog, style);
+
+
+        // All three pages are inflated up front and swapped with setContentView, so text edited on
+        // one page survives moving to another.
+        @SuppressLint("InflateParams") View dialogView = View.inflate(k(), R.layout.first_indownloadscreen_bottom_sheet_content, null);
+        @SuppressLint("InflateParams") View qualitydialogview = View.inflate(k(), R.layout.quality_selected_layout_for_downloadbottomsheet, null);
+        @SuppressLint("InflateParams") View saveforlaterdialogview = View.inflate(k(), R.layout.fragment_download_later_dialoug, null);
+        changePathText = qualitydialogview.findViewById(R.id.changeDownloadPath);
+        changePathText.setOnClickListener(this::onChangePathClick);
+
+
+        // One nativeAd is bound to all three templates. With null they are left as their layouts
+        // define them.
+        if (nativeAd != null) {
+
+            BackgroundHolder styles = new BackgroundHolder();
+                styles.background = new ColorDrawable(0xffffff);
+
+            nativeAdTemplate = dialogView.findViewById(R.id.my_template);
+            nativeAdTemplate.setStyles(styles);
+            nativeAdTemplate.setNativeAd(nativeAd);
+            nativeAdTemplate.setVisibility(View.VISIBLE);
+
+            qualityAdTemplate = qualitydialogview.findViewById(R.id.my_template2);
+            qualityAdTemplate.setStyles(styles);
+            qualityAdTemplate.setNativeAd(nativeAd);
+            qualityAdTemplate.setVisibility(View.VISIBLE);
+
+            laterAdTemplate = saveforlaterdialogview.findViewById(R.id.my_template3);
+            laterAdTemplate.setStyles(styles);
+            laterAdTemplate.setNativeAd(nativeAd);
+            laterAdTemplate.setVisibility(View.VISIBLE);
+        }
+
+
+        // Must run before the behavior lookup below, which reads dialogView's parent, and that
+        // parent exists only once the view is attached.
+        dialog.setContentView(dialogView);
+
+        titleText = dialogView.findViewById(R.id.videoTitle);
+        sourceText = dialogView.findViewById(R.id.videoSource);
+        sizeText = dialogView.findViewById(R.id.videoSize);
+        typeText = dialogView.findViewById(R.id.videoType);
+        downloadLaterButton = dialogView.findViewById(R.id.btnDownloadLater);
+        downloadOneButton = dialogView.findViewById(R.id.btnDownloadOne);
+        pathEditText = qualitydialogview.findViewById(R.id.downloadPath);
+        nameEditText = qualitydialogview.findViewById(R.id.videoName);
+        cancelQualityButton = qualitydialogview.findViewById(R.id.cancel_quality_selection);
+        qualitySizeText = qualitydialogview.findViewById(R.id.videoSize);
+        qualityTypeText = qualitydialogview.findViewById(R.id.videoType);
+        detailsArrow = qualitydialogview.findViewById(R.id.videoDetailsArrow);
+        downloadButton = qualitydialogview.findViewById(R.id.btnDownload);
+        watchQualityText = qualitydialogview.findViewById(R.id.Watch_quality_selection);
+        laterNameText = saveforlaterdialogview.findViewById(R.id.videoName);
+        thumbnailImage = saveforlaterdialogview.findViewById(R.id.videoImage);
+        downloadLaterBackButton = saveforlaterdialogview.findViewById(R.id.btnDownloadLaterBack);
+        downloadLaterSaveButton = saveforlaterdialogview.findViewById(R.id.btnDownloadLaterSave);
+
+        titleText.setText(videoInfo.title);
+        // originalUrl must not be null. Any other host leaves the source text as the layout has
+        // it.
+        if (videoInfo.originalUrl.contains("facebook.com")) {
+            sourceText.setText("Facebook");
+        } else if (videoInfo.originalUrl.contains("instagram.com")) {
+            sourceText.setText("Instagram");
+        }
+
+        // size must hold a decimal integer string, otherwise Long.parseLong throws
+        // NumberFormatException and the sheet is not built.
+        sizeText.setText(v.X(Long.parseLong(videoInfo.size)));
+        typeText.setText(videoInfo.type.toUpperCase());
+        pathEditText.setText(Global.getInstance().getDownloadDir());
+        nameEditText.setText(videoInfo.title);
+        qualitySizeText.setText(v.X(Long.parseLong(videoInfo.size)));
+        qualityTypeText.setText(videoInfo.type.toUpperCase());
+
+        // Title "clip" with type "mp4" shows "clip.mp4", the same form sent to the player as
+        // video_name.
+        laterNameText.setText((videoInfo.title) + "." + videoInfo.type);
+
+        Global.loadUrlImageDirect(videoInfo.downloadUrl, thumbnailImage);
+
+
+        downloadLaterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.setContentView(saveforlaterdialogview);
+            }
+        });
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (WebViewActivity.interstitialAd.a()) {
+                    WebViewActivity.interstitialAd.f();
+                }
+                // Direct items download with videoInfo as given. The other branch first takes the
+                // edited name as the title.
+                if (videoInfo.isDirect) {
+                    new DownloadManager(k(), videoInfo);
+
+                    HomeActivity home = HomeActivity.instance;
+                    // HomeActivity.instance may be null, in which case only the download starts.
+                    if (home != null) {
+                        home.showFragment(new MyFilesFragment());
+                    }
+                    E0();
+                } else {
+                    pathEditText.getText().toString();
+                    videoInfo.title = nameEditText.getText().toString();
+                    new DownloadManager(k(), videoInfo);
+                    Toast.makeText(k(), "Download Start", Toast.LENGTH_SHORT).show();
+                    E0();
+                }
+            }
+        });
+        downloadOneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.setContentView(qualitydialogview);
+
+            }
+        });
+        watchQualityText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(k(), VideoPlayerActivity.class);
+                intent.putExtra("video_path", videoInfo.downloadUrl);
+                intent.putExtra("video_name", (videoInfo.title) + "." + videoInfo.type);
+                w0(intent);
+            }
+        });
+        downloadLaterSaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only non-direct items are queued for later. For direct ones this button does
+                // nothing.
+                if (!videoInfo.isDirect) {
+                    SQLiteOpenHelper helper = new FavouriteDbHelper(k());
+                    DownloadData data = videoInfo;
+                    SQLiteDatabase db = helper.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("file_title", data.title);
+                    values.put("file_original_url", data.originalUrl);
+                    values.put("file_download_url", data.downloadUrl);
+                    values.put("file_image", data.image);
+                    values.put("file_size", data.size);
+                    values.put("file_type", data.type);
+                    values.put("file_duration", data.duration);
+                    // The saved location is the global download directory at save time. The row
+                    // starts with id 0, progress 0 and QUEUED status.
+                    values.put("file_location", Global.getInstance().getDownloadDir());
+                    values.put("file_status", data.status);
+                    values.put("file_download_id", Integer.valueOf(0));
+                    values.put("file_download_status", Integer.valueOf(s_2.QUEUED.g));
+                    values.put("file_download_progress", Integer.valueOf(0));
+                    db.insert("download_later", null, values);
+                    Toast.makeText(k(), "Video is saved for download later", Toast.LENGTH_SHORT).show();
+                    E0();
+                }
+            }
+        });
+        downloadLaterBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Going back re-runs C0, which re-inflates every page and rebinds all listeners,
+                // so edits on the quality and later pages are reset.
+                C0(dialog, style);
+            }
+        });
+
+        typeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.setContentView(qualitydialogview);
+            }
+        });
+        detailsArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                C0(dialog, style);
+
+            }
+        });
+        cancelQualityButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                E0();
+            }
+        });
+        CoordinatorLayout.c behavior = ((CoordinatorLayout.f) ((View) dialogView.getParent()).getLayoutParams()).a;
+        // 3 = expanded
+        ((BottomSheetBehavior) behavior).L(3);
+        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+            BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) behavior;
+            BottomSheetBehavior.d callback = bottomSheetCallback;
+            // Replace any registered callbacks with this one
+            sheetBehavior.J.clear();
+            if (callback != null) {
+                sheetBehavior.J.add(callback);
+            }
+        }
+    }
+
+    public BottomSheetBehavior.d bottomSheetCallback = new BottomSheetBehavior.d() {
+
+        @Override
+        public void b(View bottomSheet, int newState) {
+            // 5 = hidden
+            if (newState == 5) {
+                // Reaching the hidden state calls E0, the same call the finishing buttons make.
+                E0();
+            }
+
+        }
+
+        @Override
+        public void a(View bottomSheet, float slideOffset) {
+
+        }
+    };
+
+    // Stores the folder picked in the directory chooser
+    @Override
+    public void E(int requestCode, int resultCode, Intent data) {
+        // 8729 must match the request code used in openDirectoryChooser. A matching result is
+        // expected to carry an intent with "selected_dir".
+        if (requestCode == 8729 && resultCode == 1) {
+            SharedPreferences prefs = g().getSharedPreferences(
+                    u().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            // The chosen folder is stored under pref_dir in the pref_appname preferences and also
+            // shown in the path field.
+            editor.putString(u().getString(R.string.pref_dir),
+                    data.getStringExtra("selected_dir"));
+            editor.apply();
+            pathEditText.setText(data.getStringExtra("selected_dir"));
+
+        }
+
+    }
+
+    /**
+     * The result returns to E under request code 8729. The folder name from R.string.foldername
+     * goes into the config passed as the "config" extra.
+     */
+    public void openDirectoryChooser() {
+        final Intent chooserIntent = new Intent(g(), DirectoryChooserActivity.class);
+        r.a.a.a.b.a builder = r.a.a.a.b.a();
+        String folderName = u().getString(R.string.foldername);
+        r.a.a.a.a.b config = (r.a.a.a.a.b) builder;
+        config.b = folderName;
+        config.a.set(0);
+        config.b(true);
+        config.a(true);
+        chooserIntent.putExtra("config", config.c());
+        x0(chooserIntent, 8729);
+
+    }
+
+
+    public void onChangePathClick(View view) {
+        openDirectoryChooser();
+    }
+}

@@ -1,0 +1,246 @@
+package app.fragments;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import k.d.b.c.g.a.kx1;
+import k.h.b.v;
+
+import app.main.MainFragment;
+import app.gallery.ui.MyFilesAdapter;
+import app.ads.FileMover;
+import app.model.MediaRecord;
+
+/**
+ * Lists the files in the app's download directory and lets the user move one to another directory.
+ */
+public class DownloadsFragment extends MainFragment {
+
+    public MediaRecord currentFile;
+    public FileMover fileMover;
+
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // 9999 must match the request code of the activity that returns "selected_dir", and
+        // currentFile must be set before that activity is started.
+        if (requestCode == 9999 && data != null) {
+            File f = new File(currentFile.url);
+            String currentPath = f.getParent();
+            String movePath = data.getStringExtra("selected_dir");
+            // A move to the directory the file is already in is refused.
+            if (!currentPath.equals(movePath)) {
+                boolean isSuccess = false; 
+                // username holds the file extension (see FilesLoadTask), so only names ending in
+                // "mp4" go through fileMover.
+                if (currentFile.username.endsWith("mp4")) {
+                    isSuccess = fileMover.moveFile(new File(currentFile.url), new File(data.getStringExtra("selected_dir")));
+                } else {
+                    File file = new File(currentFile.url);
+                    File movedFile = new File(new File(data.getStringExtra("selected_dir")), file.getName());
+                    ContentValues values = new ContentValues();
+                    values.put("_data", movedFile.toString());
+                    // Point the media store entry at the new location; the file is only moved if that worked
+                    int updated = fileMover.context.getContentResolver()
+                            .update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[]{file.toString()});
+                    // Exactly one updated row counts as success; no match or several matches leave
+                    // the file where it is.
+                    isSuccess = updated == 1;
+                    if (isSuccess) {
+                        file.renameTo(movedFile);
+                    }
+                }
+                if (isSuccess) {
+                    // Reloads so that the list shows the new location.
+                    loadFiles();
+                    Toast.makeText(k(), "File moved!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(k(), "File cannot moved!", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(k(), "File cannot move to same path", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+    /**
+     * Set in onResume and cleared in onDestroy, so it may still point to a fragment that is
+     * paused.
+     */
+    public static DownloadsFragment instance;
+
+    public void loadFiles() {
+        // Without storage permission this call only asks for it and does not load the list.
+        if (!hasPermissions(k(), storagePermissions)) {
+            requestStoragePermissions();
+        } else {
+            new FilesLoadTask().execute();
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof DownloadsListener) {
+            DownloadsListener mListener = (DownloadsListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+        }
+        kx1.C0("aa3n1nkrfh910lo");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
+            adContainer = (RelativeLayout) rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            bottomSheet = BottomSheetBehavior.H(rootView.findViewById(R.id.bottom_sheet_in_videomyfiles));
+            bottomSheet.L(4);
+            bottomSheet.K(0);
+            progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_foryou);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.video_in_myfiles_recycler);
+            recyclerView.setNestedScrollingEnabled(false);
+            actionButton = (FloatingActionButton) rootView.findViewById(R.id.fabinvideo);
+            fileMover = new FileMover(k());
+
+
+            actionButton.setOnClickListener(new FabClickListener(this));
+            loadFiles();
+        }
+        recyclerView.h(new RecyclerView.q_2() {
+            @Override
+            public void a(final RecyclerView recyclerView, int newState) {
+
+            }
+
+            @Override
+            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
+                if (layoutManager.q1() > 1) {
+
+
+                    actionButton.p(null, true);
+                } else {
+                    actionButton.i();
+                }
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        instance = this;
+        J = true;
+
+    }
+
+    @Override
+    public void onDetach() {
+        J = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        J = true;
+    }
+
+    public interface DownloadsListener {
+    }
+
+
+    public class FilesLoadTask extends AsyncTask<String, String, List<MediaRecord>> {
+        @Override
+        public List<MediaRecord> doInBackground(String... args) {
+            Context context = k();
+            // Creates the app directories before listing, so the download directory exists.
+            Global.getInstance().createAppDirs();
+            List<MediaRecord> images = new ArrayList<>();
+            File f = new File(Global.getInstance().getDownloadDir());
+            File[] files = f.listFiles();
+            // Walks the files in reverse of the order listFiles returns them.
+            for (int i = files.length; --i >= 0; ) {
+
+                if (!files[i].isDirectory() && v.a0(files[i].getPath()) || v.d0(files[i].getPath())) {
+                    MediaRecord image = new MediaRecord();
+                    image.id = files[i].getName();
+                    // timestamp is set to the file size in bytes, not to a time.
+                    image.timestamp = files[i].length();
+                    image.url = files[i].getPath();
+                    String p = files[i].toString();
+                    // Text after the last dot, e.g. "/d/clip.mp4" gives "mp4". A path with no dot
+                    // gives the whole path, because lastIndexOf returns -1.
+                    image.username = p.substring(p.lastIndexOf(".") + 1);
+                    images.add(image);
+                }
+            }
+            return images;
+        }
+
+        @Override
+        public void onPostExecute(final List<MediaRecord> items) {
+            progressBar.setVisibility(View.GONE);
+            // A new adapter and layout manager are made on every load, so a reload after a move
+            // replaces the old list.
+            if (items.size() > 0) {
+                itemAdapter = new MyFilesAdapter(items, k());
+                adContainer.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                layoutManager = new LinearLayoutManager(k());
+                layoutManager.M1(LinearLayoutManager.VERTICAL);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(itemAdapter);
+            } else {
+                // With no files the action button is hidden and the empty layout is shown.
+                actionButton.i();
+                recyclerView.setVisibility(View.GONE);
+                adContainer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Static accessor that FabClickListener uses to reach the layout manager.
+     */
+    public static LinearLayoutManager getLayoutManager(DownloadsFragment fragment) {
+        return fragment.layoutManager;
+    }
+
+}

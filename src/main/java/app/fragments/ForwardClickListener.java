@@ -1,0 +1,23 @@
+package app.fragments;
+
+import android.view.View;
+
+/**
+ * Starts playback through the play icon's own click handler.
+ */
+public class ForwardClickListener implements View.OnClickListener {
+
+    public final VideoPlayerFragment target;
+
+    public ForwardClickListener(VideoPlayerFragment fragment) {
+        target = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the target is already playing, the click does nothing.
+        if (!target.playing) {
+            target.playIcon.callOnClick();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.fragments;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
+
+import j.m.a.e;
+
+import app.main.MainFragment;
+import app.gallery.ui.FragmentTabAdapter;
+import app.ui.theme.BackgroundHolder;
+
+import k.d.b.c.a.s.j_2;
+import k.d.b.c.g.a.cl2;
+import k.d.b.c.g.a.fk2;
+import k.d.b.c.g.a.k5;
+import k.d.b.c.g.a.kb;
+import k.d.b.c.g.a.kx1;
+import k.d.b.c.g.a.pj2;
+import k.d.b.c.g.a.qk2;
+import k.d.b.c.g.a.uk2;
+
+/**
+ * Two tabs, Progress and Downloads, with a native ad filled into the same view.
+ */
+public class MyFilesFragment extends MainFragment {
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    public TemplateView templateView;
+
+    View rootView;
+
+    /**
+     * Receives each loaded ad. The template is looked up inside the view passed in, not a stored
+     * field.
+     */
+    public void populateNativeAd(View view, j_2 nativead) {
+        // Transparent white background for the ad template
+        BackgroundHolder styles = new BackgroundHolder();
+        // 16777215 is 0x00FFFFFF: white with alpha 0, so the background is fully transparent.
+        styles.background = new ColorDrawable(16777215);
+        templateView = view.findViewById(R.id.my_template);
+        templateView.setStyles(styles);
+        templateView.setNativeAd(nativead);
+    }
+
+    public MyFilesFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        if (this.l != null) {
+            this.l.getString("param1");
+            this.l.getString("param2");
+        }
+
+        kx1.C0("aa3n1nkrfh910lo");
+    }
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Built once. Later calls reuse rootView, so the tabs and the ad request are set up a
+        // single time.
+        if (rootView == null) {
+            // Inflate the layout for this fragment
+            rootView = inflater.inflate(R.layout.fragment_my_files, container, false);
+            viewPager = rootView.findViewById(R.id.viewpagermyfiles);
+            // The pager needs its adapter before setupWithViewPager, which builds the tabs from
+            // the adapter's pages.
+            setupViewPager(viewPager);
+
+            tabLayout = rootView.findViewById(R.id.tabsmyfiles);
+
+            tabLayout.setupWithViewPager(viewPager);
+
+            View imageView = rootView.findViewById(R.id.settingIcon);
+            imageView.setOnClickListener(new MyFilesSettingsClickListener(this));
+            View backArrow = rootView.findViewById(R.id.backArrow);
+            backArrow.setOnClickListener(new BackArrowClickListener(this));
+            // rootView contains my_template, which populateNativeAd searches for.
+            View adLayout = rootView;
+            e context = g();
+            String adUnitId = u().getString(R.string.native_id);
+            k.d.b.c.a.w.b.n0.j(context, "context cannot be null");
+            fk2 clientFactory = uk2.j.b;
+            kb adapterCreator = new kb();
+            k.d.b.c.a.d adLoader = null;
+            cl2 adLoaderBuilder = (cl2) new qk2(clientFactory, context, adUnitId, adapterCreator).b(context, false);
+            // Each loaded native ad is handed to populateNativeAd together with the fragment's
+            // root view.
+            j_2.a listener = (nativead) -> populateNativeAd(adLayout, nativead);
+            try {
+                adLoaderBuilder.x2(new k5(listener));
+            } catch (RemoteException ex) {}
+            // Shows or hides the template as the ad load succeeds or fails.
+            AdVisibilityListener adListener = new AdVisibilityListener(this);
+            try {
+                adLoaderBuilder.u2(new pj2(adListener));
+            } catch (RemoteException ex) {}
+            try { adLoader = new k.d.b.c.a.d(context, adLoaderBuilder.U3()); } catch (RemoteException ex) {}
+            AdRequest adRequest = new AdRequest.a().c();
+
+            adLoader.a(adRequest);
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Titles and fragments are added in step, so index 0 is Progress and index 1 is Downloads.
+     * Adding to one list alone breaks the pairing.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        FragmentTabAdapter adapter = new FragmentTabAdapter(j());
+        QueueFragment queueFragment = new QueueFragment();
+        adapter.fragmentList.add(queueFragment);
+        adapter.titleList.add("Progress");
+        DownloadsFragment downloadsFragment = new DownloadsFragment();
+        adapter.fragmentList.add(downloadsFragment);
+        adapter.titleList.add("Downloads");
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void G(Context context) {
+        super.G(context);
+        if (context instanceof OnMyFilesFragmentListener) {
+            OnMyFilesFragmentListener listener = (OnMyFilesFragmentListener) context;
+        }
+    }
+
+    @Override
+    public void P() {
+        J = true;
+    }
+
+    public interface OnMyFilesFragmentListener {
+    }
+}

@@ -1,0 +1,115 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import alnonix.videodownloader.statussaver.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.d.b.c.g.a.kx1;
+
+import app.main.MainFragment;
+import app.ads.AdManager;
+import o.a.a.db.FavouriteDbHelper;
+import app.gallery.ui.FavouriteStoriesAdapter;
+
+/**
+ * Lists favourite stories read from FavouriteDbHelper on a background task.
+ */
+public class StoriesFragment extends MainFragment {
+
+    /**
+     * Set in G and cleared in P, so it is non-null only between those two calls.
+     */
+    public static StoriesFragment instance;
+    public FavouriteDbHelper storyStore;
+
+    public StoriesFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void G(Context context) {
+        super.G(context);
+        instance = this;
+    }
+
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        storyStore = new FavouriteDbHelper(k());
+
+        kx1.C0("aa3n1nkrfh910lo");
+    }
+
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_favourite_stories, container, false);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.storiesRecyclerView);
+            emptyLayout2 = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            progressBar = rootView.findViewById(R.id.progressBar);
+            adView = rootView.findViewById(R.id.adView);
+            AdManager.getInstance(k()).loadBanner(adView);
+            // Loads once per inflated root view. Returning to a kept root view does not refresh
+            // the list.
+            new StoriesLoadTask().execute();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        instance = null;
+
+    }
+
+
+    public class StoriesLoadTask extends AsyncTask<String, Void, List> {
+        @Override
+        public void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public List doInBackground(String... strs) {
+            // If storyStore is null, an empty list is returned so onPostExecute shows the empty
+            // layout instead of failing.
+            return storyStore != null ? FavouriteDbHelper.getFavourites(storyStore) : new ArrayList<>();
+        }
+
+        @Override
+        public void onPostExecute(List list) {
+            progressBar.setVisibility(View.GONE);
+            // A non-empty list gets a fresh layout manager and adapter each time. An empty one
+            // hides the list and shows emptyLayout2.
+            if (list.size() > 0) {
+                emptyLayout2.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                gridLayoutManager = new LinearLayoutManager(k());
+                gridLayoutManager.M1(1);
+
+                recyclerView.setLayoutManager(gridLayoutManager);
+                gridAdapter = new FavouriteStoriesAdapter(list);
+                recyclerView.setAdapter(gridAdapter);
+                return;
+            }
+            recyclerView.invalidate();
+            recyclerView.setVisibility(View.GONE);
+            emptyLayout2.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,399 @@
+package app.fragments;
+
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import java.io.File;
+
+import k.c.a.a.a.c.a;
+import k.d.b.c.g.a.kx1;
+
+import app.main.MainFragment;
+import app.model.ItemInfo;
+
+/**
+ * Full-screen video player. Playback state lives in three fields kept in step by hand: playing,
+ * savedPosition and player, which stays null until the first prepare finishes.
+ */
+public class VideoPlayerFragment extends MainFragment implements
+        View.OnClickListener,
+        MediaPlayer.OnCompletionListener,
+        SeekBar.OnSeekBarChangeListener {
+
+    public ImageView thumbnail;
+    public LinearLayout progressContainer;
+    public ProgressBar progressBar2;
+    public int savedPosition;
+    public ItemInfo videoInfo=new ItemInfo();
+
+    public Handler handler = new Handler();
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        kx1.C0("aa3n1nkrfh910lo");
+    }
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_video_player, container, false);
+            g().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            videoView = (VideoView) rootView.findViewById(R.id.video_view);
+            progressBar2 = (ProgressBar) rootView.findViewById(R.id.prgbr);
+            progressContainer = (LinearLayout) rootView.findViewById(R.id.llprgs);
+            a iconDrawable = new a();
+            progressBar2.setIndeterminateDrawable(iconDrawable);
+            thumbnail = rootView.findViewById(R.id.imgthumb);
+            thumbnail.setOnClickListener(new ForwardClickListener(this));
+            seekBar = (AppCompatSeekBar) rootView.findViewById(R.id.seek_bar);
+            toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+            controlsLayout = rootView.findViewById(R.id.layout_bottom);
+            titleText = rootView.findViewById(R.id.tv_total_time);
+            descriptionText = rootView.findViewById(R.id.tv_current_time);
+            playIcon = rootView.findViewById(R.id.iv_play);
+            deleteIcon = rootView.findViewById(R.id.iv_next);
+            saveIcon = rootView.findViewById(R.id.iv_play_sam);
+            RelativeLayout rooo = rootView.findViewById(R.id.root);
+            // A tap on the background only starts a paused video. While playing it does nothing
+            // here.
+            rooo.setOnClickListener(v -> {
+                if (!playing) {
+                    playIcon.callOnClick();
+                }
+            });
+            saveIcon.setOnClickListener(v -> {
+                playIcon.callOnClick();
+            });
+            shareIcon = rootView.findViewById(R.id.iv_prev);
+            playIcon.setOnClickListener(this::onPlayPauseClicked);
+            deleteIcon.setOnClickListener(v -> {
+                // Skips ahead 5000 ms only when the whole step fits before the end. With 3 s left,
+                // the tap is ignored rather than clamped.
+                if (videoView != null && videoView.getCurrentPosition() + 5000 <= videoView.getDuration())
+                    seekToPosition(videoView.getCurrentPosition() + 5000);
+            });
+            shareIcon.setOnClickListener(v -> {
+                // Skips back 5000 ms only when that stays at or above 0. At 3 s in, the tap is
+                // ignored.
+                if (videoView != null && videoView.getCurrentPosition() - 5000 >= 0)
+                    seekToPosition(videoView.getCurrentPosition() - 5000);
+            });
+            playIcon.setImageResource(R.drawable.ic_play);
+            videoInfo.path = l.getString("video_path");
+            videoInfo.name = l.getString("video_name");
+            thumbnail.setVisibility(View.VISIBLE);
+            // A missing "type" reads as -1, so it takes the thumbnail branch. Only type 1 sets a
+            // video URI here; the others wait for loadVideo.
+            if (l.getInt("type", -1) == 1) {
+                k.b.a.b.d(Global.getInstance()).b(videoInfo.path).u( thumbnail);
+                videoView.setVideoURI(Uri.parse(videoInfo.path));
+            } else {
+                Global.loadUrlImageDirect(l.getString("VIDEO_THUMB"), thumbnail);
+            }
+        }
+        return rootView;
+
+    }
+
+    /**
+     * Clamps to 0..duration, so a stray -300 seeks to 0. The pending tick is dropped so an old
+     * position cannot overwrite the seek bar before the seek lands.
+     */
+    public final void seekToPosition(int position) {
+        if (position > videoView.getDuration()) {
+            position = videoView.getDuration();
+        }
+        if (position <= 0) {
+            position = 0;
+        }
+
+        handler.removeCallbacks(progressTask);
+        videoView.seekTo(position);
+        seekBar.setProgress(position);
+        descriptionText.setText(k.h.b.v.J(position));
+        scheduleProgressUpdate();
+    }
+
+    public final void hideControls() {
+        Animation slide_down = AnimationUtils.loadAnimation(Global.getInstance(), android.R.anim.fade_out);
+        controlsLayout.startAnimation(slide_down);
+        controlsLayout.setVisibility(View.GONE);
+    }
+
+    public int hideCounter = 0; // progress ticks while the toolbar is shown; the controls hide when it reaches 3
+    public static boolean showError(MediaPlayer mp, int what, int extra) {
+        Toast.makeText(Global.getInstance(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    /**
+     * Refreshes both time labels and the seek bar once a second, and reposts itself before the
+     * hide check. The controls hide on the tick where the toolbar is visible and hideCounter is
+     * already 3.
+     */
+    public Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            long fpos = videoView.getDuration();
+            long cpos = videoView.getCurrentPosition();
+            titleText.setText(k.h.b.v.J(fpos));
+            descriptionText.setText(k.h.b.v.J(cpos));
+            seekBar.setMax(videoView.getDuration());
+            seekBar.setProgress(videoView.getCurrentPosition());
+            handler.postDelayed(this, 1000);
+            if (toolbar.getVisibility() == View.VISIBLE && hideCounter == 3) {
+                hideControls();
+                hideCounter = 0;
+            } else hideCounter++;
+        }
+    };
+
+
+
+
+    public boolean soundOn = true;
+    public boolean playing = true;
+
+    /**
+     * Until the video has been prepared, player is null and a tap starts loading it instead of
+     * toggling.
+     */
+    public void onPlayPauseClicked(View v) {
+        if (player != null) {
+
+            if (videoView != null) {
+                thumbnail.setVisibility(View.GONE);
+                scheduleProgressUpdate();
+                if (playing) {
+                    playing = false;
+                    playIcon.setImageResource(R.drawable.ic_play);
+                    savedPosition= videoView.getCurrentPosition();
+                    saveIcon.setVisibility(View.VISIBLE);
+                    progressBar2.setVisibility(View.GONE);
+
+                    videoView.pause();
+                } else {
+                    // Only type 2 shows the spinner on resume. onProgressChanged hides it again
+                    // once the seek bar moves.
+                    if (l.getInt("type", -1) == 2)
+                        progressBar2.setVisibility(View.VISIBLE);
+                    playing = true;
+                    saveIcon.setVisibility(View.GONE);
+
+                    playIcon.setImageResource(R.drawable.ic_pause);
+                    // A saved position at or past the end restarts playback from 0 instead of
+                    // seeking to the end.
+                    if(savedPosition < videoView.getDuration()) {
+                        videoView.seekTo(savedPosition);
+                        videoView.start();
+                    } else{
+                        videoView.seekTo(0);
+                        videoView.start();
+                    }
+                }
+            }
+        }else{
+            loadVideo();
+
+        }
+    }
+
+    public void scheduleProgressUpdate() {
+        // drop a pending update so only one update loop runs at a time
+        handler.removeCallbacks(progressTask);
+        handler.postDelayed(progressTask, 1000);
+    }
+
+    public MediaPlayer player;
+
+
+    @Override
+    public void onClick(View view) {
+        // Resume follows the same rule as onPlayPauseClicked, but this path does not check player
+        // first.
+        switch (view.getId()) {
+            case R.id.root:
+                if (controlsLayout.getVisibility() == View.VISIBLE) {
+                    hideControls();
+                } else {
+                    Animation slide_up = AnimationUtils.loadAnimation(Global.getInstance(), android.R.anim.fade_in);
+                    controlsLayout.startAnimation(slide_up);
+                    controlsLayout.setVisibility(View.VISIBLE);
+                }
+
+                break;
+            case R.id.iv_play:
+                scheduleProgressUpdate();
+                thumbnail.setVisibility(View.GONE);
+                if (videoView != null) {
+                    if (playing) {
+                        playing = false;
+                        playIcon.setImageResource(R.drawable.ic_play);
+                        savedPosition= videoView.getCurrentPosition();
+                        videoView.pause();
+                    } else {
+                        playing = true;
+                        playIcon.setImageResource(R.drawable.ic_pause);
+                        if (savedPosition< videoView.getDuration())  {
+                            videoView.seekTo(savedPosition);
+                            videoView.start();
+                        } else {
+                            videoView.seekTo(0);
+                            videoView.start();
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+
+
+    /**
+     * Starts asynchronous loading. Playback begins only in onPrepared, and the spinner stays up
+     * until then.
+     */
+    public final void loadVideo() {
+        progressBar2.setVisibility(View.VISIBLE);
+        saveIcon.setVisibility(View.GONE);
+
+        videoInfo.path = l.getString("video_path");
+        videoInfo.name = l.getString("video_name");
+        thumbnail.setVisibility(View.VISIBLE);
+        Uri uri = null;
+        // "http" also matches "https". A null "video_path" throws here.
+        if (videoInfo.path.startsWith("http")) {
+            uri = Uri.parse(videoInfo.path);
+        } else {
+            File file = new File(videoInfo.path);
+            // The authority must match a FileProvider declared as the package name plus
+            // ".provider". getUriForFile throws IllegalArgumentException for a file outside its
+            // configured paths.
+            uri = FileProvider.getUriForFile(k(), g().getApplicationContext().getPackageName() + ".provider", file);
+        }
+
+        if (l.getInt("type", -1) == 1) {
+            k.b.a.b.d(Global.getInstance()).b(videoInfo.path).u(thumbnail);
+            // Type 1 plays the raw path, so the content URI built above is used only for the other
+            // types.
+            videoView.setVideoURI(Uri.parse(videoInfo.path));
+        } else {
+            Global.loadUrlImageDirect(l.getString("VIDEO_THUMB"), thumbnail);
+            videoView.setVideoURI(uri);
+        }
+
+
+        seekBar.setOnSeekBarChangeListener(this);
+
+        videoView.setOnCompletionListener(this);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                progressBar2.setVisibility(View.GONE);
+
+                player = mediaPlayer;
+
+                if (player != null) {
+                    // logarithmic volume scale
+                    int volumeLevel = 100 - (soundOn ? 100 : 0);
+                    // With soundOn true the level is 0 and the volume is 1.0. With it false the
+                    // level is 100, and log(100)/log(100) gives 0.0. The > 0 check keeps log(0)
+                    // out.
+                    float volume = (float) (1 - (volumeLevel > 0 ? Math.log(volumeLevel) : 0) / Math.log(100));
+                    player.setVolume(volume, volume);
+                }
+
+
+                saveIcon.setVisibility(View.GONE);
+                playIcon.setImageResource(R.drawable.ic_pause);
+                thumbnail.setVisibility(View.GONE);
+                long fpos = videoView.getDuration();
+                long cpos = videoView.getCurrentPosition();
+                titleText.setText(k.h.b.v.J(fpos));
+                descriptionText.setText(k.h.b.v.J(cpos));
+                videoView.start();
+                scheduleProgressUpdate();
+            }
+        });
+        // Returning false from the error listener makes MediaPlayer call onCompletion next, which
+        // resets the play icon and state.
+        videoView.setOnErrorListener(VideoPlayerFragment::showError);
+        videoView.requestFocus();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        playIcon.setImageResource(R.drawable.ic_play);
+        saveIcon.setVisibility(View.VISIBLE);
+        progressBar2.setVisibility(View.GONE);
+        // Resets to 0 so the next play restarts from the beginning.
+        savedPosition =0;
+        playing = false;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        progressBar2.setVisibility(View.GONE);
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Stops the ticks so they cannot pull the thumb back while it is dragged.
+        handler.removeCallbacks(progressTask);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        handler.removeCallbacks(progressTask);
+        // Seeks once, on release, rather than on every progress change.
+        videoView.seekTo(seekBar.getProgress());
+        scheduleProgressUpdate();
+    }
+
+
+    @Override
+    public void V() {
+        super.V();
+        // The position goes to two places: videoInfo.position, which Z seeks back to, and
+        // savedPosition, which the next play resumes from.
+        videoInfo.position = videoView.getCurrentPosition();
+        playing = false;
+        saveIcon.setVisibility(View.VISIBLE);
+        progressBar2.setVisibility(View.GONE);
+        playIcon.setImageResource(R.drawable.ic_play);
+        savedPosition= videoView.getCurrentPosition();
+        videoView.pause();
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        videoView.seekTo(videoInfo.position);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import alnonix.videodownloader.statussaver.activities.viewpagerActivigty;
+
+import java.util.ArrayList;
+
+import k.d.e.a0.a;
+
+import app.model.StatusEntry;
+
+/**
+ * Subclassing with a concrete argument keeps ArrayList<StatusEntry> in the generic superclass,
+ * where reflection can read it.
+ */
+public class SavedStatusListType extends a<ArrayList<StatusEntry>> {
+
+    public final viewpagerActivigty activity;
+
+    public SavedStatusListType(viewpagerActivigty viewpagerActivigty) {
+        activity = viewpagerActivigty;
+    }
+}

@@ -1,0 +1,268 @@
+package app.main;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+import j.m.a.e;
+import j.m.a.i_2;
+
+import app.gallery.ui.DownloadsAdapter;
+import app.gallery.ui.GalleryAdapter;
+import app.gallery.ui.GalleryListAdapter;
+import app.gallery.ui.UserStoriesAdapter;
+import app.ads.EmailTask;
+
+public class MainFragment extends Fragment {
+
+    public LinearLayout fifthOptionLayout;
+    public LinearLayout sixthOptionLayout;
+    public LinearLayout seventhOptionLayout;
+    public LinearLayout eighthOptionLayout;
+    public Button actionButton;
+    public CircleImageView circleImageView;
+    public RelativeLayout contentLayout;
+    public ProgressBar progressBar;
+    public LinearLayoutManager recyclerLayoutManager;
+    public RecyclerView recyclerView;
+    public FloatingActionButton floatingActionButton;
+    public GalleryAdapter galleryAdapter;
+    public DownloadsAdapter downloadsAdapter;
+    public GalleryListAdapter galleryListAdapter;
+    public UserStoriesAdapter userStoriesAdapter;
+    public View rootView;
+    public AdView adView;
+    public Toolbar toolbar;
+    public VideoView videoView;
+    public AppCompatSeekBar seekBar;
+    public LinearLayout controlsLayout;
+    public AppCompatImageView firstIconView;
+    public AppCompatImageView secondIconView;
+    public AppCompatImageView thirdIconView;
+    public AppCompatImageView fourthIconView;
+    public AppCompatTextView firstTextView;
+    public AppCompatTextView secondTextView;
+    public LinearLayoutManager listLayoutManager;
+    public BottomSheetBehavior bottomSheetBehavior;
+    public ImageView headerImageView;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ImageView firstImageView;
+    public ImageView secondImageView;
+    public ImageView thirdImageView;
+    public ImageView fourthImageView;
+    public LinearLayout firstOptionLayout;
+    public LinearLayout secondOptionLayout;
+    public LinearLayout thirdOptionLayout;
+    public LinearLayout fourthOptionLayout;
+
+    public String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Reports true when context or permissions is null and when the array is empty; returns false
+     * at the first permission not granted.
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (j.i.e.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        // A null context or null array falls through to here, so the caller sees "granted" without
+        // any check being made.
+        return true;
+    }
+
+    public void showRateUsDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(g());
+
+        // Falls back to i0(null) only when T is null.
+        LayoutInflater inflater = T;
+        if (inflater == null) {
+            inflater = i0(null);
+        }
+        // Inflated with no parent because the dialog hosts the view through setView.
+        View view = inflater.inflate(R.layout.custom_rate_us_layout, null);
+
+        alert.setView(view);
+        final LinearLayout rattingLayout = (LinearLayout) view.findViewById(R.id.rattingLayout);
+        final LinearLayout rattingDetailsLayout = (LinearLayout) view.findViewById(R.id.rattingDetailsLayout);
+        final Button rateBtn = (Button) view.findViewById(R.id.rateBtn);
+        TextView cust = (TextView) view.findViewById(R.id.cust);
+        String desc = "<p>Otherwise, it's a shame for us if you are not satisfied with our services. We are always here with all ears to listen from you. Please <u>help us</u> to improve this app.</p>";
+
+        // Parsed as HTML so the <u> markup renders as underlined text rather than literal tags.
+        Spanned first = Html.fromHtml(desc);
+        cust.setText(first);
+
+
+        final Button close = (Button) view.findViewById(R.id.closeBtn);
+
+
+        final CheckBox instaProblem = (CheckBox) view.findViewById(R.id.instaProblem);
+        final CheckBox storyProblem = (CheckBox) view.findViewById(R.id.storyProblem);
+        final CheckBox statusProblem = (CheckBox) view.findViewById(R.id.statusProblem);
+        final CheckBox notEasyToUseProblem = (CheckBox) view.findViewById(R.id.notEasyToUseProblem);
+        final CheckBox missingFunctionsProblem = (CheckBox) view.findViewById(R.id.missingFunctionsProblem);
+        final CheckBox otherProblem = (CheckBox) view.findViewById(R.id.otherProblem);
+
+
+        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rattingBar);
+
+        final AlertDialog dialog = alert.create();
+        dialog.show();
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+
+                // A zero rating disables the button, so a rating has to be chosen before it can be
+                // pressed.
+                if (rating > 0) {
+                    rateBtn.setEnabled(true);
+                } else {
+                    rateBtn.setEnabled(false);
+                }
+
+            }
+        });
+
+        // The button's label selects the mode: "Rate" is the first step, "Submit" follows the
+        // switch to the feedback form. Changing either label text changes which branch runs.
+        rateBtn.setOnClickListener(v -> {
+            if (rateBtn.getText().toString().equals("Rate")) {
+                // Strictly above 3 opens the store; a rating of 3 or below opens the feedback form
+                // instead.
+                if (ratingBar.getRating() > 3) {
+                    try {
+                        // The market: scheme needs an app that handles it; without one, the web
+                        // store URL is opened instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + g().getPackageName())));
+                    } catch (ActivityNotFoundException anfe) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + g().getPackageName())));
+                    }
+                } else {
+                    rattingLayout.setVisibility(View.GONE);
+                    rattingDetailsLayout.setVisibility(View.VISIBLE);
+                    // After this switch the close button reads "Cancel" but still only dismisses
+                    // the dialog.
+                    close.setText("Cancel");
+                    rateBtn.setText("Submit");
+                }
+            } else {
+                // Each checked box appends one line in a fixed order. With none checked, the body
+                // holds only the blank lines and the version.
+                String issue = "";
+                if (instaProblem.isChecked()) {
+                    issue = "Instagram video is not working properly!\n";
+                }
+                if (storyProblem.isChecked()) {
+                    issue = issue + "Story saver is not working properly!\n";
+                }
+                if (statusProblem.isChecked()) {
+                    issue = issue + "Status saver is not working!\n";
+                }
+                if (notEasyToUseProblem.isChecked()) {
+                    issue = issue + "Its not easy to use!\n";
+                }
+                if (missingFunctionsProblem.isChecked()) {
+                    issue = issue + "It doesn't have the functions I need!\n";
+                }
+                if (otherProblem.isChecked()) {
+                    issue = issue + "Other issues!\n";
+                }
+
+                // Example with story and other checked: "Story saver is not working
+                // properly!\nOther issues!\n\n\n Android Version:" followed by the version.
+                issue = issue + "\n\n";
+
+
+                issue = issue + " Android Version:" + Global.androidVersion();
+                EmailTask emailTask = new EmailTask(g(), x(R.string.ratting_rec_email), "Video and Story Downloader ratings!", issue);
+                // Runs asynchronously; the toast and dismiss below do not wait for the send to
+                // finish.
+                emailTask.execute();
+
+
+                Toast.makeText(g(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            }
+
+        });
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+
+    /**
+     * Throws IllegalStateException when the fragment has no host.
+     */
+    public void requestStoragePermissions() {
+        String[] perms = storagePermissions;
+        i_2 host;
+        host = this.y;
+        e fragmentActivity;
+        if (host != null) {
+            fragmentActivity = ((e.a) host).this$0;
+        } else {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        if (fragmentActivity != null) {
+            e.x(1);
+            try {
+                // q_3 is true only while the request call runs; the finally resets it even if the
+                // call throws.
+                fragmentActivity.q_3 = true;
+                // The request code puts w(this)+1 in the upper 16 bits and 1 in the lower 16. For
+                // example, w returning 0 gives (1<<16)+1 = 65537, and 2 gives 196609.
+                j.i.d.a.m(fragmentActivity, perms, (((fragmentActivity.w(this) + 1) << 16) + 1));
+                return;
+            } finally {
+                fragmentActivity.q_3 = false;
+            }
+        } else {
+            // throw null raises a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.model;
+
+/**
+ * The empty constructor leaves every field null or zero.
+ */
+public class MediaRecord {
+
+    public String id;
+    public String username;
+    public long timestamp;
+    public String url;
+
+    public MediaRecord() {
+
+    }
+
+}
