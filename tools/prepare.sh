@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Build step run by Maven at generate-sources: takes the classes out of the AARs (rewriting the two
 # that still use the old support library), makes R with aapt and tells Robolectric where the
-# resources are. $1 = class path of the jetifier processor.
+# resources are. $1 = class path of the jetifier processor, $2 = build folder (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${2:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-x $T/test-libs $T/generated-sources/r $T/test-classes/com/android/tools
 
@@ -46,4 +46,4 @@ extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I $FRAMEWORK --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
-echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+echo "android_resource_apk=$(cd $T && pwd)/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties

@@ -157,7 +157,7 @@ public class DownloadManager {
 
                     // The download id doubles as the notification id, so each download updates its
                     // own notification.
-                    notificationManager.notify(download.getId(), notificationBuilder.a());
+                    notificationManager.notify(download.getId(), notificationBuilder.build());
                 }
 
             }
@@ -178,7 +178,7 @@ public class DownloadManager {
         public void o(b download) {}
     };
     public k.g.a.e fetch;
-    public j.i.d.g notificationBuilder;
+    public androidx.core.app.NotificationCompat.Builder notificationBuilder;
 
     public NotificationManager notificationManager;
     public DownloadsFragment listFragment;
@@ -236,7 +236,7 @@ public class DownloadManager {
 
 
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new j.i.d.g(activity, null);
+        notificationBuilder = new androidx.core.app.NotificationCompat.Builder(activity, null);
 
         final q_2 request = new q_2(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + "." + downloadInfo.extension);
         // This request uses HIGH priority and network type ALL, while the queue was configured
@@ -260,7 +260,7 @@ public class DownloadManager {
 
         if (notificationBuilder == null) {
             notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder = new j.i.d.g(activity, null);
+            notificationBuilder = new androidx.core.app.NotificationCompat.Builder(activity, null);
         }
 
         storage = new FileMover(activity);
@@ -276,29 +276,20 @@ public class DownloadManager {
         self.notificationView.setTextViewText(R.id.notificationTitle, new File(download.getFile()).getName());
 
 
-        j.i.d.g notificationBuilder = new j.i.d.g(self.context, null);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(self.context, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            self.notificationBuilder.l = 32768;
+            self.notificationBuilder.setColor(32768);
         }
-        notificationBuilder.s.icon = R.drawable.logo_new;
-        notificationBuilder.s.contentView = self.notificationView;
+        notificationBuilder.setSmallIcon(R.drawable.logo_new);
+        notificationBuilder.setContent(self.notificationView);
         // Not ongoing, auto-cancel, alert only once and no sound, so frequent progress updates
         // stay quiet.
-        notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
-        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.s.sound = null;
+        notificationBuilder.setSound(null);
 
-        notificationBuilder.s.audioStreamType = -1;
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.s.audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .build();
-        }
-
-        notificationBuilder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        notificationBuilder.setOnlyAlertOnce(true);
 
 
         self.notificationBuilder = notificationBuilder;
@@ -314,10 +305,10 @@ public class DownloadManager {
 
             self.notificationManager.createNotificationChannel(notificationChannel);
 
-            self.notificationBuilder.o = channelId;
+            self.notificationBuilder.setChannelId(channelId);
         }
 
-        self.notificationManager.notify(download.getId(), self.notificationBuilder.a());
+        self.notificationManager.notify(download.getId(), self.notificationBuilder.build());
     }
 
     public final void updateCompleted(b download) {
@@ -341,10 +332,10 @@ public class DownloadManager {
         }
         PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.f = pending;
-        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
-        notificationManager.notify(download.getId(), notificationBuilder.a());
+        notificationBuilder.setContentIntent(pending);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(false);
+        notificationManager.notify(download.getId(), notificationBuilder.build());
 
 
     }

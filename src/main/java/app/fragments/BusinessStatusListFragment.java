@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import k.d.b.c.g.a.kx1;
-import k.d.e.j_2;
+import com.google.gson.Gson;
 
 /**
  * Same grid as the plain status list, but it reads the business status folder and uses its own
@@ -50,9 +50,9 @@ public class BusinessStatusListFragment extends MainFragment {
 
     // Reads the media type argument
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle args = this.l;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments mediaType stays 0, the scan returns nothing and the empty layout
             // is shown.
@@ -63,16 +63,16 @@ public class BusinessStatusListFragment extends MainFragment {
 
     // Builds the view once and loads the statuses when storage access is granted
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and the scan happen only on first creation. Later calls return the kept view
         // unchanged.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.listbusines, container, false);
             initViews();
-            if (MainFragment.hasPermissions(k(), storagePermissions)) {
+            if (MainFragment.hasPermissions(getContext(), storagePermissions)) {
                 new LoadBusinessFilesTask().execute();
             } else {
-                // The scan then starts from Y once request code 1 returns a grant.
+                // The scan then starts from the permission result once request code 1 returns a grant.
                 requestStoragePermissions();
             }
         }
@@ -92,15 +92,15 @@ public class BusinessStatusListFragment extends MainFragment {
      * so the cast holds.
      */
     public static void openViewer(BusinessStatusListFragment fragment, int position) {
-        Intent intent = new Intent(fragment.k(), viewpagerActivigty.class);
+        Intent intent = new Intent(fragment.getContext(), viewpagerActivigty.class);
         intent.putExtra("type", 3);
         intent.putExtra("pos", position);
-        intent.putExtra("status", new j_2().i(((StatusGridAdapter) fragment.recyclerView.getAdapter()).items).c().toString());
-        fragment.w0(intent);
+        intent.putExtra("status", new Gson().toJsonTree(((StatusGridAdapter) fragment.recyclerView.getAdapter()).items).getAsJsonArray().toString());
+        fragment.startActivity(intent);
     }
     // Permission result
     @Override
-    public void Y(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             // An interrupted request delivers empty arrays, and only the first entry decides.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -108,7 +108,7 @@ public class BusinessStatusListFragment extends MainFragment {
                 new LoadBusinessFilesTask().execute();
             } else {
                 // Permission denied
-                Toast.makeText(k(), "Permissions are required to fetch Statues!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Permissions are required to fetch Statues!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -122,7 +122,7 @@ public class BusinessStatusListFragment extends MainFragment {
 
         @Override
         public List<MediaFile> doInBackground(String... strings) {
-            k();
+            getContext();
 
             if (mediaType == 1) {
                 List<MediaFile> files = new ArrayList<>();
@@ -179,7 +179,7 @@ public class BusinessStatusListFragment extends MainFragment {
 
             if (files.size() > 0) {
                 adContainer.setVisibility(View.GONE);
-                GridLayoutManager layoutManager = new GridLayoutManager(k(), 3);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
                 recyclerView.setLayoutManager(layoutManager);
                 // Only the position reaches openViewer, which looks it up in this same adapter's
                 // items.

@@ -33,7 +33,7 @@ import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 import alnonix.videodownloader.statussaver.utils.Global;
 
 import k.d.b.c.a.s.j_2;
-import k.d.b.d.s.d;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import k.g.a.s_2;
 import k.h.b.v;
 
@@ -45,7 +45,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserActivity;
  * lint check is suppressed.
  */
 @SuppressLint("ValidFragment")
-public class DownloadDialogFragment extends d {
+public class DownloadDialogFragment extends BottomSheetDialogFragment {
     public DownloadData videoInfo;
     public j_2 nativeAd;
     public TextView changePathText;
@@ -86,15 +86,15 @@ public class DownloadDialogFragment extends d {
     // Builds the bottom sheet with its three pages: details, quality selection and download later
     @SuppressLint({"InflateParams", "RestrictedApi"})
     @Override
-    public void C0(Dialog dialog, int style) {
-        super.C0(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
 
         // All three pages are inflated up front and swapped with setContentView, so text edited on
         // one page survives moving to another.
-        @SuppressLint("InflateParams") View dialogView = View.inflate(k(), R.layout.first_indownloadscreen_bottom_sheet_content, null);
-        @SuppressLint("InflateParams") View qualitydialogview = View.inflate(k(), R.layout.quality_selected_layout_for_downloadbottomsheet, null);
-        @SuppressLint("InflateParams") View saveforlaterdialogview = View.inflate(k(), R.layout.fragment_download_later_dialoug, null);
+        @SuppressLint("InflateParams") View dialogView = View.inflate(getContext(), R.layout.first_indownloadscreen_bottom_sheet_content, null);
+        @SuppressLint("InflateParams") View qualitydialogview = View.inflate(getContext(), R.layout.quality_selected_layout_for_downloadbottomsheet, null);
+        @SuppressLint("InflateParams") View saveforlaterdialogview = View.inflate(getContext(), R.layout.fragment_download_later_dialoug, null);
         changePathText = qualitydialogview.findViewById(R.id.changeDownloadPath);
         changePathText.setOnClickListener(this::onChangePathClick);
 
@@ -186,20 +186,20 @@ public class DownloadDialogFragment extends d {
                 // Direct items download with videoInfo as given. The other branch first takes the
                 // edited name as the title.
                 if (videoInfo.isDirect) {
-                    new DownloadManager(k(), videoInfo);
+                    new DownloadManager(getContext(), videoInfo);
 
                     HomeActivity home = HomeActivity.instance;
                     // HomeActivity.instance may be null, in which case only the download starts.
                     if (home != null) {
                         home.showFragment(new MyFilesFragment());
                     }
-                    E0();
+                    dismiss();
                 } else {
                     pathEditText.getText().toString();
                     videoInfo.title = nameEditText.getText().toString();
-                    new DownloadManager(k(), videoInfo);
-                    Toast.makeText(k(), "Download Start", Toast.LENGTH_SHORT).show();
-                    E0();
+                    new DownloadManager(getContext(), videoInfo);
+                    Toast.makeText(getContext(), "Download Start", Toast.LENGTH_SHORT).show();
+                    dismiss();
                 }
             }
         });
@@ -213,10 +213,10 @@ public class DownloadDialogFragment extends d {
         watchQualityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), VideoPlayerActivity.class);
+                Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                 intent.putExtra("video_path", videoInfo.downloadUrl);
                 intent.putExtra("video_name", (videoInfo.title) + "." + videoInfo.type);
-                w0(intent);
+                startActivity(intent);
             }
         });
         downloadLaterSaveButton.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class DownloadDialogFragment extends d {
                 // Only non-direct items are queued for later. For direct ones this button does
                 // nothing.
                 if (!videoInfo.isDirect) {
-                    SQLiteOpenHelper helper = new FavouriteDbHelper(k());
+                    SQLiteOpenHelper helper = new FavouriteDbHelper(getContext());
                     DownloadData data = videoInfo;
                     SQLiteDatabase db = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
@@ -244,17 +244,17 @@ public class DownloadDialogFragment extends d {
                     values.put("file_download_status", Integer.valueOf(s_2.QUEUED.g));
                     values.put("file_download_progress", Integer.valueOf(0));
                     db.insert("download_later", null, values);
-                    Toast.makeText(k(), "Video is saved for download later", Toast.LENGTH_SHORT).show();
-                    E0();
+                    Toast.makeText(getContext(), "Video is saved for download later", Toast.LENGTH_SHORT).show();
+                    dismiss();
                 }
             }
         });
         downloadLaterBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Going back re-runs C0, which re-inflates every page and rebinds all listeners,
+                // Going back re-runs setupDialog, which re-inflates every page and rebinds all listeners,
                 // so edits on the quality and later pages are reset.
-                C0(dialog, style);
+                setupDialog(dialog, style);
             }
         });
 
@@ -267,7 +267,7 @@ public class DownloadDialogFragment extends d {
         detailsArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                C0(dialog, style);
+                setupDialog(dialog, style);
 
             }
         });
@@ -275,53 +275,46 @@ public class DownloadDialogFragment extends d {
             @Override
             public void onClick(View view) {
 
-                E0();
+                dismiss();
             }
         });
-        CoordinatorLayout.c behavior = ((CoordinatorLayout.f) ((View) dialogView.getParent()).getLayoutParams()).a;
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) dialogView.getParent());
         // 3 = expanded
-        ((BottomSheetBehavior) behavior).L(3);
-        if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) behavior;
-            BottomSheetBehavior.d callback = bottomSheetCallback;
-            // Replace any registered callbacks with this one
-            sheetBehavior.J.clear();
-            if (callback != null) {
-                sheetBehavior.J.add(callback);
-            }
-        }
+        behavior.setState(3);
+        // Replace any registered callbacks with this one
+        behavior.setBottomSheetCallback(bottomSheetCallback);
     }
 
-    public BottomSheetBehavior.d bottomSheetCallback = new BottomSheetBehavior.d() {
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void b(View bottomSheet, int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
             // 5 = hidden
             if (newState == 5) {
-                // Reaching the hidden state calls E0, the same call the finishing buttons make.
-                E0();
+                // Reaching the hidden state calls dismiss, the same call the finishing buttons make.
+                dismiss();
             }
 
         }
 
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
 
         }
     };
 
     // Stores the folder picked in the directory chooser
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 8729 must match the request code used in openDirectoryChooser. A matching result is
         // expected to carry an intent with "selected_dir".
         if (requestCode == 8729 && resultCode == 1) {
-            SharedPreferences prefs = g().getSharedPreferences(
-                    u().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences(
+                    getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // The chosen folder is stored under pref_dir in the pref_appname preferences and also
             // shown in the path field.
-            editor.putString(u().getString(R.string.pref_dir),
+            editor.putString(getResources().getString(R.string.pref_dir),
                     data.getStringExtra("selected_dir"));
             editor.apply();
             pathEditText.setText(data.getStringExtra("selected_dir"));
@@ -331,20 +324,16 @@ public class DownloadDialogFragment extends d {
     }
 
     /**
-     * The result returns to E under request code 8729. The folder name from R.string.foldername
+     * The result returns to onActivityResult under request code 8729. The folder name from R.string.foldername
      * goes into the config passed as the "config" extra.
      */
     public void openDirectoryChooser() {
-        final Intent chooserIntent = new Intent(g(), DirectoryChooserActivity.class);
-        r.a.a.a.b.a builder = r.a.a.a.b.a();
-        String folderName = u().getString(R.string.foldername);
-        r.a.a.a.a.b config = (r.a.a.a.a.b) builder;
-        config.b = folderName;
-        config.a.set(0);
-        config.b(true);
-        config.a(true);
-        chooserIntent.putExtra("config", config.c());
-        x0(chooserIntent, 8729);
+        final Intent chooserIntent = new Intent(getActivity(), DirectoryChooserActivity.class);
+        net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+        String folderName = getResources().getString(R.string.foldername);
+        net.rdrei.android.dirchooser.DirectoryChooserConfig config = builder.newDirectoryName(folderName).allowReadOnlyDirectory(true).allowNewDirectoryNameModification(true).build();
+        chooserIntent.putExtra("config", config);
+        startActivityForResult(chooserIntent, 8729);
 
     }
 

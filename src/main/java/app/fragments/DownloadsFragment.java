@@ -76,12 +76,12 @@ public class DownloadsFragment extends MainFragment {
                 if (isSuccess) {
                     // Reloads so that the list shows the new location.
                     loadFiles();
-                    Toast.makeText(k(), "File moved!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "File moved!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(k(), "File cannot moved!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "File cannot moved!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(k(), "File cannot move to same path", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "File cannot move to same path", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -95,7 +95,7 @@ public class DownloadsFragment extends MainFragment {
 
     public void loadFiles() {
         // Without storage permission this call only asks for it and does not load the list.
-        if (!hasPermissions(k(), storagePermissions)) {
+        if (!hasPermissions(getContext(), storagePermissions)) {
             requestStoragePermissions();
         } else {
             new FilesLoadTask().execute();
@@ -126,33 +126,33 @@ public class DownloadsFragment extends MainFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
             adContainer = (RelativeLayout) rootView.findViewById(R.id.emptylayoutinvideomyfiles);
-            bottomSheet = BottomSheetBehavior.H(rootView.findViewById(R.id.bottom_sheet_in_videomyfiles));
-            bottomSheet.L(4);
-            bottomSheet.K(0);
+            bottomSheet = BottomSheetBehavior.from(rootView.findViewById(R.id.bottom_sheet_in_videomyfiles));
+            bottomSheet.setState(4);
+            bottomSheet.setPeekHeight(0);
             progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_foryou);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.video_in_myfiles_recycler);
             recyclerView.setNestedScrollingEnabled(false);
             actionButton = (FloatingActionButton) rootView.findViewById(R.id.fabinvideo);
-            fileMover = new FileMover(k());
+            fileMover = new FileMover(getContext());
 
 
             actionButton.setOnClickListener(new FabClickListener(this));
             loadFiles();
         }
-        recyclerView.h(new RecyclerView.q_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(final RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
-                if (layoutManager.q1() > 1) {
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1) {
 
 
-                    actionButton.p(null, true);
+                    actionButton.show();
                 } else {
-                    actionButton.i();
+                    actionButton.hide();
                 }
             }
         });
@@ -162,19 +162,19 @@ public class DownloadsFragment extends MainFragment {
     @Override
     public void onResume() {
         instance = this;
-        J = true;
+        super.onResume();
 
     }
 
     @Override
     public void onDetach() {
-        J = true;
+        super.onDetach();
     }
 
     @Override
     public void onDestroy() {
         instance = null;
-        J = true;
+        super.onDestroy();
     }
 
     public interface DownloadsListener {
@@ -184,7 +184,7 @@ public class DownloadsFragment extends MainFragment {
     public class FilesLoadTask extends AsyncTask<String, String, List<MediaRecord>> {
         @Override
         public List<MediaRecord> doInBackground(String... args) {
-            Context context = k();
+            Context context = getContext();
             // Creates the app directories before listing, so the download directory exists.
             Global.getInstance().createAppDirs();
             List<MediaRecord> images = new ArrayList<>();
@@ -215,16 +215,16 @@ public class DownloadsFragment extends MainFragment {
             // A new adapter and layout manager are made on every load, so a reload after a move
             // replaces the old list.
             if (items.size() > 0) {
-                itemAdapter = new MyFilesAdapter(items, k());
+                itemAdapter = new MyFilesAdapter(items, getContext());
                 adContainer.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                layoutManager = new LinearLayoutManager(k());
-                layoutManager.M1(LinearLayoutManager.VERTICAL);
+                layoutManager = new LinearLayoutManager(getContext());
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(itemAdapter);
             } else {
                 // With no files the action button is hidden and the empty layout is shown.
-                actionButton.i();
+                actionButton.hide();
                 recyclerView.setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -13,6 +13,6 @@ public class FabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The layout manager is read at click time, so the one set by the latest load is used.
-        DownloadsFragment.getLayoutManager(fragment).f1(fragment.recyclerView, null, 0);
+        DownloadsFragment.getLayoutManager(fragment).smoothScrollToPosition(fragment.recyclerView, null, 0);
     }
 }

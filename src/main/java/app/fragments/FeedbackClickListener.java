@@ -16,8 +16,8 @@ public class FeedbackClickListener implements View.OnClickListener {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // SENDTO with a mailto URI limits the choice to email apps. The subject is the package
         // name, URI-encoded.
-        emailIntent.setData(Uri.parse("mailto:" + "feedback@mail.example" + "?subject=" + Uri.encode(owner.g().getPackageName())));
-        owner.w0(emailIntent);
+        emailIntent.setData(Uri.parse("mailto:" + "feedback@mail.example" + "?subject=" + Uri.encode(owner.getActivity().getPackageName())));
+        owner.startActivity(emailIntent);
     }
 
 }

@@ -15,11 +15,11 @@ public class HelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Open the IntroActivity
-        Intent intent = new Intent(owner.k(), IntroActivity.class);
+        Intent intent = new Intent(owner.getContext(), IntroActivity.class);
         // Opens with no transition animation. NEW_TASK lets the start go through even from a
         // context that is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        owner.w0(intent);
+        owner.startActivity(intent);
     }
 }

@@ -31,25 +31,25 @@ public class HomeFragment extends MainFragment {
     }
 
     @Override
-    public void G(Context context) {
-        super.G(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof HomeListener) {
             HomeListener listener = (HomeListener) context;
         }
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (l != null) {
-            l.getString(ARG_PARAM1);
-            l.getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
         kx1.C0("aa3n1nkrfh910lo");
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
@@ -58,32 +58,32 @@ public class HomeFragment extends MainFragment {
                 showRateUsDialog();
             });
             rootView.findViewById(R.id.install).setOnClickListener(v -> {
-                Intent i = new Intent(k(), InstaDownloaderActivity.class);
+                Intent i = new Intent(getContext(), InstaDownloaderActivity.class);
                 // The same activity opens with type 1 for install and type 2 for igll. It branches
                 // on this extra.
                 i.putExtra("type",1);
-                w0(i);
+                startActivity(i);
             });
             rootView.findViewById(R.id.igll).setOnClickListener(v -> {
-                Intent i = new Intent(k(), InstaDownloaderActivity.class);
+                Intent i = new Intent(getContext(), InstaDownloaderActivity.class);
                 i.putExtra("type",2);
-                w0(i);
+                startActivity(i);
             });
             rootView.findViewById(R.id.fbll).setOnClickListener(v -> {
-                Intent intent = new Intent(k(), SearchHistory.class);
-                g().startActivity(intent);
+                Intent intent = new Intent(getContext(), SearchHistory.class);
+                getActivity().startActivity(intent);
             });
             rootView.findViewById(R.id.wall).setOnClickListener(v -> {
                 // The folders must exist before the status screens open.
                 createDirectories();
-                w0(new Intent(k(), StatusActivity.class));
+                startActivity(new Intent(getContext(), StatusActivity.class));
             });
             rootView.findViewById(R.id.wallbus).setOnClickListener(v -> {
                 createDirectories();
-                w0(new Intent(k(), BusStatusActivity.class));
+                startActivity(new Intent(getContext(), BusStatusActivity.class));
             });
             rootView.findViewById(R.id.storyll).setOnClickListener(v -> {
-                w0(new Intent(k(), StoryLoginActivity.class));
+                startActivity(new Intent(getContext(), StoryLoginActivity.class));
             });
 
         }
@@ -112,12 +112,12 @@ public class HomeFragment extends MainFragment {
      * storage /Download/ followed by the foldername string. Each call reads the preference again.
      */
     public String getDownloadDirectory() {
-        SharedPreferences sharedPref = l0().getSharedPreferences(
-                u().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences(
+                getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
 
         String defaultValue = Environment.getExternalStorageDirectory()
-                + "/Download/" + x(R.string.foldername);
-        return sharedPref.getString(u().getString(R.string.pref_dir),
+                + "/Download/" + getString(R.string.foldername);
+        return sharedPref.getString(getResources().getString(R.string.pref_dir),
                 defaultValue);
     }
 
@@ -126,8 +126,8 @@ public class HomeFragment extends MainFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

@@ -31,13 +31,13 @@ public class ImagePreviewFragment extends MainFragment  {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         kx1.C0("aa3n1nkrfh910lo");
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
@@ -46,21 +46,21 @@ public class ImagePreviewFragment extends MainFragment  {
             LinearLayout download = (LinearLayout) rootView.findViewById(R.id.download);
             LinearLayout share = (LinearLayout) rootView.findViewById(R.id.share);
             LinearLayout repost = (LinearLayout) rootView.findViewById(R.id.repost);
-            progressDialog = new ProgressDialog(g());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
 
         }
         // Runs on every call, not only the first, so the image is reloaded whenever the view is
         // requested again. A missing "srcType" throws on equals.
-        if (l != null) {
-            if (l.getString("srcType").equals("url")) {
-                Global.loadUrlImage(l.getString("src"), imageView);
+        if (getArguments() != null) {
+            if (getArguments().getString("srcType").equals("url")) {
+                Global.loadUrlImage(getArguments().getString("src"), imageView);
             } else {
 
-                Global.loadFileImage(new File(l.getString("src")), imageView);
+                Global.loadFileImage(new File(getArguments().getString("src")), imageView);
             }
-            String str = l.getString("status", "");
+            String str = getArguments().getString("status", "");
             // An absent or empty "status" skips JSON parsing.
             if (!str.isEmpty()) {
                 MediaFile mediaFile = new Gson().fromJson(str, MediaFile.class);
@@ -72,7 +72,7 @@ public class ImagePreviewFragment extends MainFragment  {
     }
 
     @Override
-    public void Y(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Only request code 1 is handled. An empty result array, as from a cancelled request,
         // counts as denied.
         if (i == 1) {

@@ -56,18 +56,18 @@ public class MeFragment extends MainFragment {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (this.l != null) {
-            this.l.getString("param1");
-            this.l.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
 
         kx1.C0("aa3n1nkrfh910lo");
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The view is built and wired only on the first call. Later calls return the same
         // rootView, so listeners are never attached twice.
@@ -76,9 +76,9 @@ public class MeFragment extends MainFragment {
             rootView = inflater.inflate(R.layout.fragment_me, container, false);
             // The share bottom sheet is looked up inside rootView, so this must come after the
             // inflate.
-            bottomSheet = BottomSheetBehavior.H(rootView.findViewById(R.id.app_share_bottom_sheet_in_mefrag));
-            bottomSheet.L(4);
-            bottomSheet.K(0);
+            bottomSheet = BottomSheetBehavior.from(rootView.findViewById(R.id.app_share_bottom_sheet_in_mefrag));
+            bottomSheet.setState(4);
+            bottomSheet.setPeekHeight(0);
 
             // Fields do not follow the ids they hold: refreshIcon is the star icon, footerLayout
             // the share row, headerLayout feedback, contentLayout settings, homeLayout privacy,
@@ -113,7 +113,7 @@ public class MeFragment extends MainFragment {
             // The exit row acts only when hosted by HomeActivity. In any other activity a tap does
             // nothing.
             storiesLayout.setOnClickListener(v -> {
-                Activity activity = g();
+                Activity activity = getActivity();
                 if (activity instanceof HomeActivity) {
                     ((HomeActivity) activity).toggleBottomView();
                 }
@@ -128,10 +128,10 @@ public class MeFragment extends MainFragment {
      */
     @Override
     public void showRateUsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Inflated with no parent because the dialog supplies one on setView, hence the suppressed
         // lint warning.
-        @SuppressLint("InflateParams") final View rateUsLayout = (T == null ? i0(null) : T).inflate(R.layout.custom_rate_us_layout, null);
+        @SuppressLint("InflateParams") final View rateUsLayout = getLayoutInflater().inflate(R.layout.custom_rate_us_layout, null);
         builder.setView(rateUsLayout);
         final LinearLayout rate = rateUsLayout.findViewById(R.id.rattingLayout);
         final LinearLayout ratedetails = rateUsLayout.findViewById(R.id.rattingDetailsLayout);
@@ -172,9 +172,9 @@ public class MeFragment extends MainFragment {
                         // The market scheme needs a store app. Without one, the web listing is
                         // opened instead.
                         try {
-                            w0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + g().getPackageName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
                         } catch (ActivityNotFoundException anfe) {
-                            w0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + g().getPackageName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                         }
                     } else {
                         // Stays in the same dialog: the rating panel is swapped for the checklist
@@ -208,8 +208,8 @@ public class MeFragment extends MainFragment {
                     }
                     msg += "\n\n Android Version:" + Global.androidVersion();
 
-                    new EmailTask(k(), x(R.string.ratting_rec_email), "Video and Story Downloader ratings!", msg).execute(new Void[0]);
-                    Toast.makeText(k(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
+                    new EmailTask(getContext(), getString(R.string.ratting_rec_email), "Video and Story Downloader ratings!", msg).execute(new Void[0]);
+                    Toast.makeText(getContext(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
 
                     dialog.dismiss();
                 }
@@ -225,16 +225,16 @@ public class MeFragment extends MainFragment {
     }
 
     @Override
-    public void G(Context context) {
-        super.G(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnMeFragmentListener) {
             OnMeFragmentListener listener = (OnMeFragmentListener) context;
         }
     }
 
     @Override
-    public void P() {
-        J = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public interface OnMeFragmentListener {

@@ -19,12 +19,12 @@ public class MoreAppsClickListener implements View.OnClickListener {
         // Tries the store app's publisher search first. If no activity handles the market scheme,
         // the same search opens as a web page.
         try {
-            owner.w0(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://search?q=pub:" + owner.u().getString(R.string.developer))));
+            owner.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://search?q=pub:" + owner.getResources().getString(R.string.developer))));
         } catch (
                 ActivityNotFoundException anfe) {
-            owner.w0(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/search?q=pub:" + owner.u().getString(R.string.developer))));
+            owner.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/search?q=pub:" + owner.getResources().getString(R.string.developer))));
         }
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 
-import j.m.a.e;
+import androidx.fragment.app.FragmentActivity;
 
 import app.main.MainFragment;
 import app.gallery.ui.FragmentTabAdapter;
@@ -62,18 +62,18 @@ public class MyFilesFragment extends MainFragment {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (this.l != null) {
-            this.l.getString("param1");
-            this.l.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
         kx1.C0("aa3n1nkrfh910lo");
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built once. Later calls reuse rootView, so the tabs and the ad request are set up a
         // single time.
         if (rootView == null) {
@@ -94,8 +94,8 @@ public class MyFilesFragment extends MainFragment {
             backArrow.setOnClickListener(new BackArrowClickListener(this));
             // rootView contains my_template, which populateNativeAd searches for.
             View adLayout = rootView;
-            e context = g();
-            String adUnitId = u().getString(R.string.native_id);
+            FragmentActivity context = getActivity();
+            String adUnitId = getResources().getString(R.string.native_id);
             k.d.b.c.a.w.b.n0.j(context, "context cannot be null");
             fk2 clientFactory = uk2.j.b;
             kb adapterCreator = new kb();
@@ -126,27 +126,27 @@ public class MyFilesFragment extends MainFragment {
      * Adding to one list alone breaks the pairing.
      */
     private void setupViewPager(ViewPager viewPager) {
-        FragmentTabAdapter adapter = new FragmentTabAdapter(j());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager());
         QueueFragment queueFragment = new QueueFragment();
-        adapter.fragmentList.add(queueFragment);
-        adapter.titleList.add("Progress");
+        adapter.fragments.add(queueFragment);
+        adapter.titles.add("Progress");
         DownloadsFragment downloadsFragment = new DownloadsFragment();
-        adapter.fragmentList.add(downloadsFragment);
-        adapter.titleList.add("Downloads");
+        adapter.fragments.add(downloadsFragment);
+        adapter.titles.add("Downloads");
         viewPager.setAdapter(adapter);
     }
 
     @Override
-    public void G(Context context) {
-        super.G(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnMyFilesFragmentListener) {
             OnMyFilesFragmentListener listener = (OnMyFilesFragmentListener) context;
         }
     }
 
     @Override
-    public void P() {
-        J = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public interface OnMyFilesFragmentListener {

@@ -17,6 +17,6 @@ public class PrivacyClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        owner.w0(new Intent(owner.k(), PrivacyPolicy.class));
+        owner.startActivity(new Intent(owner.getContext(), PrivacyPolicy.class));
     }
 }

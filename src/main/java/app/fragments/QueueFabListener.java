@@ -17,6 +17,6 @@ public class QueueFabListener implements com.google.android.material.floatingact
     public void onClick(@NonNull View view) {
         // The layout manager is read at click time, so this uses whichever manager loadFiles
         // installed last.
-        QueueFragment.getLayoutManager(queueFragment).f1(queueFragment.recyclerView,null,0);
+        QueueFragment.getLayoutManager(queueFragment).smoothScrollToPosition(queueFragment.recyclerView,null,0);
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import alnonix.videodownloader.statussaver.R;
 
-import j.u.d.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.io.File;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
                                  // they use this newest one.
                                  layoutManager = new LinearLayoutManager(getContext(), 1, false);
                                  recyclerView.setLayoutManager(layoutManager);
-                                 recyclerView.g(new l_2(recyclerView.getContext(), 1));
+                                 recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
                                  listAdapter = new DownloadsAdapter(files, QueueFragment.this, getContext());
                                  recyclerView.setAdapter(listAdapter);
                              } else {
@@ -123,7 +123,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
      * Inverse of the non-empty branch of loadFiles: the list is hidden and adContainer is shown.
      */
     public void showEmptyState() {
-        actionButton.i();
+        actionButton.hide();
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         adContainer.setVisibility(View.VISIBLE);
@@ -153,9 +153,9 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
             rootView = inflater.inflate(R.layout.fragment_queue, container, false);
             adContainer = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             View bottomSheetContainer = rootView.findViewById(R.id.bottom_sheet_in_videomyfiles);
-            bottomSheet = BottomSheetBehavior.H(bottomSheetContainer);
-            bottomSheet.L(BottomSheetBehavior.STATE_COLLAPSED);
-            bottomSheet.K(0);
+            bottomSheet = BottomSheetBehavior.from(bottomSheetContainer);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setPeekHeight(0);
 
             progressBar = rootView.findViewById(R.id.progress_bar_foryou);
             recyclerView = rootView.findViewById(R.id.currentDownloads);
@@ -168,7 +168,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
 
             actionButton.setOnClickListener(new QueueFabListener(this));
 
-            listLoader = new DownloadManager(getContext()).loader;
+            listLoader = new DownloadManager(getContext()).fetch;
 
             // Without storage permission nothing is loaded here. The list is filled from
             // onRequestPermissionsResult once access is granted.
@@ -182,18 +182,18 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
         }
         // This scroll listener is added on every onCreateView call, including calls that reuse
         // rootView.
-        recyclerView.h(new RecyclerView.q_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.q1() > 1) {
-                    actionButton.p(null, true);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1) {
+                    actionButton.show();
                 } else {
-                    actionButton.i();
+                    actionButton.hide();
                 }
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             }
         });
         return rootView;
@@ -222,7 +222,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadFiles();
-                DownloadsFragment downloadsFragment = DownloadsFragment.current;
+                DownloadsFragment downloadsFragment = DownloadsFragment.instance;
                 if (downloadsFragment != null) {
                     downloadsFragment.loadFiles();
                 }

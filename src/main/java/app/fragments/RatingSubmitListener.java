@@ -101,7 +101,7 @@ public class RatingSubmitListener implements View.OnClickListener {
             }
 
             // Appended even when no box is checked, so the mail always carries at least this line.
-            message +="\n\n Android Version:"+Global.d();
+            message +="\n\n Android Version:"+Global.androidVersion();
             EmailTask emailTask = new EmailTask(this.settings.getActivity(), this.settings.getText(R.string.ratting_rec_email), "Video and Story Downloader ratings!", message);
             emailTask.execute(new Void[0]);
             // The toast and dismissal do not depend on how EmailTask turns out.

@@ -17,6 +17,6 @@ public class SettingsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        owner.w0(new Intent(owner.k(), SettingsActivity.class));
+        owner.startActivity(new Intent(owner.getContext(), SettingsActivity.class));
     }
 }

@@ -18,8 +18,8 @@ public class ShareAppClickListener implements View.OnClickListener {
         String body = "Best App on Play Store\n" +
                 "Download you favourite videos of Facebook,Videos, images and stories of Instagram and also status of WhatsApp and WhatsApp business with the help of VSD App.\n" +
                 "Download it Now. \n" +
-                " https://play.google.com/store/apps/details?id=" + owner.g().getPackageName() + " \n";
-        Activity activity = owner.g();
+                " https://play.google.com/store/apps/details?id=" + owner.getActivity().getPackageName() + " \n";
+        Activity activity = owner.getActivity();
         // Plain ACTION_SEND with no chooser, offered to apps that accept plain text.
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");

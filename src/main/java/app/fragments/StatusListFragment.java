@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import k.d.b.c.g.a.kx1;
-import k.d.e.j_2;
+import com.google.gson.Gson;
 
 /**
  * Grid of files from the status folder. It shows only images when mediaType is 1 and only videos
@@ -48,9 +48,9 @@ public class StatusListFragment extends MainFragment {
 
     // Reads the media type argument
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle args = this.l;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // With no arguments mediaType stays 0, so the scan returns an empty list and the empty
             // layout appears.
@@ -62,16 +62,16 @@ public class StatusListFragment extends MainFragment {
 
     // Builds the view once and loads the statuses when storage access is granted
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept, so a re-created view neither inflates again nor rescans the
         // folder.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.list, container, false);
             initViews();
-            if (MainFragment.hasPermissions(k(), storagePermissions)) {
+            if (MainFragment.hasPermissions(getContext(), storagePermissions)) {
                 new LoadFilesTask().execute();
             } else {
-                // Without access the scan waits for Y, which starts it when a grant for request
+                // Without access the scan waits for the permission result, which starts it when a grant for request
                 // code 1 comes back.
                 requestStoragePermissions();
             }
@@ -94,16 +94,16 @@ public class StatusListFragment extends MainFragment {
      * StatusGridAdapter.
      */
     public static void openViewer(StatusListFragment fragment, int position) {
-        Intent intent = new Intent(fragment.k(), viewpagerActivigty.class);
+        Intent intent = new Intent(fragment.getContext(), viewpagerActivigty.class);
         intent.putExtra("type", 1);
         intent.putExtra("pos", position);
-        intent.putExtra("status", new j_2().i(((StatusGridAdapter) fragment.recyclerView.getAdapter()).items).c().toString());
-        fragment.w0(intent);
+        intent.putExtra("status", new Gson().toJsonTree(((StatusGridAdapter) fragment.recyclerView.getAdapter()).items).getAsJsonArray().toString());
+        fragment.startActivity(intent);
     }
 
     // Permission result
     @Override
-    public void Y(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             // grantResults is empty when the request is interrupted, and only the first
             // permission's result is checked.
@@ -112,7 +112,7 @@ public class StatusListFragment extends MainFragment {
                 new LoadFilesTask().execute();
             } else {
                 // Permission denied
-                Toast.makeText(k(), "Permissions are required to fetch Statues!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Permissions are required to fetch Statues!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -126,9 +126,9 @@ public class StatusListFragment extends MainFragment {
 
         @Override
         public List<MediaFile> doInBackground(String... strings) {
-            k();
+            getContext();
             if (mediaType == 1) {
-                l0();
+                requireContext();
                 List<MediaFile> files = new ArrayList<>();
                 // Below API 30 the legacy location is read, otherwise statusDir.
                 File statusDir = new File(Build.VERSION.SDK_INT < 30
@@ -154,7 +154,7 @@ public class StatusListFragment extends MainFragment {
                 }
                 return files;
             } else if (mediaType == 2) {
-                l0();
+                requireContext();
                 List<MediaFile> files = new ArrayList<>();
                 File statusDir = new File(Build.VERSION.SDK_INT < 30
                                               ? StoragePaths.legacyStatusDir
@@ -188,7 +188,7 @@ public class StatusListFragment extends MainFragment {
                 adContainer.setVisibility(View.GONE);
 
                 // Set up RecyclerView
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 3);  // 3 columns
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);  // 3 columns
                 recyclerView.setLayoutManager(gridLayoutManager);
 
                 // Create and set the adapter

@@ -38,22 +38,22 @@ public class StoriesFragment extends MainFragment {
     }
 
     @Override
-    public void G(Context context) {
-        super.G(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         instance = this;
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        storyStore = new FavouriteDbHelper(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        storyStore = new FavouriteDbHelper(getContext());
 
         kx1.C0("aa3n1nkrfh910lo");
     }
 
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_favourite_stories, container, false);
@@ -61,7 +61,7 @@ public class StoriesFragment extends MainFragment {
             emptyLayout2 = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = rootView.findViewById(R.id.progressBar);
             adView = rootView.findViewById(R.id.adView);
-            AdManager.getInstance(k()).loadBanner(adView);
+            AdManager.getInstance(getContext()).loadBanner(adView);
             // Loads once per inflated root view. Returning to a kept root view does not refresh
             // the list.
             new StoriesLoadTask().execute();
@@ -70,8 +70,8 @@ public class StoriesFragment extends MainFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
         instance = null;
 
     }
@@ -98,8 +98,8 @@ public class StoriesFragment extends MainFragment {
             if (list.size() > 0) {
                 emptyLayout2.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                gridLayoutManager = new LinearLayoutManager(k());
-                gridLayoutManager.M1(1);
+                gridLayoutManager = new LinearLayoutManager(getContext());
+                gridLayoutManager.setOrientation(1);
 
                 recyclerView.setLayoutManager(gridLayoutManager);
                 gridAdapter = new FavouriteStoriesAdapter(list);

@@ -62,7 +62,7 @@ public class UserStoriesFragment extends MainFragment {
 
     @Override
     public void onDetach() {
-        this.J = true;
+        super.onDetach();
         instance = null;
     }
 
@@ -82,7 +82,7 @@ public class UserStoriesFragment extends MainFragment {
             adContainer = (RelativeLayout) rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
             adView = (AdView) rootView.findViewById(R.id.adView);
-            AdManager.getInstance(k()).loadBanner(adView);
+            AdManager.getInstance(getContext()).loadBanner(adView);
 
             new StoriesLoadTask().execute();
         }
@@ -95,7 +95,7 @@ public class UserStoriesFragment extends MainFragment {
         public List<StoryItem> doInBackground(String... args) {
             // With no context there is no favourites lookup, and no story gets marked as a
             // favourite.
-            Context context = k();
+            Context context = getContext();
 
             List<StoryItem> stories = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class UserStoriesFragment extends MainFragment {
                 con.setRequestProperty("authority", "i.instagram.com/");
                 // The request uses the session held in Global; without a valid user id and session
                 // id the tray is not returned.
-                con.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
+                con.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getInstaUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
 
 
                 BufferedReader in = new BufferedReader(
@@ -225,8 +225,8 @@ public class UserStoriesFragment extends MainFragment {
             // empty layout.
             if (items.size() > 0) {
                 adContainer.setVisibility(View.GONE);
-                gridLayoutManager = new LinearLayoutManager(k());
-                gridLayoutManager.M1(LinearLayoutManager.VERTICAL);
+                gridLayoutManager = new LinearLayoutManager(getContext());
+                gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 mediaList = new UserStoriesAdapter(items);
                 recyclerView.setAdapter(mediaList);

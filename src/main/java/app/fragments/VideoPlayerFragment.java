@@ -50,18 +50,18 @@ public class VideoPlayerFragment extends MainFragment implements
 
     public Handler handler = new Handler();
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         kx1.C0("aa3n1nkrfh910lo");
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_video_player, container, false);
-            g().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             videoView = (VideoView) rootView.findViewById(R.id.video_view);
             progressBar2 = (ProgressBar) rootView.findViewById(R.id.prgbr);
             progressContainer = (LinearLayout) rootView.findViewById(R.id.llprgs);
@@ -103,16 +103,16 @@ public class VideoPlayerFragment extends MainFragment implements
                     seekToPosition(videoView.getCurrentPosition() - 5000);
             });
             playIcon.setImageResource(R.drawable.ic_play);
-            videoInfo.path = l.getString("video_path");
-            videoInfo.name = l.getString("video_name");
+            videoInfo.path = getArguments().getString("video_path");
+            videoInfo.name = getArguments().getString("video_name");
             thumbnail.setVisibility(View.VISIBLE);
             // A missing "type" reads as -1, so it takes the thumbnail branch. Only type 1 sets a
             // video URI here; the others wait for loadVideo.
-            if (l.getInt("type", -1) == 1) {
-                k.b.a.b.d(Global.getInstance()).b(videoInfo.path).u( thumbnail);
+            if (getArguments().getInt("type", -1) == 1) {
+                com.bumptech.glide.Glide.with(Global.getInstance()).load(videoInfo.path).into( thumbnail);
                 videoView.setVideoURI(Uri.parse(videoInfo.path));
             } else {
-                Global.loadUrlImageDirect(l.getString("VIDEO_THUMB"), thumbnail);
+                Global.loadUrlImageDirect(getArguments().getString("VIDEO_THUMB"), thumbnail);
             }
         }
         return rootView;
@@ -199,7 +199,7 @@ public class VideoPlayerFragment extends MainFragment implements
                 } else {
                     // Only type 2 shows the spinner on resume. onProgressChanged hides it again
                     // once the seek bar moves.
-                    if (l.getInt("type", -1) == 2)
+                    if (getArguments().getInt("type", -1) == 2)
                         progressBar2.setVisibility(View.VISIBLE);
                     playing = true;
                     saveIcon.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class VideoPlayerFragment extends MainFragment implements
         progressBar2.setVisibility(View.VISIBLE);
         saveIcon.setVisibility(View.GONE);
 
-        videoInfo.path = l.getString("video_path");
-        videoInfo.name = l.getString("video_name");
+        videoInfo.path = getArguments().getString("video_path");
+        videoInfo.name = getArguments().getString("video_name");
         thumbnail.setVisibility(View.VISIBLE);
         Uri uri = null;
         // "http" also matches "https". A null "video_path" throws here.
@@ -293,16 +293,16 @@ public class VideoPlayerFragment extends MainFragment implements
             // The authority must match a FileProvider declared as the package name plus
             // ".provider". getUriForFile throws IllegalArgumentException for a file outside its
             // configured paths.
-            uri = FileProvider.getUriForFile(k(), g().getApplicationContext().getPackageName() + ".provider", file);
+            uri = FileProvider.getUriForFile(getContext(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
         }
 
-        if (l.getInt("type", -1) == 1) {
-            k.b.a.b.d(Global.getInstance()).b(videoInfo.path).u(thumbnail);
+        if (getArguments().getInt("type", -1) == 1) {
+            com.bumptech.glide.Glide.with(Global.getInstance()).load(videoInfo.path).into(thumbnail);
             // Type 1 plays the raw path, so the content URI built above is used only for the other
             // types.
             videoView.setVideoURI(Uri.parse(videoInfo.path));
         } else {
-            Global.loadUrlImageDirect(l.getString("VIDEO_THUMB"), thumbnail);
+            Global.loadUrlImageDirect(getArguments().getString("VIDEO_THUMB"), thumbnail);
             videoView.setVideoURI(uri);
         }
 
@@ -377,9 +377,9 @@ public class VideoPlayerFragment extends MainFragment implements
 
 
     @Override
-    public void V() {
-        super.V();
-        // The position goes to two places: videoInfo.position, which Z seeks back to, and
+    public void onPause() {
+        super.onPause();
+        // The position goes to two places: videoInfo.position, which onResume seeks back to, and
         // savedPosition, which the next play resumes from.
         videoInfo.position = videoView.getCurrentPosition();
         playing = false;
@@ -391,8 +391,8 @@ public class VideoPlayerFragment extends MainFragment implements
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         videoView.seekTo(videoInfo.position);
     }
 

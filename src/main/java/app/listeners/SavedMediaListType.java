@@ -4,7 +4,7 @@ import alnonix.videodownloader.statussaver.activities.viewpagerActivigty;
 
 import java.util.ArrayList;
 
-import k.d.e.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.model.MediaFile;
 
@@ -12,7 +12,7 @@ import app.model.MediaFile;
  * Subclassing with a concrete argument keeps ArrayList<MediaFile> in the generic superclass, where
  * reflection can read it.
  */
-public class SavedMediaListType extends a<ArrayList<MediaFile>> {
+public class SavedMediaListType extends TypeToken<ArrayList<MediaFile>> {
 
     public final viewpagerActivigty activity;
 

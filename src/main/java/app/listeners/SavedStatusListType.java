@@ -4,7 +4,7 @@ import alnonix.videodownloader.statussaver.activities.viewpagerActivigty;
 
 import java.util.ArrayList;
 
-import k.d.e.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.model.StatusEntry;
 
@@ -12,7 +12,7 @@ import app.model.StatusEntry;
  * Subclassing with a concrete argument keeps ArrayList<StatusEntry> in the generic superclass,
  * where reflection can read it.
  */
-public class SavedStatusListType extends a<ArrayList<StatusEntry>> {
+public class SavedStatusListType extends TypeToken<ArrayList<StatusEntry>> {
 
     public final viewpagerActivigty activity;
 

@@ -17,7 +17,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // The dialog is dismissed only if one exists. Playback starts only after the player
         // reports it is prepared.
         if (VideoViewActivity.getProgressDialog(activity) != null) {
-            activity.progressDialog.dismiss();
+            VideoViewActivity.getProgressDialog(activity).dismiss();
         }
         activity.videoView.start();
     }

@@ -6,7 +6,7 @@ import alnonix.videodownloader.statussaver.activities.viewpagerActivigty;
 
 import app.gallery.ui.MediaPagerAdapter;
 
-public class ViewPagerPageListener implements ViewPager.i_2 {
+public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
 
     public final viewpagerActivigty activity;
 
@@ -15,15 +15,15 @@ public class ViewPagerPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Stores the zero-based page index on the activity.
         activity.position = i;
         // The counter is one-based, so index 2 of 5 shows "3/5". The cast throws if the pager's

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,46 +42,43 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.utils.Global;
 
-import j.m.a.e;
-import j.m.a.i_2;
-
 import app.gallery.ui.DownloadsAdapter;
-import app.gallery.ui.GalleryAdapter;
-import app.gallery.ui.GalleryListAdapter;
+import app.gallery.ui.FavouriteStoriesAdapter;
+import app.gallery.ui.MyFilesAdapter;
 import app.gallery.ui.UserStoriesAdapter;
 import app.ads.EmailTask;
 
 public class MainFragment extends Fragment {
 
-    public LinearLayout fifthOptionLayout;
+    public RelativeLayout emptyLayout2;
     public LinearLayout sixthOptionLayout;
     public LinearLayout seventhOptionLayout;
     public LinearLayout eighthOptionLayout;
-    public Button actionButton;
+    public FloatingActionButton actionButton;
     public CircleImageView circleImageView;
-    public RelativeLayout contentLayout;
+    public RelativeLayout adContainer;
     public ProgressBar progressBar;
-    public LinearLayoutManager recyclerLayoutManager;
+    public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public FloatingActionButton floatingActionButton;
-    public GalleryAdapter galleryAdapter;
-    public DownloadsAdapter downloadsAdapter;
-    public GalleryListAdapter galleryListAdapter;
-    public UserStoriesAdapter userStoriesAdapter;
+    public FavouriteStoriesAdapter gridAdapter;
+    public DownloadsAdapter listAdapter;
+    public MyFilesAdapter itemAdapter;
+    public UserStoriesAdapter mediaList;
     public View rootView;
     public AdView adView;
     public Toolbar toolbar;
     public VideoView videoView;
     public AppCompatSeekBar seekBar;
     public LinearLayout controlsLayout;
-    public AppCompatImageView firstIconView;
-    public AppCompatImageView secondIconView;
-    public AppCompatImageView thirdIconView;
-    public AppCompatImageView fourthIconView;
-    public AppCompatTextView firstTextView;
-    public AppCompatTextView secondTextView;
-    public LinearLayoutManager listLayoutManager;
-    public BottomSheetBehavior bottomSheetBehavior;
+    public AppCompatImageView playIcon;
+    public AppCompatImageView deleteIcon;
+    public AppCompatImageView saveIcon;
+    public AppCompatImageView shareIcon;
+    public AppCompatTextView titleText;
+    public AppCompatTextView descriptionText;
+    public LinearLayoutManager gridLayoutManager;
+    public BottomSheetBehavior bottomSheet;
     public ImageView headerImageView;
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -102,7 +100,7 @@ public class MainFragment extends Fragment {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (j.i.e.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -113,13 +111,9 @@ public class MainFragment extends Fragment {
     }
 
     public void showRateUsDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(g());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
-        // Falls back to i0(null) only when T is null.
-        LayoutInflater inflater = T;
-        if (inflater == null) {
-            inflater = i0(null);
-        }
+        LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent because the dialog hosts the view through setView.
         View view = inflater.inflate(R.layout.custom_rate_us_layout, null);
 
@@ -174,9 +168,9 @@ public class MainFragment extends Fragment {
                     try {
                         // The market: scheme needs an app that handles it; without one, the web
                         // store URL is opened instead.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + g().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + g().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     }
                 } else {
                     rattingLayout.setVisibility(View.GONE);
@@ -215,13 +209,13 @@ public class MainFragment extends Fragment {
 
 
                 issue = issue + " Android Version:" + Global.androidVersion();
-                EmailTask emailTask = new EmailTask(g(), x(R.string.ratting_rec_email), "Video and Story Downloader ratings!", issue);
+                EmailTask emailTask = new EmailTask(getActivity(), getString(R.string.ratting_rec_email), "Video and Story Downloader ratings!", issue);
                 // Runs asynchronously; the toast and dismiss below do not wait for the send to
                 // finish.
                 emailTask.execute();
 
 
-                Toast.makeText(g(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
 
@@ -238,31 +232,6 @@ public class MainFragment extends Fragment {
      * Throws IllegalStateException when the fragment has no host.
      */
     public void requestStoragePermissions() {
-        String[] perms = storagePermissions;
-        i_2 host;
-        host = this.y;
-        e fragmentActivity;
-        if (host != null) {
-            fragmentActivity = ((e.a) host).this$0;
-        } else {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        if (fragmentActivity != null) {
-            e.x(1);
-            try {
-                // q_3 is true only while the request call runs; the finally resets it even if the
-                // call throws.
-                fragmentActivity.q_3 = true;
-                // The request code puts w(this)+1 in the upper 16 bits and 1 in the lower 16. For
-                // example, w returning 0 gives (1<<16)+1 = 65537, and 2 gives 196609.
-                j.i.d.a.m(fragmentActivity, perms, (((fragmentActivity.w(this) + 1) << 16) + 1));
-                return;
-            } finally {
-                fragmentActivity.q_3 = false;
-            }
-        } else {
-            // throw null raises a NullPointerException.
-            throw null;
-        }
+        requestPermissions(storagePermissions, 1);
     }
 }

@@ -3,14 +3,14 @@ package app.model;
 import java.io.File;
 
 /**
- * The type is judged only by the path suffix. mimeType is not consulted.
+ * The type is judged only by the path suffix. extension is not consulted.
  */
 public class MediaFile {
     public String name;
 
     public File file;
 
-    public String mimeType;
+    public String extension;
 
     /**
      * The suffix match is case-sensitive, so "a.JPG" gives false. file must be non-null.

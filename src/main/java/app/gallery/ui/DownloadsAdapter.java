@@ -57,7 +57,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DownloadViewHolder) {
             DownloadViewHolder h = ((DownloadViewHolder) holder);
-            final b item = items.get(h.g());
+            final b item = items.get(h.getAdapterPosition());
             h.titleView.setText(new File(item.getFile()).getName());
             Global.loadUrlImageDirect(item.getUrl(), h.thumbnail);
             h.progressBar.setProgress(item.l0());
@@ -133,7 +133,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 // Completed downloads leave this list right after their refresh is posted.
                 if (item.k() == s_2.COMPLETED) {
                     items.remove(i);
-                    e(i);
+                    notifyItemRemoved(i);
                     if (items.size() < 1) {
                         // QueueFragment.current must be set whenever the list can become empty.
                         QueueFragment.current.showEmptyState();
@@ -168,7 +168,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // States with no case here ignore the click.
-                    b item = adapter().items.get(g());
+                    b item = adapter().items.get(getAdapterPosition());
                     switch (item.k().g) {
                         case 1:
                             ((QueueFragment) controller).listLoader.c(item.getId());
@@ -197,15 +197,15 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     popup.inflate(R.menu.downloading_files_menu);
                     // The item is fixed when the menu opens, so the removal targets that row even
                     // if the list changes later.
-                    final b selected = adapter().items.get(g());
+                    final b selected = adapter().items.get(getAdapterPosition());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.remove:
                                     ((QueueFragment) controller).listLoader.remove(selected.getId());
-                                    adapter().items.remove(g());
-                                    adapter().e(g());
+                                    adapter().items.remove(getAdapterPosition());
+                                    adapter().notifyItemRemoved(getAdapterPosition());
                                     // items is the same list as adapter().items, so this checks
                                     // the size after the removal.
                                     if (items.size() < 1) {

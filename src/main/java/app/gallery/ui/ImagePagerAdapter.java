@@ -17,7 +17,7 @@ import app.model.ProfileInfo;
 /**
  * Pager over profile images. Each page shows one image and an "n/total" counter.
  */
-public class ImagePagerAdapter extends j.c0.a.a {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 
     public ArrayList<ProfileInfo> images;
@@ -35,12 +35,12 @@ public class ImagePagerAdapter extends j.c0.a.a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View view = inflater.inflate(R.layout.custom_result_rows, container, false);
         container.addView(view);
@@ -56,13 +56,13 @@ public class ImagePagerAdapter extends j.c0.a.a {
 
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key is the inflated view itself.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -11,14 +11,14 @@ import com.google.gson.JsonIOException;
 
 import alnonix.videodownloader.statussaver.utils.Global;
 
-import j.m.a.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.d.e.p_2;
+import com.google.gson.Gson;
 
 import app.fragments.VideoPlayerFragment;
 import app.fragments.ImagePreviewFragment;
@@ -29,14 +29,14 @@ import app.model.StatusEntry;
  * Pages through local MediaFile items in modes 1 and 3, and through StatusEntry items in any other
  * mode. The list not used by the mode may be null.
  */
-public class MediaPagerAdapter extends s_2 {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
   public HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
   public ArrayList<MediaFile> imageItems = null;
   public int mode;
   public ArrayList<StatusEntry> videoItems = null;
 
-  public MediaPagerAdapter(Context context, int i, ArrayList<MediaFile> arrayList, ArrayList<StatusEntry> arrayList2, j.m.a.j_2 fragmentManager) {
+  public MediaPagerAdapter(Context context, int i, ArrayList<MediaFile> arrayList, ArrayList<StatusEntry> arrayList2, androidx.fragment.app.FragmentManager fragmentManager) {
     super(fragmentManager, 1);
     Global.getInstance().getSystemService("layout_inflater");
     this.mode = i;
@@ -46,7 +46,7 @@ public class MediaPagerAdapter extends s_2 {
 
   // modes 1 and 3 page through local files, the others through status entries
   @Override
-  public int c() {
+  public int getCount() {
     int i = this.mode;
     return (i == 1 || i == 3) ? this.imageItems.size() : this.videoItems.size();
   }
@@ -55,7 +55,7 @@ public class MediaPagerAdapter extends s_2 {
    * Returns null when the mode's list is null, or when a local file is neither image nor video.
    */
   @Override
-  public Fragment l(int i) {
+  public Fragment getItem(int i) {
     Fragment fragment;
     Bundle bundle = new Bundle();
     int i2 = this.mode;
@@ -67,30 +67,11 @@ public class MediaPagerAdapter extends s_2 {
           bundle.putString("src", this.imageItems.get(i).file.getPath());
           bundle.putString("srcType", "path");
           // serialize the whole item to JSON
-          k.d.e.j_2 gson = new k.d.e.j_2();
+          Gson gson = new Gson();
           Object status = this.imageItems.get(i);
           String json;
           // A null item is written as JSON null rather than skipped.
-          if (status == null) {
-            p_2 jsonNull = p_2.a;
-            StringWriter writer = new StringWriter();
-            try {
-              gson.g(jsonNull, gson.f(writer));
-            } catch (IOException e) {
-              // IOException is rethrown unchecked as JsonIOException.
-              throw new JsonIOException(e);
-            }
-            json = writer.toString();
-          } else {
-            Class statusClass = status.getClass();
-            StringWriter writer = new StringWriter();
-            try {
-              gson.h(status, statusClass, gson.f(writer));
-            } catch (IOException e) {
-              throw new JsonIOException(e);
-            }
-            json = writer.toString();
-          }
+          json = gson.toJson(status);
           bundle.putString("status", json);
           fragment = new ImagePreviewFragment();
         } else if (this.imageItems.get(i).isVideo()) {
@@ -123,14 +104,14 @@ public class MediaPagerAdapter extends s_2 {
     }
     // Arguments are attached only when a fragment was made.
     if (fragment != null) {
-      fragment.q0(bundle);
+      fragment.setArguments(bundle);
     }
     return fragment;
   }
 
   @Override
-  public Object f(ViewGroup viewGroup, int i) {
-    Fragment fragment = (Fragment) super.f(viewGroup, i);
+  public Object instantiateItem(ViewGroup viewGroup, int i) {
+    Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
     // Whatever super.f returns for position i is cached under i. a() drops the entry for the same
     // position before calling super.
     this.fragmentCache.put(Integer.valueOf(i), fragment);
@@ -138,14 +119,14 @@ public class MediaPagerAdapter extends s_2 {
   }
 
   @Override
-  public void a(ViewGroup viewGroup, int i, Object obj) {
+  public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
     this.fragmentCache.remove(Integer.valueOf(i));
-    super.a(viewGroup, i, obj);
+    super.destroyItem(viewGroup, i, obj);
   }
 
   @Override
-  public Parcelable i() {
-    Bundle bundle = (Bundle) super.i();
+  public Parcelable saveState() {
+    Bundle bundle = (Bundle) super.saveState();
     // Clears the "states" entry of the bundle from super.i(). The cast relies on super returning a
     // Bundle.
     bundle.putParcelableArray("states", null);
@@ -154,7 +135,7 @@ public class MediaPagerAdapter extends s_2 {
 
   // -2 means no page keeps its position, so every page is recreated
   @Override
-  public int d(Object obj) {
+  public int getItemPosition(Object obj) {
     return -2;
   }
 }

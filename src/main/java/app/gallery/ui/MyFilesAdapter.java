@@ -68,15 +68,15 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
     if (a0Var instanceof VideoHolder) {
       VideoHolder videoHolder = (VideoHolder) a0Var;
-      MediaRecord mediaRecord = this.items.get(a0Var.g());
+      MediaRecord mediaRecord = this.items.get(a0Var.getAdapterPosition());
       videoHolder.titleView.setText(mediaRecord.id);
       videoHolder.sizeView.setText(v.X(mediaRecord.timestamp));
-      // Video thumbnails load url through k.b.a.b. Image cards build a File from the same field,
+      // Video thumbnails load url through Glide. Image cards build a File from the same field,
       // so for images url must be a local path.
-      k.b.a.b.d(Global.getInstance()).b(mediaRecord.url).u(videoHolder.thumbnail);
+      com.bumptech.glide.Glide.with(Global.getInstance()).load(mediaRecord.url).into(videoHolder.thumbnail);
     } else if (a0Var instanceof ImageHolder) {
       ImageHolder imageHolder = (ImageHolder) a0Var;
-      MediaRecord mediaRecord2 = this.items.get(a0Var.g());
+      MediaRecord mediaRecord2 = this.items.get(a0Var.getAdapterPosition());
       imageHolder.titleView.setText(mediaRecord2.id);
       imageHolder.sizeView.setText(v.X(mediaRecord2.timestamp));
       Global.loadFileImage(new File(mediaRecord2.url), imageHolder.thumbnail);
@@ -125,7 +125,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
           // The record is read from items at click time, not captured at bind time.
-          MyFilesAdapter.playVideo(getAdapter(), getAdapter().items.get(g()).url);
+          MyFilesAdapter.playVideo(getAdapter(), getAdapter().items.get(getAdapterPosition()).url);
         }
       });
       this.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
           popupMenu.inflate(R.menu.myfiles);
           // The record is fixed when the menu opens. Every action below uses this captured value
           // even if the list changes before an item is picked.
-          final MediaRecord mediaRecord = getAdapter().items.get(g());
+          final MediaRecord mediaRecord = getAdapter().items.get(getAdapterPosition());
           popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -145,8 +145,8 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   // The row leaves the list only when deletion reports success. On failure the
                   // list is unchanged and only a toast shows.
                   if (fileHelper.deleteFile(new File(mediaRecord.url), context)) {
-                    getAdapter().items.remove(g());
-                    getAdapter().e(g());
+                    getAdapter().items.remove(getAdapterPosition());
+                    getAdapter().notifyItemRemoved(getAdapterPosition());
                     Toast.makeText(context, "File Deleted!", 0).show();
                   } else {
                     Toast.makeText(context, "File cannot deleted!", 0).show();
@@ -161,7 +161,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   DownloadsFragment downloadsFragment = DownloadsFragment.instance;
                   if (downloadsFragment != null) {
                     downloadsFragment.currentFile = mediaRecord;
-                    g();
+                    getAdapterPosition();
                   }
                   FileMover fileMover = fileHelper;
                   if (fileMover != null) {
@@ -172,20 +172,20 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   MyFilesAdapter.playVideo(getAdapter(), mediaRecord.url);
                   return true;
                 case R.id.renamemyfiles: {
-                  // context must be a j.m.a.e, or this cast throws ClassCastException.
-                  j.m.a.j_2 fragmentManager = ((j.m.a.e) context).y();
+                  // context must be a FragmentActivity, or this cast throws ClassCastException.
+                  androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
                   String filePath = mediaRecord.url;
                   RenameDialogFragment renameDialog = new RenameDialogFragment();
                   Bundle bundle = new Bundle();
                   bundle.putString("filepath", filePath);
-                  renameDialog.q0(bundle);
+                  renameDialog.setArguments(bundle);
                   // make the rename dialog non-cancelable
-                  renameDialog.f0 = false;
-                  Dialog dialog = renameDialog.i0;
+                  renameDialog.setCancelable(false);
+                  Dialog dialog = renameDialog.getDialog();
                   if (dialog != null) {
                     dialog.setCancelable(false);
                   }
-                  renameDialog.D0(fragmentManager, "fragment_alert");
+                  renameDialog.show(fragmentManager, "fragment_alert");
                   return true;
                 }
                 case R.id.sharemyfiles:
@@ -229,7 +229,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          MyFilesAdapter.openImage(getAdapter(), getAdapter().items.get(g()).url);
+          MyFilesAdapter.openImage(getAdapter(), getAdapter().items.get(getAdapterPosition()).url);
         }
       });
       this.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -238,15 +238,15 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
           PopupMenu popupMenu =
               new PopupMenu(getAdapter().context, moreButton);
           popupMenu.inflate(R.menu.myfiles);
-          final MediaRecord mediaRecord = getAdapter().items.get(g());
+          final MediaRecord mediaRecord = getAdapter().items.get(getAdapterPosition());
           popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
               switch (menuItem.getItemId()) {
                 case R.id.deletemyfiles:
                   if (fileHelper.deleteFile(new File(mediaRecord.url), context)) {
-                    getAdapter().items.remove(g());
-                    getAdapter().e(g());
+                    getAdapter().items.remove(getAdapterPosition());
+                    getAdapter().notifyItemRemoved(getAdapterPosition());
                     Toast.makeText(context, "File Deleted!", 0).show();
                   } else {
                     Toast.makeText(context, "File cannot deleted!", 0).show();
@@ -259,7 +259,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   DownloadsFragment downloadsFragment = DownloadsFragment.instance;
                   if (downloadsFragment != null) {
                     downloadsFragment.currentFile = mediaRecord;
-                    g();
+                    getAdapterPosition();
                   }
                   FileMover fileMover = fileHelper;
                   if (fileMover != null) {
@@ -270,19 +270,19 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   MyFilesAdapter.openImage(getAdapter(), mediaRecord.url);
                   return true;
                 case R.id.renamemyfiles: {
-                  j.m.a.j_2 fragmentManager = ((j.m.a.e) context).y();
+                  androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
                   String filePath = mediaRecord.url;
                   RenameDialogFragment renameDialog = new RenameDialogFragment();
                   Bundle bundle = new Bundle();
                   bundle.putString("filepath", filePath);
-                  renameDialog.q0(bundle);
+                  renameDialog.setArguments(bundle);
                   // make the rename dialog non-cancelable
-                  renameDialog.f0 = false;
-                  Dialog dialog = renameDialog.i0;
+                  renameDialog.setCancelable(false);
+                  Dialog dialog = renameDialog.getDialog();
                   if (dialog != null) {
                     dialog.setCancelable(false);
                   }
-                  renameDialog.D0(fragmentManager, "fragment_alert");
+                  renameDialog.show(fragmentManager, "fragment_alert");
                   return true;
                 }
                 case R.id.sharemyfiles:

@@ -55,25 +55,20 @@ public class StatusGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The mode is read once per bind.
             final int mode = this.mode;
             // The holder keeps its file so its listener acts on the row's current file.
-            statusHolder.mediaFile = file;
+            statusHolder.statusFile = file;
             // Directories never get a thumbnail or video icon set.
             if (!file.file.isDirectory()) {
                 if (mode == 1) {
                     if (file.isImage()) {
-                        statusHolder.videoIcon.setVisibility(View.GONE);
-                        Global.loadFileImage(file.file, statusHolder.thumbnail);
+                        statusHolder.extensionIcon.setVisibility(View.GONE);
+                        Global.loadFileImage(file.file, statusHolder.statusImage);
                     }
                 } else if (mode == 2 && file.isVideo()) {
                     // The video icon is set in both branches because holders are recycled between
                     // image and video rows.
-                    statusHolder.videoIcon.setVisibility(View.VISIBLE);
+                    statusHolder.extensionIcon.setVisibility(View.VISIBLE);
                     // builds an image request for the file and loads it into the thumbnail
-                    k.b.a.h requestManager = k.b.a.b.d(Global.getInstance());
-                    File source = file.file;
-                    k.b.a.g request = new k.b.a.g(requestManager.g, requestManager, Drawable.class, requestManager.h);
-                    request.L = source;
-                    request.O = true;
-                    request.u(statusHolder.thumbnail);
+                    com.bumptech.glide.Glide.with(Global.getInstance()).load(file.file).into(statusHolder.statusImage);
                 }
             }
         }

@@ -24,7 +24,7 @@ import app.model.StoryItem;
  * Row of the user stories list. Its save button toggles the story between favourite and not.
  * `story` must be set before any click.
  */
-public class FavouriteStoryViewHolder extends RecyclerView.a0 {
+public class FavouriteStoryViewHolder extends RecyclerView.ViewHolder {
 
 
     public ImageView saveButton;
@@ -56,13 +56,13 @@ public class FavouriteStoryViewHolder extends RecyclerView.a0 {
                     values.put("story_id", story.id);
                     values.put("story_image", story.imageUrl);
                     database.insert("favourite_stories", null, values);
-                    adapter.items.get(g()).favourite = true;
-                    adapter.d(g());
+                    adapter.items.get(getAdapterPosition()).favourite = true;
+                    adapter.notifyItemChanged(getAdapterPosition());
                     // Both branches reload StoriesFragment's favourites when that fragment exists,
                     // so the favourites list follows this change.
                     StoriesFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
-                        frag.new LoadFavouritesTask().execute();
+                        frag.new StoriesLoadTask().execute();
                     }
                 }
                 else {
@@ -70,11 +70,11 @@ public class FavouriteStoryViewHolder extends RecyclerView.a0 {
                     // mark is cleared.
                     FavouriteDbHelper	db = new FavouriteDbHelper(Global.getInstance());
                     db.removeFavourite(story);
-                    adapter.items.get(g()).favourite = false;
-                    adapter.d(g());
+                    adapter.items.get(getAdapterPosition()).favourite = false;
+                    adapter.notifyItemChanged(getAdapterPosition());
                     StoriesFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
-                        frag.new LoadFavouritesTask().execute();
+                        frag.new StoriesLoadTask().execute();
                     }
                 }
             }

@@ -14,7 +14,7 @@ import app.model.MediaFile;
  * Grid cell for one status file. A click passes the bound statusFile and the value from g() to the
  * listener.
  */
-public class StatusViewHolder extends RecyclerView.a0 {
+public class StatusViewHolder extends RecyclerView.ViewHolder {
 
 
 
@@ -33,7 +33,7 @@ public class StatusViewHolder extends RecyclerView.a0 {
             public void onClick(View v) {
 
                 // statusFile is read at click time, so it must be set when the cell is bound.
-                listener.onItemAction(statusFile, g());
+                listener.onItemAction(statusFile, getAdapterPosition());
             }
         });
     }

@@ -16,7 +16,7 @@ import app.model.StatusEntry;
 /**
  * Thumbnail of one story entry. A click opens the pager on the whole story list.
  */
-public class StoryThumbViewHolder extends RecyclerView.a0 {
+public class StoryThumbViewHolder extends RecyclerView.ViewHolder {
 
 
 
@@ -40,12 +40,12 @@ public class StoryThumbViewHolder extends RecyclerView.a0 {
 
                     Intent intent = new Intent(activity, viewpagerActivigty.class);
                     // Pager type 2, with the value from g() under "pos". The list comes from
-                    // activity.getLoadingBar's adapter, which must be a StoriesAdapter or the cast
+                    // activity.recyclerView's adapter, which must be a StoriesAdapter or the cast
                     // throws.
                     intent.putExtra("type", 2);
-                    intent.putExtra("pos", g());
+                    intent.putExtra("pos", getAdapterPosition());
                     // the whole story list is passed to the pager as JSON
-                    intent.putExtra("story", new k.d.e.j_2().i(((StoriesAdapter)activity.getLoadingBar.getAdapter()).items).c().toString());
+                    intent.putExtra("story", new com.google.gson.Gson().toJsonTree(((StoriesAdapter)activity.recyclerView.getAdapter()).items).getAsJsonArray().toString());
                     activity.startActivity(intent);
                 }
 

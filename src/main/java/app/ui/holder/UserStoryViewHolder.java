@@ -28,7 +28,7 @@ import app.model.StoryItem;
  * the story screen. Both listeners read `story` at click time, so it must be set when the row is
  * bound.
  */
-public class UserStoryViewHolder extends RecyclerView.a0 {
+public class UserStoryViewHolder extends RecyclerView.ViewHolder {
 
 
     public ImageView saveButton;
@@ -51,8 +51,8 @@ public class UserStoryViewHolder extends RecyclerView.a0 {
                 // the entry at the index from g().
                 FavouriteDbHelper db = new FavouriteDbHelper(Global.getInstance());
                 db.removeFavourite(story);
-                adapter.stories.remove(g());
-                adapter.e(g());
+                adapter.stories.remove(getAdapterPosition());
+                adapter.notifyItemRemoved(getAdapterPosition());
                 // When the last favourite is gone, StoriesFragment's ad container is shown again,
                 // but only if that fragment and its container exist.
                 if (adapter.stories.size()<1) {
@@ -70,7 +70,7 @@ public class UserStoryViewHolder extends RecyclerView.a0 {
                 UserStoriesFragment frag = UserStoriesFragment.instance;
                 if (frag!=null) {
                     StoryItem otherStory = story;
-                    UserStoriesAdapter adapter = frag.adapter;
+                    UserStoriesAdapter adapter = frag.mediaList;
                     if (adapter!=null) {
                         // clear the favourite mark of the same story in the user stories list
                         List<StoryItem> list = adapter.items;
@@ -78,15 +78,15 @@ public class UserStoryViewHolder extends RecyclerView.a0 {
                             StoryItem item = list.get(i);
 
                             if (otherStory.id.equals(item.id)) {
-                                frag.adapter.items.get(i).favourite = false;
-                                frag.adapter.d(i);
+                                frag.mediaList.items.get(i).favourite = false;
+                                frag.mediaList.notifyItemChanged(i);
                                 return;
                             }
 
                         }
                     }
                     else {
-                        frag.new LoadStoriesTask().execute();
+                        frag.new StoriesLoadTask().execute();
                     }
 
                 }

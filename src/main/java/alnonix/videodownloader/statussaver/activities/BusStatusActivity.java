@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 
-import j.m.a.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import k.d.b.c.g.a.uk2;
 public class BusStatusActivity extends BaseActivity implements
         View.OnClickListener {
 
-	public TemplateView template;
+	public TemplateView templateView;
 	public String folderName;
 	/**
 	 * Holds the last resumed instance; it is set in onResume and never cleared here.
@@ -63,9 +63,9 @@ public class BusStatusActivity extends BaseActivity implements
 	public ViewPager viewPager;
 
 	@Override
-	public boolean H() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
-		return super.H();
+		return super.onSupportNavigateUp();
 	}
 
 	public void populateNativeAd(j_2 nativeAd) {
@@ -73,9 +73,9 @@ public class BusStatusActivity extends BaseActivity implements
 		BackgroundHolder backgroundHolder = new BackgroundHolder();
 		((BackgroundHolder) backgroundHolder).background = new ColorDrawable(0x00FFFFFF);
 
-		template = findViewById(R.id.my_template);
-		template.setStyles(backgroundHolder);
-		template.setNativeAd(nativeAd);
+		templateView = findViewById(R.id.my_template);
+		templateView.setStyles(backgroundHolder);
+		templateView.setNativeAd(nativeAd);
 	}
 
 	@Override
@@ -91,9 +91,9 @@ public class BusStatusActivity extends BaseActivity implements
 		emptyLayout = (RelativeLayout) findViewById(R.id.emptylayoutinvideomyfiles);
 		progressBar = findViewById(R.id.progressBar);
 		linear_action = findViewById(R.id.actionLayout);
-		E().w("Business Status Saver");
-		E().p(true);
-		E().t(0);
+		getSupportActionBar().setTitle("Business Status Saver");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setElevation(0);
 
 		// Native ad loader, built step by step through the ads SDK internals
 		String nativeId = getResources().getString(R.string.native_id);
@@ -121,14 +121,14 @@ public class BusStatusActivity extends BaseActivity implements
 		adLoader.a(new AdRequest.Builder().build());
 
 		viewPager = findViewById(R.id.viewpager);
-		TabAdapter adapter = new TabAdapter(y());
+		TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
 
 		// Both tabs use the same fragment class; "param1" picks the content, 1 for images and 2
 		// for videos.
 		Fragment imageFragment = new BusinessStatusListFragment();
 		Bundle imageArgs = new Bundle();
 		imageArgs.putInt("param1", 1);
-		imageFragment.q0(imageArgs);
+		imageFragment.setArguments(imageArgs);
 		// fragments and titles are read by the same index, so each fragment and its title must be
 		// added together and in tab order.
 		adapter.fragments.add(imageFragment);
@@ -136,7 +136,7 @@ public class BusStatusActivity extends BaseActivity implements
 		Fragment videoFragment = new BusinessStatusListFragment();
 		Bundle videoArgs = new Bundle();
 		videoArgs.putInt("param1", 2);
-		videoFragment.q0(videoArgs);
+		videoFragment.setArguments(videoArgs);
 		adapter.fragments.add(videoFragment);
 		adapter.titles.add("Video");
 		viewPager.setAdapter(adapter);
@@ -168,27 +168,27 @@ public class BusStatusActivity extends BaseActivity implements
 	 * Pager adapter whose page count, titles and fragments come from the two parallel lists below;
 	 * a position must be valid in both.
 	 */
-	public class TabAdapter extends q_2 {
+	public class TabAdapter extends FragmentPagerAdapter {
 
 		public ArrayList<Fragment> fragments = new ArrayList<>();
 		public ArrayList<String> titles = new ArrayList<>();
 
-		public TabAdapter(j.m.a.j_2 f) {
+		public TabAdapter(androidx.fragment.app.FragmentManager f) {
 			super(f);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
 		@Override
-		public Fragment l(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

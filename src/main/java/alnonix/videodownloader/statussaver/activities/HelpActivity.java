@@ -5,16 +5,16 @@ import android.webkit.WebView;
 
 import alnonix.videodownloader.statussaver.R;
 
-import j.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import k.d.b.c.g.a.kx1;
 
-public class HelpActivity extends h {
+public class HelpActivity extends AppCompatActivity {
 
      @Override
-    public boolean H() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.H();
+        return super.onSupportNavigateUp();
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public class HelpActivity extends h {
 
         kx1.C0("aa3n1nkrfh910lo");
 
-        E().p(true);
-        E().w("Help");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Help");
 		
 		WebView web=(WebView) findViewById(R.id.webview);
         web.loadUrl("file:///android_asset/guideapp.htm");

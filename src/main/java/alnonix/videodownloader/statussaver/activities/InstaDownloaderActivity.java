@@ -34,7 +34,7 @@ import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 import alnonix.videodownloader.statussaver.utils.Global;
 
-import j.z.z;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +44,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.a.c.k_2;
-import k.a.c.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import k.d.b.c.a.j_2;
 import k.d.b.c.a.w.b.n0;
 import k.d.b.c.g.a.cl2;
@@ -81,7 +81,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
     public TextView captionView;
     public ClipboardManager clipboardManager;
     public static InstaDownloaderActivity instance;
-    public static k_2 requestQueue;
+    public static RequestQueue requestQueue;
     public TemplateView nativeAdView;
     public String lastUrl = "";
     public j_2 interstitialAd;
@@ -123,13 +123,13 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         downloadVideoButton.setEnabled(false);
         this.resultLayout.setVisibility(8);
         this.progressBar.setVisibility(0);
-        List<ProfileInfo> images = new ArrayList();
+        ArrayList<ProfileInfo> images = new ArrayList();
         // The url variable is reassigned above, so the header override below needs this
         // effectively final copy to know which host the request goes to.
         final String requestUrl = url;
 
-        requestQueue.a(new k.a.c.o.j_2(0, url, new l_2.b<String>() {
-            public void a(String response) {
+        requestQueue.add(new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
+            public void onResponse(String response) {
                 try {
                     String response1 = response;
                     String caption = "";
@@ -214,10 +214,10 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                 }
             }
-        }, new l_2.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // A failed request leads to one of three prompts. With no stored cookie, the user
                 // is asked to log in. With a cookie and the profile already marked as followed,
@@ -298,7 +298,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
              * Passing some request headers
              * */
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 // The stored cookie is attached only when the request host is instagram.com or one
                 // of its subdomains, so it is never sent to any other host. A null or empty cookie
                 // sends no headers.
@@ -378,7 +378,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         kx1.C0("aa3n1nkrfh910lo");
         // The queue is static and is replaced on every onCreate, so fetchPost uses the queue of
         // the most recently created instance.
-        requestQueue = z.d0(this);
+        requestQueue = Volley.newRequestQueue(this);
         this.urlEdit = (EditText) this.findViewById(R.id.urlEdit);
         this.downloadImageButton = (Button) this.findViewById(R.id.downloadImage);
         this.downloadVideoButton = (Button) this.findViewById(R.id.downloadVideo);
@@ -438,22 +438,22 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
             // Type 1 and type 2 set the title and hint. Any other value, or no extras at all,
             // keeps the layout defaults. onCreateOptionsMenu branches on the same values.
             if (extra.getInt("type",-1) == 1) {//Instagram
-                this.E().w("Instagram Downloader");
+                this.getSupportActionBar().setTitle("Instagram Downloader");
                 urlEdit.setHint("Paste Link of Instagram");
             } else if (extra.getInt("type",-1) == 2) {//IGTV
-                this.E().w("IGTV Downloader");
+                this.getSupportActionBar().setTitle("IGTV Downloader");
                 urlEdit.setHint("Paste Link of IGTV");
             }
         }
 
-        this.E().p(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance(this).loadInterstitial(this);
 
         this.copyTextButton.setOnClickListener((view) -> {
             String message = "Text has been copied to system clipboard.";
             ClipData clip = ClipData.newPlainText("copyfull", InstaDownloaderActivity.this.captionView.getText().toString());
             InstaDownloaderActivity.this.clipboardManager.setPrimaryClip(clip);
-            Snackbar.make(view, message, Snackbar.LENGTH_LONG).i();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             AdManager.getInstance(this).loadInterstitial(this);
         });
         this.copyTagButton.setOnClickListener((view) -> {
@@ -472,12 +472,12 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
             if (ret.isEmpty()) {
                 message = "There is no Hashtag";
-                Snackbar.make(view, message, Snackbar.LENGTH_LONG).i();
+                Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             } else {
                 message = "HashTags has been copied to system clipboard.";
                 ClipData clip = ClipData.newPlainText("copytag", ret);
                 InstaDownloaderActivity.this.clipboardManager.setPrimaryClip(clip);
-                Snackbar.make(view, message, Snackbar.LENGTH_LONG).i();
+                Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             }
         });
         String nativeId = this.getResources().getString(R.string.native_id);
@@ -544,7 +544,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 if (InstaDownloaderActivity.getResultAdapter(InstaDownloaderActivity.this) != null) {
                     selectedMedia = resultAdapter.images.get(position);
@@ -563,7 +563,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -719,7 +719,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 // An image download takes the display URL stored in username; a video download
                 // takes fullName. selectedMedia is null until a result has loaded.
                 item.url = selectedMedia.username;
-                item.file_name = FileUtils.newFileName();
+                item.fileName = FileUtils.newFileName();
                 item.extension = ".jpg";
 
                 new DownloadManager(this, item);
@@ -747,7 +747,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
                 DownloadData item = new DownloadData();
                 item.url = selectedMedia.fullName;
-                item.file_name = FileUtils.newFileName();
+                item.fileName = FileUtils.newFileName();
                 item.extension = ".mp4";
 
                 new DownloadManager(this, item);

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Html;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,30 +28,36 @@ import k.d.b.c.g.a.kx1;
 public class IntroActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Swaps the next button icon as pages change. Position adapter.c() - 1 gets the check icon,
-     * and every other position gets the forward arrow, including the adapter.c() - 2 branch.
+     * Swaps the next button icon as pages change. Position adapter.getCount() - 1 gets the check icon,
+     * and every other position gets the forward arrow, including the adapter.getCount() - 2 branch.
      */
-    public ViewPager.i_2 pageListener = new ViewPager.i_2() {
+    public IntroPagerAdapter adapter;
+    public LinearLayout dotsLayout;
+    public TextView[] dots;
+    public Button skipButton;
+    public ImageButton nextButton;
+
+    public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // The dot row is rebuilt from scratch on every page change.
             refreshDots(IntroActivity.this,position);
-            if (position == adapter.c() - 1)
-                nextButton.setImageDrawable(j.i.e.a.d(IntroActivity.this, R.drawable.ic_check_black_24dp));
-            else if (position == adapter.c() - 2){
-                nextButton.setImageDrawable(j.i.e.a.d(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
+            if (position == adapter.getCount() - 1)
+                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_check_black_24dp));
+            else if (position == adapter.getCount() - 2){
+                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
             }else
-                nextButton.setImageDrawable(j.i.e.a.d(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
+                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
 
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -57,7 +66,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         kx1.C0("aa3n1nkrfh910lo");
-        M();
+        setupWindow();
         setContentView(R.layout.activity_intro);
 
         viewPager = findViewById(R.id.view_pager);
@@ -70,7 +79,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         if (extraa != null) {
             if (extraa.getBoolean("exit",false)) {
                 adapter = new IntroPagerAdapter(1);
-                nextButton.setImageDrawable(j.i.e.a.d(this, R.drawable.ic_check_black_24dp));
+                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_check_black_24dp));
             } else
                 adapter = new IntroPagerAdapter();
         } else {
@@ -79,21 +88,21 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         }
 
         // The adapter must be set before updateDots(0), because updateDots sizes its array from
-        // adapter.c().
+        // adapter.getCount().
         viewPager.setAdapter(adapter);
 
-        viewPager.b(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         updateDots(0);
 
     }
 
     /**
-     * Creates one bullet TextView per adapter.c() and colours only the dot at position, using
+     * Creates one bullet TextView per adapter.getCount() and colours only the dot at position, using
      * colorsActive[position]. position must be below both dots.length and the length of
      * array_dot_active.
      */
     public final void updateDots(int position) {
-        dots = new TextView[adapter.c()];
+        dots = new TextView[adapter.getCount()];
         int[] colorsActive = getResources().getIntArray(R.array.array_dot_active);
         int[] colorsInactive = getResources().getIntArray(R.array.array_dot_inactive);
 
@@ -110,7 +119,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         }
 
 
-        // Skips colouring when adapter.c() is zero.
+        // Skips colouring when adapter.getCount() is zero.
         if (dots.length > 0) {
             dots[position].setTextColor(colorsActive[position]);
         }
@@ -123,10 +132,10 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_next:{// next btn clicked
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 vibrator.vibrate(100);
-                // Next moves forward one page. Once current reaches adapter.c(), the intro is
+                // Next moves forward one page. Once current reaches adapter.getCount(), the intro is
                 // marked shown and the screen closes.
                 int current = viewPager.getCurrentItem() + 1;
-                if (current < adapter.c()) {
+                if (current < adapter.getCount()) {
                     viewPager.setCurrentItem(current);
                 } else {
                     // Next marks the intro shown on both exit paths. Skip with "exit" true does

@@ -21,10 +21,10 @@ public class PrivacyPolicy extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        E().w("Privacy Policy");
+        getSupportActionBar().setTitle("Privacy Policy");
 
         kx1.C0("aa3n1nkrfh910lo");
-        E().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progressBar);
         // Range 0–100 matches the scale on which WebView reports load progress.
@@ -41,9 +41,9 @@ public class PrivacyPolicy extends BaseActivity {
     }
 
     @Override
-    public boolean H() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.H();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -37,13 +37,13 @@ import k.d.b.c.g.a.kx1;
 import k.d.b.c.g.a.pj2;
 import k.d.b.c.g.a.qk2;
 import k.d.b.c.g.a.uk2;
-import k.h.b.v;
+import common.utils.FileUtils;
 
 /**
  * Link entry screen. It shows a clipboard banner, shortcut chips and a search box, and only URLs
  * containing "facebook.com" are opened.
  */
-public class SearchHistory extends BaseActivity implements SearchView.l_2, View.OnClickListener {
+public class SearchHistory extends BaseActivity implements SearchView.OnQueryTextListener, View.OnClickListener {
 
     public TextView downloadLabel;
     public FlexboxLayout historyContainer;
@@ -57,7 +57,7 @@ public class SearchHistory extends BaseActivity implements SearchView.l_2, View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        E().g();
+        getSupportActionBar().hide();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         setContentView(R.layout.activity_search_history);
@@ -253,7 +253,7 @@ public class SearchHistory extends BaseActivity implements SearchView.l_2, View.
                 if (!searchString.isEmpty()) {
                     // The pattern accepts forms like "facebook.com/cnn" with or without
                     // http(s)://.
-                    String extractedURL2 = v.U(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
+                    String extractedURL2 = FileUtils.extractUrl(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
                     if (!extractedURL2.isEmpty()) {
                         if (!searchString.contains("http")) {
                             searchString = "http://" + searchString;
@@ -295,9 +295,9 @@ public class SearchHistory extends BaseActivity implements SearchView.l_2, View.
      * Same URL-or-search handling as the btnSearch case. It always returns false.
      */
     @Override
-    public boolean s(String query) {
+    public boolean onQueryTextSubmit(String query) {
         String searchString = query;
-        String extractedURL2 = v.U(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
+        String extractedURL2 = FileUtils.extractUrl(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
         if (!extractedURL2.isEmpty()) {
             if (!searchString.contains("http")) {
                 searchString = "http://" + searchString;
@@ -311,7 +311,7 @@ public class SearchHistory extends BaseActivity implements SearchView.l_2, View.
     }
 
     @Override
-    public boolean o(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 }

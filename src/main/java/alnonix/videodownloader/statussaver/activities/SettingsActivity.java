@@ -6,21 +6,21 @@ import app.fragments.SettingsFragment;
 
 import alnonix.videodownloader.statussaver.R;
 
-import j.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import k.d.b.c.g.a.kx1;
 
 /**
  * Hosts SettingsFragment and shows "Settings" as the title.
  */
-public class SettingsActivity extends h {
+public class SettingsActivity extends AppCompatActivity {
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        E().w("Settings");
-        E().p(true);
+        getSupportActionBar().setTitle("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_settings);
         kx1.C0("aa3n1nkrfh910lo");
         // Replacing into android.R.id.content puts the fragment over the layout set above.
@@ -28,9 +28,9 @@ public class SettingsActivity extends h {
     }
 
     @Override
-    public boolean H() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.H();
+        return super.onSupportNavigateUp();
     }
 
 }

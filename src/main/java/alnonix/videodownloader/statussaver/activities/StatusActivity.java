@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 
-import j.m.a.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
      * Runs onBackPressed before the superclass handling, and returns the superclass result.
      */
     @Override
-    public boolean H() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.H();
+        return super.onSupportNavigateUp();
     }
 
     public void populateNativeAd(k.d.b.c.a.s.j_2 nativeAdData) {
@@ -95,9 +95,9 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         emptyText = findViewById(R.id.emptyText);
         actionLayout = findViewById(R.id.actionLayout);
         fileHelper = new FileMover(this);
-        E().w("Status Saver");
-        E().p(true);
-        E().t(0);
+        getSupportActionBar().setTitle("Status Saver");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
         String AD_UNIT_ID = getResources().getString(R.string.native_id);
         n0.j(this, "context cannot be null");
         fk2 loaderFactory = uk2.j.b;
@@ -129,7 +129,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
 
         viewPager = findViewById(R.id.viewpager);
 
-        StatusActivity.StatusPagerAdapter adapter = new StatusActivity.StatusPagerAdapter(y());
+        StatusActivity.StatusPagerAdapter adapter = new StatusActivity.StatusPagerAdapter(getSupportFragmentManager());
 
         // param1 picks the page: 1 is the Image tab and 2 is the Video tab. Tab order follows the
         // order of adds.
@@ -137,9 +137,9 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         Fragment imagePagerFragment = new StatusListFragment();
         Bundle args = new Bundle();
         args.putInt("param1", pageNumber);
-        imagePagerFragment.q0(args);
-        // fragments and titles must stay the same length and in the same order, since c() counts
-        // fragments and e() indexes titles.
+        imagePagerFragment.setArguments(args);
+        // fragments and titles must stay the same length and in the same order, since getCount() counts
+        // fragments and getPageTitle() indexes titles.
         adapter.fragments.add(imagePagerFragment);
         adapter.titles.add("Image");
 
@@ -147,7 +147,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         Fragment videoPagerFragment = new StatusListFragment();
         args = new Bundle();
         args.putInt("param1", pageNumber);
-        videoPagerFragment.q0(args);
+        videoPagerFragment.setArguments(args);
         adapter.fragments.add(videoPagerFragment);
         adapter.titles.add("Video");
 
@@ -260,28 +260,28 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         interstitialAd.b(new AdRequest.a().c());
     }
 
-    public class StatusPagerAdapter extends q_2 {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<Fragment> fragments = new ArrayList<>();
         public ArrayList<String> titles = new ArrayList<>();
 
-        public StatusPagerAdapter(j.m.a.j_2 fm) {
+        public StatusPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return titles.get(position);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -58,6 +58,7 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
 
     public TemplateView nativeAdView;
     public static StoriesActivity activeInstance;
+    public StoriesAdapter adapter;
     /**
      * Both accessors return the same progressBar, so showing and hiding act on one view.
      */
@@ -69,9 +70,9 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean H() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.H();
+        return super.onSupportNavigateUp();
     }
     public void populateNativeAd(j_2 nativeAdData) {
         BackgroundHolder styles = new BackgroundHolder();
@@ -93,9 +94,9 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
 
 
         actionLayout = findViewById(R.id.actionLayout);
-        E().w(getIntent().getStringExtra("storyUserName"));
-        E().p(true);
-        E().t(0);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("storyUserName"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
         String AD_UNIT_ID = getResources().getString(R.string.native_id);
         n0.j(this, "context cannot be null");
         fk2 loaderFactory = uk2.j.b;
@@ -167,7 +168,7 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
                 httpClient.setRequestProperty("authority", "i.instagram.com/");
                 // Sends the ids held by Global as a session cookie. Null values end up as the text
                 // "null".
-                httpClient.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
+                httpClient.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getInstaUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
                 if ("gzip".equals(httpClient.getContentEncoding())) {
                     bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(httpClient.getInputStream())));

@@ -166,7 +166,7 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
         // session ids already exists.
         if (!instaMode && !followerMode) {
             String status = Global.getInstance().prefs.getString("status", "not");
-            if (status.equals("login") && !Global.getInstance().getUserId().isEmpty() && !Global.getInstance().getSessionId().isEmpty()) {
+            if (status.equals("login") && !Global.getInstance().getInstaUserId().isEmpty() && !Global.getInstance().getSessionId().isEmpty()) {
                 startActivity(new Intent(StoryLoginActivity.this, UsersStoriesActivity.class));
                 finish();
             } else if (Global.getInstance().isNetworkAvailable()) {
@@ -234,7 +234,7 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            backPressHandler.handle();
+            super.onBackPressed();
         }
     }
 

@@ -14,7 +14,7 @@ import k.d.b.c.g.a.kx1;
 
 import app.main.BaseActivity;
 import app.gallery.ui.TabPagerAdapter;
-import app.main.core.fragments.FavouriteStoriesFragment;
+import app.fragments.StoriesFragment;
 import app.fragments.UserStoriesFragment;
 
 /**
@@ -34,18 +34,18 @@ public class UsersStoriesActivity extends BaseActivity {
 
         viewPager = findViewById(R.id.viewpagermyfiles);
 
-        E().w("Story Saver");
-        E().p(true);
+        getSupportActionBar().setTitle("Story Saver");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // set toolbar elevation 0
-        E().t(0);
+        getSupportActionBar().setElevation(0);
 
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(y());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         UserStoriesFragment tubeMateFragment = new UserStoriesFragment();
         pagerAdapter.fragments.add(tubeMateFragment);
         pagerAdapter.titles.add("Stories");
 
-        FavouriteStoriesFragment fragment = new FavouriteStoriesFragment();
+        StoriesFragment fragment = new StoriesFragment();
         pagerAdapter.fragments.add(fragment);
         pagerAdapter.titles.add("Favourite");
 
@@ -58,9 +58,9 @@ public class UsersStoriesActivity extends BaseActivity {
 
 
     @Override
-    public boolean H() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.H();
+        return super.onSupportNavigateUp();
     }
 
     @Override

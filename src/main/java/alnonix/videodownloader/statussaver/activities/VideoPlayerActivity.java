@@ -9,7 +9,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -41,6 +43,13 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     public boolean volumeOn = true;
     public boolean playing = true;
     public MediaPlayer mediaPlayer;
+    public VideoView videoView;
+    public AppCompatSeekBar seekBar;
+    public Toolbar toolbar;
+    public View bottomLayout;
+    public TextView totalTimeText;
+    public TextView currentTimeText;
+    public ImageView playButton;
 
     /**
      * Reposts itself every second to refresh time labels and the seek bar.
@@ -80,7 +89,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     }
 
     @Override
-    public Object v() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return this.playerState;
     }
 
@@ -122,7 +131,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
                 }
         });
 
-        I(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.playerState.path = getIntent().getStringExtra("video_path");
         this.playerState.name = getIntent().getStringExtra("video_name");
         Uri uri;
@@ -268,7 +277,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     public void onResume() {
         super.onResume();
         // Restores the position saved in onPause; it starts at whatever playerState.position
-        // holds, and playerState is what v() returns.
+        // holds, and playerState is what onRetainCustomNonConfigurationInstance() returns.
         videoView.seekTo(playerState.position);
     }
 

@@ -20,11 +20,12 @@ import app.ads.AdManager;
 import app.ads.DownloadManager;
 import app.listeners.VideoPreparedListener;
 import app.model.DownloadData;
+import common.utils.FileUtils;
 
 public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
 
-    VideoView videoView;
+    public VideoView videoView;
 
     /**
      * Exposes the private dialog to code outside this class, so whoever handles the prepared video
@@ -136,7 +137,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 if (srcType.equals("url")) {
                     DownloadData result = new DownloadData();
                     result.url = getIntent().getStringExtra("videoPath");
-                    result.fileName = v.T();
+                    result.fileName = FileUtils.newFileName();
                     result.extension = ".mp4";
                     new DownloadManager(this, result);
                     // Duration 1 is Toast.LENGTH_LONG.

@@ -51,7 +51,7 @@ import app.model.MediaFile;
 import app.model.MediaRecord;
 import app.model.StatusEntry;
 
-import q.i.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager over saved statuses (types 1 and 3, image items) or stories (type 2, video items), with
@@ -216,7 +216,7 @@ public class viewpagerActivigty extends BaseActivity {
     public final DownloadData buildImageRequest(StatusEntry entry) {
         DownloadData result = new DownloadData();
         result.url = entry.id;
-        result.fileName = v.T();
+        result.fileName = common.utils.FileUtils.newFileName();
         result.extension = ".jpg";
         return result;
     }
@@ -224,7 +224,7 @@ public class viewpagerActivigty extends BaseActivity {
     public final DownloadData buildVideoRequest(StatusEntry entry) {
         DownloadData result = new DownloadData();
         result.url = entry.url;
-        result.fileName = v.T();
+        result.fileName = common.utils.FileUtils.newFileName();
         result.extension = ".mp4";
         return result;
     }
@@ -351,8 +351,8 @@ public class viewpagerActivigty extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // E() may be null, so g() is called only when it returns something.
-        if (E() != null) {
-            E().g();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
 
@@ -389,7 +389,7 @@ public class viewpagerActivigty extends BaseActivity {
             // Logging is disabled whichever logger type is supplied.
             logger.setEnabled(false);
             h fetchLogger = (h) logger;
-            if (f.a(fetchLogger.b, "fetch2")) {
+            if (Intrinsics.areEqual(fetchLogger.b, "fetch2")) {
                 fetchLogger.b = namespace;
             }
         } else {
@@ -438,15 +438,15 @@ public class viewpagerActivigty extends BaseActivity {
             int type = this.mediaType;
             if (type == 1 || type == 3) {
 
-                Type token = new SavedMediaListType(this).type;
-                k.d.e.j_2 parser = new k.d.e.j_2();
+                Type token = new SavedMediaListType(this).getType();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 // A missing extra passes "" to the parser.
-                this.statuses = (ArrayList) parser.c(extras.getString("status", ""), token);
+                this.statuses = (ArrayList) parser.fromJson(extras.getString("status", ""), token);
             } else if (type == 2) {
 
-                Type token2 = new SavedStatusListType(this).type;
-                k.d.e.j_2 storyParser = new k.d.e.j_2();
-                this.stories = (ArrayList) storyParser.c(extras.getString("story", ""), token2);
+                Type token2 = new SavedStatusListType(this).getType();
+                com.google.gson.Gson storyParser = new com.google.gson.Gson();
+                this.stories = (ArrayList) storyParser.fromJson(extras.getString("story", ""), token2);
             }
         }
 
@@ -455,7 +455,7 @@ public class viewpagerActivigty extends BaseActivity {
         // Only the list for the current type is filled; the other is passed as null.
         ArrayList<MediaFile> statusList = this.statuses;
         ArrayList<StatusEntry> storyList = this.stories;
-        j.m.a.j_2 fragmentManager = y();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(this, currentType, statusList, storyList, fragmentManager);
         // The adapter is attached only while the activity is still alive.
         if (!isDestroyed()) {
@@ -463,7 +463,7 @@ public class viewpagerActivigty extends BaseActivity {
             this.viewPager.setCurrentItem(this.position);
             // The counter is 1-based: position 0 of 5 items shows "1/5".
             this.counterText.setText((this.position + 1) + "/" + ((MediaPagerAdapter) this.viewPager.getAdapter()).getCount());
-            this.viewPager.b(new ViewPagerPageListener(this));
+            this.viewPager.addOnPageChangeListener(new ViewPagerPageListener(this));
         }
         getIntent().getExtras();
 

@@ -20,8 +20,8 @@ import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 import alnonix.videodownloader.statussaver.services.UrlDetector;
 import alnonix.videodownloader.statussaver.utils.Global;
 
-import j.m.a.k_2;
-import j.m.a.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import k.d.b.c.a.d;
 import k.d.b.c.a.s.j_2;
@@ -72,13 +72,13 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     /**
-     * First call reveals the panel; a call while it is already visible runs k_4.a() instead of
+     * First call reveals the panel; a call while it is already visible runs super.onBackPressed() instead of
      * hiding it.
      */
     public void toggleBottomView() {
         if (bottomView.getVisibility() == View.VISIBLE) {
 
-            k_4.a();
+            super.onBackPressed();
 
         } else {
             bottomView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         }
 
         /*Click Listener for Bottom Nevigation views*/
-        bottomNavigation.a(R.menu.navigation);
+        bottomNavigation.inflateMenu(R.menu.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(item -> {
 
             switch (item.getItemId()) {
@@ -194,44 +194,31 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
      * and the new instance is dropped.
      */
     public void showFragment(Fragment fragment) {
-        j.m.a.j_2 fragmentManager = y();
-        k_2 fragmentManagerImpl = (k_2) fragmentManager;
-        j.m.a.a ftTransaction = new j.m.a.a(fragmentManagerImpl);
-        Fragment currentFragment = fragmentManagerImpl.y_2;
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ftTransaction = fragmentManager.beginTransaction();
+        Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
         if (currentFragment != null) {
             // A fragment owned by another manager cannot be hidden here; this throws instead.
-            if (currentFragment.x != null && currentFragment.x != ftTransaction.r) {
-                throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                        + currentFragment.toString() + " is already attached to a FragmentManager.");
-            }
             // 4: hide
-            ftTransaction.b(new t_2.a(4, currentFragment));
+            ftTransaction.hide(currentFragment);
         }
 
-        Fragment existFragment = fragmentManager.b(fragment.getClass().getSimpleName());
+        Fragment existFragment = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
         if (existFragment != null) {
-            if (existFragment.x != null && existFragment.x != ftTransaction.r) {
-                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                        + existFragment.toString() + " is already attached to a FragmentManager.");
-            }
             // 5: show
-            ftTransaction.b(new t_2.a(5, existFragment));
+            ftTransaction.show(existFragment);
             // Later steps must target the attached instance, not the unused new one.
             fragment = existFragment;
         } else {
             // This tag is what the lookup above and onBackPressed search for.
-            ftTransaction.e(R.id.main_fragment_container, fragment,
-                    fragment.getClass().getSimpleName(), 1);
+            ftTransaction.add(R.id.main_fragment_container, fragment,
+                    fragment.getClass().getSimpleName());
         }
 
-        if (fragment.x != null && fragment.x != ftTransaction.r) {
-            throw new IllegalStateException("Cannot setPrimaryNavigation for Fragment attached to a different FragmentManager. Fragment "
-                    + fragment.toString() + " is already attached to a FragmentManager.");
-        }
         // 8: set primary navigation fragment
-        ftTransaction.b(new t_2.a(8, fragment));
-        ftTransaction.p = true;
-        ftTransaction.d();
+        ftTransaction.setPrimaryNavigationFragment(fragment);
+        ftTransaction.setReorderingAllowed(true);
+        ftTransaction.commit();
 
 
     }
@@ -252,11 +239,10 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
     public void onBackPressed() {
         // Counts as on the home tab only if that fragment is added, not hidden, attached to a
         // window and visible.
-        Fragment visibleFragment = y().b(HomeFragment.class.getSimpleName());
-        if (visibleFragment != null && visibleFragment.A() && !visibleFragment.E && visibleFragment.L != null
-                && visibleFragment.L.getWindowToken() != null && visibleFragment.L.getVisibility() == View.VISIBLE) {
+        Fragment visibleFragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        if (visibleFragment != null && visibleFragment.isVisible()) {
             if (bottomView.getVisibility() == View.VISIBLE) {
-                k_4.a();
+                super.onBackPressed();
 
             } else {
                 bottomView.setVisibility(View.VISIBLE);

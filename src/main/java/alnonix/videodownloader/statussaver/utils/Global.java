@@ -16,11 +16,11 @@ import alnonix.videodownloader.statussaver.R;
 
 import java.io.File;
 
-import k.b.a.b;
-import k.e.a.e;
-import k.e.a.r_2;
-import k.e.a.u;
-import k.e.a.y;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import n.a.a.a.f;
 
@@ -60,31 +60,31 @@ public class Global extends Application implements a {
     }
 
     public static void loadFileImage(File file, ImageView target) {
-        y requestCreator =  u.d().e(file);
-        requestCreator.d(R.drawable.logo_new);
-        requestCreator.b(target, new e() {
+        RequestCreator requestCreator =  Picasso.get().load(file);
+        requestCreator.placeholder(R.drawable.logo_new);
+        requestCreator.into(target, new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
             }
         });
     }
 
     public static void loadFileImageQuietly(File file, ImageView target) {
-        y requestCreator =  u.d().e(file);
-        requestCreator.b(target, new e() {
+        RequestCreator requestCreator =  Picasso.get().load(file);
+        requestCreator.into(target, new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
 
             }
         });
@@ -93,27 +93,27 @@ public class Global extends Application implements a {
     public static void loadUrlImage(final String url, final ImageView target) {
         // An empty URL is skipped, but a null one throws here.
         if (!url.isEmpty()) {
-            y requestCreator =  u.d().f(url);
-            // The first attempt passes r_2.OFFLINE. If its callback a reports failure, the same
+            RequestCreator requestCreator =  Picasso.get().load(url);
+            // The first attempt passes NetworkPolicy.OFFLINE. If its onError reports failure, the same
             // URL is requested again without it, and that second failure is ignored.
-            requestCreator.c(r_2.OFFLINE);
-            requestCreator.b(target, new e() {
+            requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
+            requestCreator.into(target, new Callback() {
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void a(Exception e) {
-                    y requestCreator = u.d().f(url);
-                    requestCreator.b(target, new e() {
+                public void onError(Exception e) {
+                    RequestCreator requestCreator = Picasso.get().load(url);
+                    requestCreator.into(target, new Callback() {
                         @Override
-                        public void b() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void a(Exception e) {
+                        public void onError(Exception e) {
 
                         }
                     });
@@ -124,14 +124,14 @@ public class Global extends Application implements a {
     }
 
     public static void loadUrlImageDirect(String url, ImageView image) {
-        b
-                .d(getInstance())
-                .b(url)
-                .b(new k.b.a.p.e().i(R.drawable.logo_new))
-                .u(image);
+        Glide
+                .with(getInstance())
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.logo_new))
+                .into(image);
     }
 
-    public String getUserId() {
+    public String getInstaUserId() {
         return prefs.getString("userId", "");
     }
 
@@ -156,7 +156,7 @@ public class Global extends Application implements a {
         try
         {
             // Any failure here is swallowed, so startup continues either way.
-            j.t.e.f(this);
+            androidx.multidex.MultiDex.install(this);
         }
         catch (Exception e)
         {

@@ -1,0 +1,38 @@
+package alnonix.videodownloader.statussaver.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.ui.theme.BackgroundHolder;
+
+import k.d.b.c.a.s.j_2;
+
+/**
+ * The frame that shows a native ad. Its owner hides it until an ad has loaded.
+ */
+public class TemplateView extends FrameLayout {
+    public j_2 nativeAd;
+
+    public TemplateView(Context context) {
+        super(context);
+    }
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Paints the template with the holder's background.
+     */
+    public void setStyles(BackgroundHolder styles) {
+        setBackground(styles.background);
+    }
+
+    /**
+     * Holds the ad shown in the frame; the stand-in ad type has no assets to lay out.
+     */
+    public void setNativeAd(j_2 nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdRequest (play-services-ads is not served); it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+
+    /** The same builder under the name the code calls: c() = build(). */
+    public static class a {
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+}

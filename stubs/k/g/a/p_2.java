@@ -1,0 +1,6 @@
+// Stand-in for Fetch2's PrioritySort (obfuscated name).
+package k.g.a;
+
+public enum p_2 {
+    ASC
+}
