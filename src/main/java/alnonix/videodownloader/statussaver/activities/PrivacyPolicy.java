@@ -1,6 +1,7 @@
 package alnonix.videodownloader.statussaver.activities;
 
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import app.main.BaseActivity;
@@ -16,6 +17,8 @@ import k.d.b.c.g.a.kx1;
  * this activity and reach progressBar through the static getters below.
  */
 public class PrivacyPolicy extends BaseActivity {
+
+    public WebView webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -29,6 +29,8 @@ import app.main.core.helpers.FriendshipHelper;
  */
 public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.a {
 
+    public AdvancedWebView webView;
+
     public String loggedInHtml = "<!DOCTYPE html><html><body><div> <style>div{position: fixed; top: 50%; left: 50%; margin-top: -50px; margin-left: -50px;}</style><h1>Logged In</h1></div></body></html>";
     public String errorHtml = "<!DOCTYPE html><html><body><div> <style>div{position: fixed; top: 50%; left: 50%; margin-top: -50px; margin-left: -50px;}</style><h1>Something Went Wrong!. Please Try Again.</h1></div></body></html>";
     public String targetUrl = "";

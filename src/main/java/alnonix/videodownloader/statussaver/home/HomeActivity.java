@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         this.nativeAd = nativeAd;
         BackgroundHolder background = new BackgroundHolder();
         // Alpha 0, so the template's background is fully transparent.
-        background.mainBackground = new ColorDrawable(0x00FFFFFF);
+        background.background = new ColorDrawable(0x00FFFFFF);
         nativeTemplate = findViewById(R.id.my_template);
         nativeTemplate.setStyles(background);
         nativeTemplate.setNativeAd(nativeAd);
