@@ -8,6 +8,13 @@ T=${2:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-x $T/test-libs $T/generated-sources/r $T/test-classes/com/android/tools
 
+# The Instagram stand-in server's key pair, whose certificate is also the app's trust store, and the
+# JVM hosts file that points the instagram hosts at this machine.
+[ -f $T/instagram.jks ] || keytool -genkeypair -noprompt -keystore $T/instagram.jks -storepass changeit \
+  -alias instagram -keyalg RSA -dname CN=www.instagram.com -validity 3650 \
+  -ext SAN=dns:www.instagram.com,dns:i.instagram.com,dns:instagram.com
+echo "127.0.0.1 localhost www.instagram.com i.instagram.com instagram.com" > $T/instagram.hosts
+
 unpack() { # $1 = aar, $2 = folder its classes go to
   local name dir
   name=$(basename "$1" .aar); dir=$T/aar-x/$name

@@ -81,7 +81,8 @@ public class DownloadManager {
 
         @Override
         public void c(b download, k.g.a.d error, Throwable throwable) {
-            DownloadManager.this.fetch.f(download.getId());
+            // the row shows the failed state, whose button retries
+            g(download);
 
         }
 
@@ -221,9 +222,9 @@ public class DownloadManager {
     }
 
     /**
-     * Enqueues one download into the temp folder as fileName.extension. For example, "clip" and
-     * "mp4" give getTempDir() + "/clip.mp4". On success the queue fragment reloads. On error the
-     * error text is shown as a toast.
+     * Enqueues one download into the temp folder as fileName + extension (the extension carries its
+     * dot). For example, "clip" and ".mp4" give getTempDir() + "/clip.mp4". On success the queue
+     * fragment reloads. On error the error text is shown as a toast.
      */
     public DownloadManager(Context activity, DownloadData item) {
         context = activity;
@@ -238,7 +239,7 @@ public class DownloadManager {
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new androidx.core.app.NotificationCompat.Builder(activity, null);
 
-        final q_2 request = new q_2(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + "." + downloadInfo.extension);
+        final q_2 request = new q_2(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + downloadInfo.extension);
         // This request uses HIGH priority and network type ALL, while the queue was configured
         // with GLOBAL_OFF.
         request.b(o_2.HIGH);

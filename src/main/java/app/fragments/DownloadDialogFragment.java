@@ -184,7 +184,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     WebViewActivity.interstitialAd.f();
                 }
                 // Direct items download with videoInfo as given. The other branch first takes the
-                // edited name as the title.
+                // edited name as the file name.
                 if (videoInfo.isDirect) {
                     new DownloadManager(getContext(), videoInfo);
 
@@ -196,7 +196,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     dismiss();
                 } else {
                     pathEditText.getText().toString();
-                    videoInfo.title = nameEditText.getText().toString();
+                    videoInfo.fileName = nameEditText.getText().toString();
                     new DownloadManager(getContext(), videoInfo);
                     Toast.makeText(getContext(), "Download Start", Toast.LENGTH_SHORT).show();
                     dismiss();

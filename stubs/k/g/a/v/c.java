@@ -117,7 +117,12 @@ public class c implements e {
         mainHandler.post(() -> ok.a(request));
         emit(task, k_2::m);
         emit(task, (listener, download) -> listener.y(download, false));
-        start(task);
+        // as Fetch2's queue does, the download starts on a later pass, after the enqueue answer
+        mainHandler.post(() -> {
+            synchronized (this) {
+                start(task);
+            }
+        });
     }
 
     @Override

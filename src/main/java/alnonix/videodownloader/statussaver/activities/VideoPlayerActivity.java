@@ -148,7 +148,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
             onBackPressed();
         });
 
-        this.toolbar.setTitle(playerState.name);
+        getSupportActionBar().setTitle(playerState.name);
 
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(this);

@@ -35,7 +35,7 @@ public class UrlDetector extends Service {
         // The listener reads only the first item of the primary clip. An empty or missing clip
         // becomes "", which matches neither host and is ignored.
         clipboardManager.addPrimaryClipChangedListener(() -> {
-            String url = clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0 ? clipboardManager.getPrimaryClip().getItemAt(0).toString() : "";
+            String url = clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0 ? clipboardManager.getPrimaryClip().getItemAt(0).coerceToText(this).toString() : "";
             // The Instagram check comes first, so text containing both hosts always opens the
             // Instagram screen.
             if (url.contains("instagram.com")) {

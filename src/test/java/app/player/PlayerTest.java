@@ -1,0 +1,125 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.awt.image.BufferedImage;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import alnonix.videodownloader.statussaver.R;
+import alnonix.videodownloader.statussaver.activities.ImageViewActivity;
+import alnonix.videodownloader.statussaver.activities.VideoPlayerActivity;
+import alnonix.videodownloader.statussaver.activities.VideoViewActivity;
+import alnonix.videodownloader.statussaver.home.HomeActivity;
+import testutil.LocalServer;
+import alnonix.videodownloader.statussaver.utils.Global;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private static VideoPlayerActivity openPlayer(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("video_path", path).putExtra("video_name", "clip.mp4");
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void localVideoOpensWithItsNameAndForwardSeekStopsAtTheEnd() throws Exception {
+        File dir = new File(Global.getInstance().getDownloadDir());
+        dir.mkdirs();
+        File file = new File(dir, "clip.mp4");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        VideoPlayerActivity player = openPlayer(file.getPath());
+        ShadowVideoView video = shadowOf(player.videoView);
+        assertEquals("clip.mp4", player.toolbar.getTitle().toString());
+        assertTrue(video.getVideoURIString().startsWith("content://" + player.getPackageName() + ".provider/"));
+
+        video.setDuration(10000);
+        player.videoView.seekTo(7000);
+        player.findViewById(R.id.iv_next).performClick();
+        assertEquals(10000, player.videoView.getCurrentPosition());
+        assertEquals("0:10", ((TextView) player.findViewById(R.id.tv_current_time)).getText().toString());
+    }
+
+    @Test
+    public void volumeItemMutesAndRestoresFullVolume() {
+        VideoPlayerActivity player = openPlayer("http://127.0.0.1/clip.mp4");
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(mediaPlayer);
+        assertEquals(1f, shadowOf(mediaPlayer).getLeftVolume(), 0f);
+
+        RoboMenuItem item = new RoboMenuItem(R.id.menu_volume);
+        player.onOptionsItemSelected(item);
+        assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0f);
+        player.onOptionsItemSelected(item);
+        assertEquals(1f, shadowOf(mediaPlayer).getRightVolume(), 0f);
+    }
+
+    @Test
+    public void imageViewerShowsAFileAndToastsWithoutOne() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class)
+                .putExtra("src", png.getPath()).putExtra("srcType", "file");
+        ImageView image = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get().findViewById(R.id.imagetoshow);
+        assertTrue(LocalServer.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 7));
+
+        Robolectric.setupActivity(ImageViewActivity.class);
+        assertEquals("ops. nothing to show here!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoViewerAsksForStorageThenDownloadsTheVideo() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.bodies.put("/v.mp4", new byte[]{5, 6, 7, 8});
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, VideoViewActivity.class)
+                    .putExtra("videoPath", server.url("/v.mp4")).putExtra("srcType", "url");
+            VideoViewActivity viewer = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+            shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            viewer.findViewById(R.id.download).performClick();
+            assertEquals(1, shadowOf(viewer).getLastRequestedPermission().requestCode);
+
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            viewer.findViewById(R.id.download).performClick();
+            assertEquals("Download started ...", ShadowToast.getTextOfLatestToast());
+            File dir = new File(Global.getInstance().getDownloadDir());
+            assertTrue(LocalServer.waitFor(() -> {
+                File[] files = dir.listFiles(File::isFile);
+                return files != null && files.length == 1 && files[0].length() == 4;
+            }));
+        }
+    }
+
+    @Test
+    public void homeOpensWithItsUnfilledAdTemplateHidden() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.findViewById(R.id.my_template).getVisibility());
+    }
+}
