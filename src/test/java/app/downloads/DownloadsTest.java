@@ -3,22 +3,27 @@ package app.downloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.LocalServer.waitFor;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import alnonix.videodownloader.statussaver.R;
@@ -39,29 +55,39 @@ import alnonix.videodownloader.statussaver.utils.Global;
 import app.ads.DownloadManager;
 import app.fragments.DownloadsFragment;
 import app.fragments.QueueFragment;
+import app.gallery.ui.DownloadsAdapter;
 import app.model.DownloadData;
+import k.g.a.b;
+import k.g.a.s_2;
 import testutil.LocalServer;
 
+/** Jobs 11 (downloads, Progress tab) and 12 (My files, Downloads tab) in HomeActivity's "My files" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
     private LocalServer server;
     private HomeActivity home;
+    private File folder;
 
     @Before
-    public void openMyFiles() throws Exception {
+    public void setUp() throws Exception {
         server = new LocalServer();
-        new File(android.os.Environment.getExternalStorageDirectory(), "Download").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.myfiles).performClick();
-        waitFor(() -> QueueFragment.current != null && DownloadsFragment.instance != null);
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs(); // there on a device
+        folder = new File(Global.getInstance().getDownloadDir());
     }
 
     @After
-    public void close() {
+    public void tearDown() {
         server.close();
+    }
+
+    private void openMyFiles() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.myfiles).performClick();
+        assertTrue(waitFor(() -> QueueFragment.current != null && DownloadsFragment.instance != null
+                && DownloadsFragment.instance.progressBar.getVisibility() == View.GONE));
     }
 
     private static DownloadData item(String url, String name, String extension) {
@@ -72,44 +98,163 @@ public class DownloadsTest {
         return item;
     }
 
-    /** The row of a list whose title reads title, or null. */
-    private static View row(RecyclerView list, String title) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets a layout pass run
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(text(row, R.id.title_invideoinmyfilescard))) {
-                return row;
-            }
-        }
-        return null;
+    private static RecyclerView progress() {
+        return QueueFragment.current.recyclerView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static RecyclerView downloads() {
+        return DownloadsFragment.instance.recyclerView;
+    }
+
+    /** The titles of the rows a list shows, after a layout pass. */
+    private static List<String> titles(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            titles.add(text(list.getChildAt(i), R.id.title_invideoinmyfilescard));
+        }
+        return titles;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        return list.getChildAt(titles(list).indexOf(title));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The status label of a Progress row, "" while it is not listed. */
+    private static String label(String title) {
+        return titles(progress()).contains(title) ? text(row(progress(), title), R.id.video_size_invideoinmyfilescard) : "";
+    }
+
+    private static void click(View row, int id) {
+        row.findViewById(id).performClick();
+    }
+
+    /** Opens a row's menu and picks an item. */
+    private static void menu(View row, int item) {
+        click(row, R.id.more_btn_invideoinmyfilescard);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     @Test
-    public void downloadLandsInDownloadFolderAndIsListedWithCompletedNotification() throws Exception {
+    public void downloadLandsInTheDownloadFolderAndIsListedWithItsCompletedNotification() throws Exception {
+        openMyFiles();
         byte[] body = new byte[40000];
         new Random(1).nextBytes(body);
         server.bodies.put("/clip.mp4", body);
 
         new DownloadManager(home, item(server.url("/clip.mp4"), "clip", ".mp4"));
-        assertTrue(waitFor(() -> row(QueueFragment.current.recyclerView, "clip.mp4") != null));
-        assertTrue(waitFor(() -> row(DownloadsFragment.instance.recyclerView, "clip.mp4") != null));
+        assertTrue(waitFor(() -> titles(downloads()).contains("clip.mp4")));
 
-        File saved = new File(Global.getInstance().getDownloadDir(), "clip.mp4");
+        File saved = new File(folder, "clip.mp4");
         assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
-        waitFor(() -> row(QueueFragment.current.recyclerView, "clip.mp4") == null);
-        View r = row(QueueFragment.current.recyclerView, "clip.mp4");
-        System.err.println("DBG " + (r == null ? null : text(r, R.id.video_size_invideoinmyfilescard)) + " items=" + QueueFragment.current.listAdapter.items.size() + " " + (QueueFragment.current.listAdapter == QueueFragment.current.recyclerView.getAdapter()));
-        assertNull(r);
+        assertFalse(titles(progress()).contains("clip.mp4"));
         Notification done = null;
         for (Notification n : shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (n.contentIntent != null) done = n;
         }
         assertEquals(saved.getPath(), shadowOf(done.contentIntent).getSavedIntent().getData().getPath());
-        View shown = done.contentView.apply(home, new FrameLayout(home));
-        assertEquals("Completed, click to play", text(shown, R.id.downloadSpeed));
+        assertEquals("Completed, click to play", text(done.contentView.apply(home, new FrameLayout(home)), R.id.downloadSpeed));
+    }
+
+    @Test
+    public void failingUrlRestsInTheErrorStateWhoseButtonRetries() throws Exception {
+        openMyFiles();
+        new DownloadManager(home, item(server.url("/late.jpg"), "late", ".jpg"));
+        assertTrue(waitFor(() -> label("late.jpg").equals("Error")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Error", label("late.jpg"));
+
+        server.bodies.put("/late.jpg", new byte[]{1, 2, 3});
+        click(row(progress(), "late.jpg"), R.id.play_btn_invideoinmyfilescard);
+        assertTrue(waitFor(() -> new File(folder, "late.jpg").exists()));
+    }
+
+    @Test
+    public void rowButtonPausesAndResumesAndTheMenuRemovesTheRows() throws Exception {
+        openMyFiles();
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(10000);
+            new DownloadManager(home, item("http://127.0.0.1:" + silent.getLocalPort() + "/slow.mp4", "slow", ".mp4"));
+            try (Socket first = silent.accept()) {
+                assertTrue(waitFor(() -> label("slow.mp4").equals("Waiting in Queue")));
+                click(row(progress(), "slow.mp4"), R.id.play_btn_invideoinmyfilescard);
+                assertTrue(waitFor(() -> label("slow.mp4").equals("Paused")));
+                click(row(progress(), "slow.mp4"), R.id.play_btn_invideoinmyfilescard);
+                assertTrue(waitFor(() -> label("slow.mp4").equals("Waiting in Queue")));
+                silent.accept().close(); // the resumed download connects again
+            }
+        }
+        while (!titles(progress()).isEmpty()) {
+            menu(progress().getChildAt(0), R.id.remove);
+        }
+        assertEquals(View.VISIBLE, QueueFragment.current.adContainer.getVisibility());
+    }
+
+    @Test
+    public void downloadsTabListsImagesAndVideosAndDeletesRenamesAndMovesThem() throws Exception {
+        folder.mkdirs();
+        for (String name : new String[]{"pic.jpg", "film.mp4", "notes.txt"}) {
+            new FileOutputStream(new File(folder, name)).close();
+        }
+        List<String> expected = new ArrayList<>();
+        for (File f : folder.listFiles()) {
+            if (f.getName().contains(".")) expected.add(0, f.getName());
+        }
+        expected.remove("notes.txt");
+        openMyFiles();
+        assertEquals(expected, titles(downloads()));
+
+        menu(row(downloads(), "pic.jpg"), R.id.deletemyfiles);
+        assertFalse(new File(folder, "pic.jpg").exists());
+        assertEquals(Arrays.asList("film.mp4"), titles(downloads()));
+
+        menu(row(downloads(), "film.mp4"), R.id.renamemyfiles);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("movie.mp4");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> titles(downloads()).equals(Arrays.asList("movie.mp4"))));
+        assertTrue(new File(folder, "movie.mp4").exists());
+
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        for (File target : new File[]{folder, movies}) {
+            menu(row(downloads(), "movie.mp4"), R.id.movemyfiles);
+            ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(DirectoryChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
+            shadowOf(home).receiveResult(chooser.intent, DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED,
+                    new Intent().putExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR, target.getPath()));
+        }
+        assertTrue(waitFor(() -> titles(downloads()).isEmpty()));
+        assertFalse(new File(folder, "movie.mp4").exists());
+        assertTrue(new File(movies, "movie.mp4").exists());
+        assertEquals("File moved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("File cannot move to same path"));
+    }
+
+    @Test
+    public void progressRowsShowTheStatusLabelOrTheSpeedAndTimeLeft() {
+        Context context = RuntimeEnvironment.getApplication();
+        long[][] downloading = {{3725000, 2048}, {65000, 2048}, {5000, 2048}, {-1, -1}};
+        List<b> items = new ArrayList<>();
+        for (long[] d : downloading) {
+            items.add(new b(1, "", "/d/x.mp4", s_2.DOWNLOADING, 10, 100, d[0], d[1], 0));
+        }
+        for (s_2 status : new s_2[]{s_2.QUEUED, s_2.PAUSED, s_2.FAILED, s_2.REMOVED}) {
+            items.add(new b(1, "", "/d/x.mp4", status, 10, 100, -1, -1, 0));
+        }
+        DownloadsAdapter adapter = new DownloadsAdapter(items, null, context);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+            adapter.onBindViewHolder(holder, i);
+            shown.add(text(holder.itemView, R.id.video_size_invideoinmyfilescard) + "|" + text(holder.itemView, R.id.timeLeftInDownload));
+        }
+        assertEquals(Arrays.asList("2.0 kB/s|1 h 2 min 5 s left", "2.0 kB/s|1 min 5 s left", "2.0 kB/s|5 s left", "|Unknown",
+                "Waiting in Queue|", "Paused|", "Error|", "Removed|"), shown);
     }
 }

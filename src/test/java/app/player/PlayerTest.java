@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.activities.ImageViewActivity;
@@ -86,8 +88,11 @@ public class PlayerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class)
                 .putExtra("src", png.getPath()).putExtra("srcType", "file");
         ImageView image = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get().findViewById(R.id.imagetoshow);
-        assertTrue(LocalServer.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 7));
+        // Picasso hands the decoded image over after a delay on its dispatcher, so the clock must move.
+        assertTrue(LocalServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 7;
+        }));
 
         Robolectric.setupActivity(ImageViewActivity.class);
         assertEquals("ops. nothing to show here!", ShadowToast.getTextOfLatestToast());
@@ -119,7 +124,7 @@ public class PlayerTest {
     @Test
     public void homeOpensWithItsUnfilledAdTemplateHidden() {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.findViewById(R.id.my_template).getVisibility());
     }
 }

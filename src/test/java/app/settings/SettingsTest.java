@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import alnonix.videodownloader.statussaver.R;
@@ -42,6 +43,10 @@ import alnonix.videodownloader.statussaver.activities.HelpActivity;
 import alnonix.videodownloader.statussaver.activities.PrivacyPolicy;
 import alnonix.videodownloader.statussaver.activities.SettingsActivity;
 import jakarta.mail.internet.MimeMessage;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** Settings (rating dialog, feedback mail, store links, switches), privacy policy and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,8 @@ public class SettingsTest {
             System.setProperty("mail.smtp.host", "127.0.0.1");
             System.setProperty("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
             System.setProperty("mail.from", "app@localhost");
+            ExecutorService tasks = Executors.newSingleThreadExecutor();
+            ShadowPausedAsyncTask.overrideExecutor(tasks);
             openDialog.run();
             Dialog dialog = ShadowDialog.getLatestDialog();
             rate(dialog, 2);
@@ -83,7 +90,8 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast());
             assertFalse(dialog.isShowing());
-            assertTrue(mail.waitForIncomingEmail(10000, 1));
+            tasks.shutdown();
+            assertTrue(tasks.awaitTermination(10, TimeUnit.SECONDS));
             MimeMessage[] received = mail.getReceivedMessages();
             assertEquals(1, received.length);
             MimeMessage message = received[0];

@@ -32,9 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.activities.BusStatusActivity;
@@ -62,12 +65,20 @@ public class StatusSaverTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Before
-    public void setUp() {
-        // What a device has before the app starts: Picasso's provider, mounted storage with its
-        // Download folder, and a fresh process (no statics left by earlier tests).
+    public void setUp() throws Exception {
+        // What a device has before the app starts: Picasso's provider, mounted storage that stays
+        // where the app first took its status paths from (Robolectric moves it each test), empty
+        // but for its Download folder, and no statics left by earlier tests.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        File storage = new File(StoragePaths.statusDir.substring(0, StoragePaths.statusDir.indexOf("/Android/media/")));
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        if (storage.exists()) {
+            try (Stream<Path> all = Files.walk(storage.toPath())) {
+                all.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        new File(storage, "Download").mkdirs();
         SettingsFragment.prefs = null;
         DownloadsFragment.instance = null;
     }

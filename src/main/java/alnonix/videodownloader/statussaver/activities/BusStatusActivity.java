@@ -212,6 +212,7 @@ public class BusStatusActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 1:
 				// An empty result, as when the request is cancelled, counts as denied and shows
