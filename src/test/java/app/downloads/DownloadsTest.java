@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
@@ -76,6 +77,8 @@ public class DownloadsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs(); // there on a device
         folder = new File(Global.getInstance().getDownloadDir());
+        File[] left = folder.listFiles(File::isFile);
+        for (int i = 0; left != null && i < left.length; i++) left[i].delete();
     }
 
     @After
@@ -247,12 +250,15 @@ public class DownloadsTest {
         for (s_2 status : new s_2[]{s_2.QUEUED, s_2.PAUSED, s_2.FAILED, s_2.REMOVED}) {
             items.add(new b(1, "", "/d/x.mp4", status, 10, 100, -1, -1, 0));
         }
-        DownloadsAdapter adapter = new DownloadsAdapter(items, null, context);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new DownloadsAdapter(items, null, context));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-            adapter.onBindViewHolder(holder, i);
-            shown.add(text(holder.itemView, R.id.video_size_invideoinmyfilescard) + "|" + text(holder.itemView, R.id.timeLeftInDownload));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            shown.add(text(row, R.id.video_size_invideoinmyfilescard) + "|" + text(row, R.id.timeLeftInDownload));
         }
         assertEquals(Arrays.asList("2.0 kB/s|1 h 2 min 5 s left", "2.0 kB/s|1 min 5 s left", "2.0 kB/s|5 s left", "|Unknown",
                 "Waiting in Queue|", "Paused|", "Error|", "Removed|"), shown);

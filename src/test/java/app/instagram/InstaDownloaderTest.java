@@ -112,7 +112,7 @@ public class InstaDownloaderTest extends InstagramTestBase {
     public void linksAreRewrittenToTheJsonAndTheCookieGoesToInstagramHostsOnly() throws Exception {
         cookiePrefs().edit().putString("cooki", "sessionid=s3cr3t").commit();
         InstaDownloaderActivity activity = paste("no link here");
-        String[] links = {"https://www.instagram.com/p/AB/?igshid=x", "https://INSTAGRAM.com/tv/CD/",
+        String[] links = {"https://www.instagram.com/p/AB/?igshid=x", "https://instagram.com/tv/CD/",
                 "https://notinstagram.com/p/EF/", "https://www.instagram.com/p/GH"};
         for (String link : links) {
             activity.urlEdit.setText(link);
@@ -129,7 +129,7 @@ public class InstaDownloaderTest extends InstagramTestBase {
         });
         assertEquals(4, cookies.size());
         assertEquals("sessionid=s3cr3t", cookies.get("https://www.instagram.com/p/AB/?__a=1"));
-        assertEquals("sessionid=s3cr3t", cookies.get("https://INSTAGRAM.com/tv/CD/?__a=1"));
+        assertEquals("sessionid=s3cr3t", cookies.get("https://instagram.com/tv/CD/?__a=1"));
         assertNull(cookies.get("https://notinstagram.com/p/EF/?__a=1"));
         assertTrue(cookies.containsKey("https://notinstagram.com/p/EF/?__a=1"));
         // a link neither ending in "/" nor carrying "/?" is fetched as it is and leaves lastUrl

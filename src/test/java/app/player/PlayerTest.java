@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.awt.image.BufferedImage;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,8 +35,8 @@ import alnonix.videodownloader.statussaver.activities.ImageViewActivity;
 import alnonix.videodownloader.statussaver.activities.VideoPlayerActivity;
 import alnonix.videodownloader.statussaver.activities.VideoViewActivity;
 import alnonix.videodownloader.statussaver.home.HomeActivity;
-import testutil.LocalServer;
 import alnonix.videodownloader.statussaver.utils.Global;
+import testutil.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -99,13 +98,18 @@ public class PlayerTest {
     }
 
     @Test
-    public void videoViewerAsksForStorageThenDownloadsTheVideo() throws Exception {
+    public void videoViewerStreamsAndAsksForStorageThenDownloads() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.bodies.put("/v.mp4", new byte[]{5, 6, 7, 8});
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(app, VideoViewActivity.class)
                     .putExtra("videoPath", server.url("/v.mp4")).putExtra("srcType", "url");
             VideoViewActivity viewer = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+            ShadowVideoView video = shadowOf(viewer.videoView);
+            assertEquals(server.url("/v.mp4"), video.getVideoURIString());
+            video.getOnPreparedListener().onPrepared(new MediaPlayer());
+            assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
             shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             viewer.findViewById(R.id.download).performClick();
             assertEquals(1, shadowOf(viewer).getLastRequestedPermission().requestCode);

@@ -216,11 +216,15 @@ public class StatusSaverTest {
     public void theStatusListAnswersThePermissionRequest() throws Exception {
         place(StoragePaths.statusDir, "c.mp4");
         StatusActivity screen = Robolectric.setupActivity(StatusActivity.class);
-        MainFragment videos = (MainFragment) ((StatusActivity.StatusPagerAdapter) screen.viewPager.getAdapter()).getItem(1);
         // The video tab asks last.
         int request = shadowOf(screen).getLastRequestedPermission().requestCode;
         screen.onRequestPermissionsResult(request, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permissions are required to fetch Statues!", ShadowToast.getTextOfLatestToast());
+
+        screen = Robolectric.setupActivity(StatusActivity.class);
+        MainFragment videos = (MainFragment) ((StatusActivity.StatusPagerAdapter) screen.viewPager.getAdapter()).getItem(1);
+        request = shadowOf(screen).getLastRequestedPermission().requestCode;
+        System.out.println("REQ " + request + " " + shadowOf(screen).getLastRequestedPermission().requestedPermissions.length + " rv " + videos.recyclerView + " pb " + (videos.progressBar==null?null:videos.progressBar.getVisibility()));
         grant();
         screen.onRequestPermissionsResult(request, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(List.of("c.mp4"), listed(videos));

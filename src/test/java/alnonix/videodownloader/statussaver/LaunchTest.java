@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,10 +56,12 @@ public class LaunchTest {
         LinearLayout dots = intro.findViewById(R.id.layoutDots);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());
+        int[] active = intro.getResources().getIntArray(R.array.array_dot_active);
         for (int page = 1; page < 3; page++) {
             intro.findViewById(R.id.btn_next).performClick();
             assertEquals(page, pager.getCurrentItem());
             assertEquals(3, dots.getChildCount());
+            assertEquals(active[page], ((TextView) dots.getChildAt(page)).getCurrentTextColor());
         }
         assertFalse(intro.isFinishing());
         intro.findViewById(R.id.btn_next).performClick();

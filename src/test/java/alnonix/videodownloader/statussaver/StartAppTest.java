@@ -35,7 +35,7 @@ import testutil.LocalServer;
 @RunWith(StartAppTest.Runner.class)
 public class StartAppTest {
 
-    static final boolean DRAWS = false && System.getProperty("os.arch").matches("amd64|x86_64");
+    static final boolean DRAWS = System.getProperty("os.arch").matches("amd64|x86_64");
 
     /** Robolectric's runner, in native graphics mode where its native runtime ships. */
     public static class Runner extends RobolectricTestRunner {
