@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
 import org.junit.After;
@@ -69,6 +71,7 @@ public class DownloadsTest {
     private LocalServer server;
     private HomeActivity home;
     private File folder;
+    private final File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +79,9 @@ public class DownloadsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs(); // there on a device
+        Robolectric.setupContentProvider(PicassoProvider.class); // the manifest's, which Robolectric leaves out
         folder = new File(Global.getInstance().getDownloadDir());
+        new File(movies, "movie.mp4").delete();
         File[] left = folder.listFiles(File::isFile);
         for (int i = 0; left != null && i < left.length; i++) left[i].delete();
     }
@@ -89,7 +94,8 @@ public class DownloadsTest {
     private void openMyFiles() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.myfiles).performClick();
-        assertTrue(waitFor(() -> QueueFragment.current != null && DownloadsFragment.instance != null
+        assertTrue(waitFor(() -> QueueFragment.current != null && QueueFragment.current.getActivity() == home
+                && DownloadsFragment.instance != null && DownloadsFragment.instance.getActivity() == home
                 && DownloadsFragment.instance.progressBar.getVisibility() == View.GONE));
     }
 
@@ -156,12 +162,14 @@ public class DownloadsTest {
         File saved = new File(folder, "clip.mp4");
         assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
         assertFalse(titles(progress()).contains("clip.mp4"));
-        Notification done = null;
+        List<String> completed = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (n.contentIntent != null) done = n;
+            if (n.contentIntent != null) {
+                completed.add(shadowOf(n.contentIntent).getSavedIntent().getData().getPath() + " "
+                        + text(n.contentView.apply(home, new FrameLayout(home)), R.id.downloadSpeed));
+            }
         }
-        assertEquals(saved.getPath(), shadowOf(done.contentIntent).getSavedIntent().getData().getPath());
-        assertEquals("Completed, click to play", text(done.contentView.apply(home, new FrameLayout(home)), R.id.downloadSpeed));
+        assertEquals(Arrays.asList(saved.getPath() + " Completed, click to play"), completed);
     }
 
     @Test
@@ -183,8 +191,8 @@ public class DownloadsTest {
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             silent.setSoTimeout(10000);
             new DownloadManager(home, item("http://127.0.0.1:" + silent.getLocalPort() + "/slow.mp4", "slow", ".mp4"));
+            assertTrue(waitFor(() -> label("slow.mp4").equals("Waiting in Queue")));
             try (Socket first = silent.accept()) {
-                assertTrue(waitFor(() -> label("slow.mp4").equals("Waiting in Queue")));
                 click(row(progress(), "slow.mp4"), R.id.play_btn_invideoinmyfilescard);
                 assertTrue(waitFor(() -> label("slow.mp4").equals("Paused")));
                 click(row(progress(), "slow.mp4"), R.id.play_btn_invideoinmyfilescard);
@@ -206,24 +214,32 @@ public class DownloadsTest {
         }
         List<String> expected = new ArrayList<>();
         for (File f : folder.listFiles()) {
-            if (f.getName().contains(".")) expected.add(0, f.getName());
+            if (f.getName().matches(".*\\.(jpg|mp4)")) expected.add(0, f.getName());
         }
-        expected.remove("notes.txt");
         openMyFiles();
         assertEquals(expected, titles(downloads()));
+
+        click(row(downloads(), "film.mp4"), R.id.play_btn_invideoinmyfilescard);
+        assertEquals("video/mp4", shadowOf(home).getNextStartedActivity().getType());
+        click(row(downloads(), "pic.jpg"), R.id.play_btn_invideoinmyfilescard);
+        assertEquals(new File(folder, "pic.jpg").getPath(), shadowOf(home).getNextStartedActivity().getData().getPath());
+        menu(row(downloads(), "pic.jpg"), R.id.sharemyfiles);
+        assertEquals(Intent.ACTION_SEND, shadowOf(home).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        menu(row(downloads(), "pic.jpg"), R.id.detailsmyfiles);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("Path: " + new File(folder, "pic.jpg")));
 
         menu(row(downloads(), "pic.jpg"), R.id.deletemyfiles);
         assertFalse(new File(folder, "pic.jpg").exists());
         assertEquals(Arrays.asList("film.mp4"), titles(downloads()));
 
         menu(row(downloads(), "film.mp4"), R.id.renamemyfiles);
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(rename).getView()).setText("movie.mp4");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> titles(downloads()).equals(Arrays.asList("movie.mp4"))));
         assertTrue(new File(folder, "movie.mp4").exists());
 
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         movies.mkdirs();
         for (File target : new File[]{folder, movies}) {
             menu(row(downloads(), "movie.mp4"), R.id.movemyfiles);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.activities.ImageViewActivity;
@@ -53,6 +57,10 @@ public class PlayerTest {
         dir.mkdirs();
         File file = new File(dir, "clip.mp4");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
+        // FileProvider keeps its roots in a static cache that outlives the per-test storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         VideoPlayerActivity player = openPlayer(file.getPath());
         ShadowVideoView video = shadowOf(player.videoView);
         assertEquals("clip.mp4", player.toolbar.getTitle().toString());

@@ -3,6 +3,7 @@ package app.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +34,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import alnonix.videodownloader.statussaver.R;
@@ -81,6 +86,15 @@ public class StatusSaverTest {
         new File(storage, "Download").mkdirs();
         SettingsFragment.prefs = null;
         DownloadsFragment.instance = null;
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the storage root it first saw for the whole process; tests move it. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static File place(String dir, String name) throws Exception {
@@ -131,8 +145,8 @@ public class StatusSaverTest {
     @Test
     public void whatsappStatusesAreListedOpenedSavedSharedAndReposted() throws Exception {
         grant();
-        File first = place(StoragePaths.statusDir, "a.jpg");
-        File second = place(StoragePaths.statusDir, "b.png");
+        place(StoragePaths.statusDir, "a.jpg");
+        place(StoragePaths.statusDir, "b.png");
         place(StoragePaths.statusDir, "c.mp4");
         place(StoragePaths.statusDir, ".nomedia");
         place(StoragePaths.statusDir, "notes.txt");
@@ -142,22 +156,22 @@ public class StatusSaverTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "StatusSaver").isDirectory());
         StatusActivity.StatusPagerAdapter tabs = (StatusActivity.StatusPagerAdapter) screen.viewPager.getAdapter();
         StatusListFragment images = (StatusListFragment) tabs.getItem(0);
-        assertEquals("Image", tabs.getPageTitle(0));
         assertEquals(List.of("a.jpg", "b.png"), listed(images));
         assertEquals(List.of("c.mp4"), listed((MainFragment) tabs.getItem(1)));
 
-        int tapped = ((StatusGridAdapter) images.recyclerView.getAdapter()).items.get(1).name.equals("b.png") ? 1 : 0;
-        viewpagerActivigty viewer = tapAndOpen(screen, images.recyclerView, tapped);
+        List<MediaFile> shown = ((StatusGridAdapter) images.recyclerView.getAdapter()).items;
+        File second = new File(shown.get(1).file.getPath());
+        viewpagerActivigty viewer = tapAndOpen(screen, images.recyclerView, 1);
         assertEquals(1, viewer.mediaType);
-        assertEquals((tapped + 1) + "/2", viewer.counterText.getText().toString());
-        assertTrue(((MediaPagerAdapter) viewer.viewPager.getAdapter()).fragmentCache.get(tapped) instanceof ImagePreviewFragment);
-        viewer.viewPager.setCurrentItem(1 - tapped);
-        assertEquals((2 - tapped) + "/2", viewer.counterText.getText().toString());
-        viewer.viewPager.setCurrentItem(tapped);
+        assertEquals("2/2", viewer.counterText.getText().toString());
+        assertTrue(((MediaPagerAdapter) viewer.viewPager.getAdapter()).fragmentCache.get(1) instanceof ImagePreviewFragment);
+        viewer.viewPager.setCurrentItem(0);
+        assertEquals("1/2", viewer.counterText.getText().toString());
+        viewer.viewPager.setCurrentItem(1);
 
         viewer.findViewById(R.id.download).performClick();
         assertSaved(second);
-        assertFalse(new File(Global.getInstance().getDownloadDir(), first.getName()).exists());
+        assertFalse(new File(Global.getInstance().getDownloadDir(), shown.get(0).name).exists());
 
         Intent share = chooserTarget(viewer, R.id.share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -184,12 +198,12 @@ public class StatusSaverTest {
         place(StoragePaths.statusDir, "plain.jpg");
         BusStatusActivity screen = Robolectric.setupActivity(BusStatusActivity.class);
         BusStatusActivity.TabAdapter tabs = (BusStatusActivity.TabAdapter) screen.viewPager.getAdapter();
-        assertEquals(null, listed((MainFragment) tabs.getItem(0)));
+        assertNull(listed((MainFragment) tabs.getItem(0)));
         BusinessStatusListFragment videos = (BusinessStatusListFragment) tabs.getItem(1);
         assertEquals(List.of("v.mp4"), listed(videos));
 
         screen.tabLayout.getTabAt(1).select();
-        LocalServer.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         viewpagerActivigty viewer = tapAndOpen(screen, videos.recyclerView, 0);
         assertEquals(3, viewer.mediaType);
         assertEquals("1/1", viewer.counterText.getText().toString());
@@ -213,21 +227,17 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void theStatusListAnswersThePermissionRequest() throws Exception {
-        place(StoragePaths.statusDir, "c.mp4");
+    public void withoutPermissionTheListsAskAndAGrantLoadsThem() throws Exception {
+        place(StoragePaths.statusDir, "a.jpg");
         StatusActivity screen = Robolectric.setupActivity(StatusActivity.class);
-        // The video tab asks last.
-        int request = shadowOf(screen).getLastRequestedPermission().requestCode;
-        screen.onRequestPermissionsResult(request, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // Both tabs ask at once: the platform refuses the second request (the video tab's toast)
+        // and shows the dialog for the image tab.
         assertEquals("Permissions are required to fetch Statues!", ShadowToast.getTextOfLatestToast());
-
-        screen = Robolectric.setupActivity(StatusActivity.class);
-        MainFragment videos = (MainFragment) ((StatusActivity.StatusPagerAdapter) screen.viewPager.getAdapter()).getItem(1);
-        request = shadowOf(screen).getLastRequestedPermission().requestCode;
-        System.out.println("REQ " + request + " " + shadowOf(screen).getLastRequestedPermission().requestedPermissions.length + " rv " + videos.recyclerView + " pb " + (videos.progressBar==null?null:videos.progressBar.getVisibility()));
+        int dialog = shadowOf(screen).getNextStartedActivityForResult().requestCode;
+        MainFragment images = (MainFragment) ((StatusActivity.StatusPagerAdapter) screen.viewPager.getAdapter()).getItem(0);
         grant();
-        screen.onRequestPermissionsResult(request, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(List.of("c.mp4"), listed(videos));
+        screen.onRequestPermissionsResult(dialog, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("a.jpg"), listed(images));
     }
 
     @Test

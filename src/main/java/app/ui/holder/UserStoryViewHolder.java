@@ -53,13 +53,13 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 db.removeFavourite(story);
                 adapter.stories.remove(getAdapterPosition());
                 adapter.notifyItemRemoved(getAdapterPosition());
-                // When the last favourite is gone, StoriesFragment's ad container is shown again,
-                // but only if that fragment and its container exist.
+                // When the last favourite is gone, StoriesFragment's empty layout is shown again,
+                // but only if that fragment and its layout exist.
                 if (adapter.stories.size()<1) {
                     MainFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
-                        if (frag.adContainer!=null) {
-                            frag.adContainer.setVisibility(View.VISIBLE);
+                        if (frag.emptyLayout2!=null) {
+                            frag.emptyLayout2.setVisibility(View.VISIBLE);
                         }
 
                     }
