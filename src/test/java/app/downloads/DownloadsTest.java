@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,11 +166,13 @@ public class DownloadsTest {
         List<String> completed = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (n.contentIntent != null) {
-                completed.add(shadowOf(n.contentIntent).getSavedIntent().getData().getPath() + " "
+                completed.add(n.getChannelId() + " " + shadowOf(n.contentIntent).getSavedIntent().getData().getPath() + " "
                         + text(n.contentView.apply(home, new FrameLayout(home)), R.id.downloadSpeed));
             }
         }
-        assertEquals(Arrays.asList(saved.getPath() + " Completed, click to play"), completed);
+        assertEquals(Arrays.asList(home.getString(R.string.default_notification_channel_id) + " " + saved.getPath()
+                + " Completed, click to play"), completed);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
     }
 
     @Test
