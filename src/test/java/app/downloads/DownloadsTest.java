@@ -180,10 +180,13 @@ public class DownloadsTest {
         openMyFiles();
         new DownloadManager(home, item(server.url("/late.jpg"), "late", ".jpg"));
         assertTrue(waitFor(() -> label("late.jpg").equals("Error")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Error", label("late.jpg"));
-
         server.bodies.put("/late.jpg", new byte[]{1, 2, 3});
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertEquals("Error", label("late.jpg")); // no retry by itself
+        assertFalse(new File(folder, "late.jpg").exists());
         click(row(progress(), "late.jpg"), R.id.play_btn_invideoinmyfilescard);
         assertTrue(waitFor(() -> new File(folder, "late.jpg").exists()));
     }
