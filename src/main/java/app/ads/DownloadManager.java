@@ -82,7 +82,7 @@ public class DownloadManager {
         @Override
         public void c(b download, k.g.a.d error, Throwable throwable) {
             // the row shows the failed state, whose button retries
-            g(download); DownloadManager.this.fetch.f(download.getId());
+            g(download);
 
         }
 

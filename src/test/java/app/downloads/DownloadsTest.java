@@ -206,9 +206,10 @@ public class DownloadsTest {
                 silent.accept().close(); // the resumed download connects again
             }
         }
-        while (!titles(progress()).isEmpty()) {
+        for (int i = 0; i < 20 && !titles(progress()).isEmpty(); i++) {
             menu(progress().getChildAt(0), R.id.remove);
         }
+        assertTrue(titles(progress()).isEmpty());
         assertEquals(View.VISIBLE, QueueFragment.current.adContainer.getVisibility());
     }
 
