@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Click handler for the queue's action button. It calls f1 on the fragment's layout manager with
+ * Click handler for the queue's action button. It calls smoothScrollToPosition on the fragment's layout manager with
  * position 0.
  */
 public class QueueFabListener implements com.google.android.material.floatingactionbutton.FloatingActionButton.OnClickListener {

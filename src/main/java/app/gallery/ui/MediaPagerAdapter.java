@@ -112,7 +112,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
   @Override
   public Object instantiateItem(ViewGroup viewGroup, int i) {
     Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
-    // Whatever super.f returns for position i is cached under i. a() drops the entry for the same
+    // Whatever super.instantiateItem returns for position i is cached under i. destroyItem drops the entry for the same
     // position before calling super.
     this.fragmentCache.put(Integer.valueOf(i), fragment);
     return fragment;
@@ -127,7 +127,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
   @Override
   public Parcelable saveState() {
     Bundle bundle = (Bundle) super.saveState();
-    // Clears the "states" entry of the bundle from super.i(). The cast relies on super returning a
+    // Clears the "states" entry of the bundle from super.saveState(). The cast relies on super returning a
     // Bundle.
     bundle.putParcelableArray("states", null);
     return bundle;

@@ -11,7 +11,7 @@ import o.a.a.callback.ItemActionListener;
 import app.model.MediaFile;
 
 /**
- * Grid cell for one status file. A click passes the bound statusFile and the value from g() to the
+ * Grid cell for one status file. A click passes the bound statusFile and the value from getAdapterPosition() to the
  * listener.
  */
 public class StatusViewHolder extends RecyclerView.ViewHolder {

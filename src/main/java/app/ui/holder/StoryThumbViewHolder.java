@@ -39,7 +39,7 @@ public class StoryThumbViewHolder extends RecyclerView.ViewHolder {
                 if (activity!=null) {
 
                     Intent intent = new Intent(activity, viewpagerActivigty.class);
-                    // Pager type 2, with the value from g() under "pos". The list comes from
+                    // Pager type 2, with the value from getAdapterPosition() under "pos". The list comes from
                     // activity.recyclerView's adapter, which must be a StoriesAdapter or the cast
                     // throws.
                     intent.putExtra("type", 2);

@@ -48,7 +48,7 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The favourite is removed from the database first. Then the adapter's list drops
-                // the entry at the index from g().
+                // the entry at the index from getAdapterPosition().
                 FavouriteDbHelper db = new FavouriteDbHelper(Global.getInstance());
                 db.removeFavourite(story);
                 adapter.stories.remove(getAdapterPosition());

@@ -27,16 +27,16 @@ import k.d.b.c.g.a.kx1;
  */
 public class IntroActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Swaps the next button icon as pages change. Position adapter.getCount() - 1 gets the check icon,
-     * and every other position gets the forward arrow, including the adapter.getCount() - 2 branch.
-     */
     public IntroPagerAdapter adapter;
     public LinearLayout dotsLayout;
     public TextView[] dots;
     public Button skipButton;
     public ImageButton nextButton;
 
+    /**
+     * Swaps the next button icon as pages change. Position adapter.getCount() - 1 gets the check icon,
+     * and every other position gets the forward arrow, including the adapter.getCount() - 2 branch.
+     */
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {

@@ -350,7 +350,7 @@ public class viewpagerActivigty extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // E() may be null, so g() is called only when it returns something.
+        // getSupportActionBar() may be null, so hide() is called only when it returns something.
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
