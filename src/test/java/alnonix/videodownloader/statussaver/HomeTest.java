@@ -134,7 +134,7 @@ public class HomeTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** Delivers the boot broadcast to the manifest's receiver, runs the service it starts, returns the clipboard. */
+    /** Delivers the boot broadcast to the manifest's receiver, runs the service it starts (twice, as Home starts it again), returns the clipboard. */
     private ClipboardManager bootAndWatch() throws Exception {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(boot, 0);
@@ -143,7 +143,7 @@ public class HomeTest {
         ((BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()).onReceive(app, boot);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UrlDetector.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(UrlDetector.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(UrlDetector.class, start).create().startCommand(0, 1).startCommand(0, 2);
         return (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
@@ -161,6 +161,7 @@ public class HomeTest {
         assertEquals(1, opened.getIntExtra("type", 0));
         assertEquals(link, opened.getStringExtra("url"));
         assertTrue(opened.getBooleanExtra("action", false));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

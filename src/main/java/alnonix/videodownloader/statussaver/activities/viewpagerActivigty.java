@@ -253,7 +253,7 @@ public class viewpagerActivigty extends BaseActivity {
     public final k_2 downloadListener = new k.g.a.a() {
         @Override
         public void c(k.g.a.b download, d error, Throwable throwable) {
-            fetch.f(download.getId());
+            progressLayout.setVisibility(8);
         }
 
         @Override

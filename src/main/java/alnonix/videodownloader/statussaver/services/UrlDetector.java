@@ -31,6 +31,8 @@ public class UrlDetector extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // One listener for the service's life: a later start must not open each link twice.
+        if (clipboardManager != null) return Service.START_STICKY;
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The listener reads only the first item of the primary clip. An empty or missing clip
         // becomes "", which matches neither host and is ignored.
