@@ -114,6 +114,7 @@ public class StorySaverTest extends InstagramTestBase {
         assertTrue(LocalServer.waitFor(() -> stories.getAdapter() != null && favourites.getAdapter() != null));
         assertEquals(2, stories.getAdapter().getItemCount());
         assertEquals(1, favourites.getAdapter().getItemCount());
+        assertEquals(R.drawable.save_active, star(favourites, 0));
         assertEquals(R.drawable.save_active, star(stories, 0));
         assertEquals(R.drawable.save, star(stories, 1));
 

@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,6 +53,20 @@ public class LaunchTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Whether an arrow or play icon points right: its opaque pixels lean to the left, where its base is. */
+    public static boolean pointsRight(Drawable icon) {
+        Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+        int lean = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    lean += Integer.signum(bitmap.getWidth() - 1 - 2 * x);
+                }
+            }
+        }
+        return lean > 0;
+    }
+
     @Test
     public void firstRunPagesTheIntroThenOpensHomeAndLaterRunsSkipIt() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Global);
@@ -56,6 +75,7 @@ public class LaunchTest {
         LinearLayout dots = intro.findViewById(R.id.layoutDots);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());
+        assertTrue(pointsRight(((ImageButton) intro.findViewById(R.id.btn_next)).getDrawable()));
         int[] active = intro.getResources().getIntArray(R.array.array_dot_active);
         for (int page = 1; page < 3; page++) {
             intro.findViewById(R.id.btn_next).performClick();

@@ -245,6 +245,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
                     bottomLayout.startAnimation(fadeIn);
                     toolbar.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
+                    hideCounter = 0;
                 }
 
                 break;

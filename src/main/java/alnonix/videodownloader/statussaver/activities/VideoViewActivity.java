@@ -2,6 +2,7 @@ package alnonix.videodownloader.statussaver.activities;
 
 import android.app.ProgressDialog;
 import android.graphics.PixelFormat;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.widget.VideoView;
 
 import alnonix.videodownloader.statussaver.R;
 
+import java.io.File;
+import java.io.IOException;
+
 import k.d.b.c.a.c;
 import k.d.b.c.g.a.kx1;
 import k.h.b.v;
@@ -18,8 +22,12 @@ import k.h.b.v;
 import app.main.BaseActivity;
 import app.ads.AdManager;
 import app.ads.DownloadManager;
+import app.ads.FileMover;
+import app.fragments.DownloadsFragment;
 import app.listeners.VideoPreparedListener;
 import app.model.DownloadData;
+import app.model.MediaFile;
+import app.model.MediaRecord;
 import common.utils.FileUtils;
 
 public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
@@ -146,7 +154,19 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 }
                 BaseActivity instance = StatusActivity.activeInstance;
                 if (hasPermissions(instance, instance.permissions)) {
-                    throw null;
+                    MediaFile status = new MediaFile();
+                    status.file = new File(getIntent().getStringExtra("videoPath"));
+                    try {
+                        MediaRecord saved = new FileMover(this).save(status);
+                        MediaScannerConnection.scanFile(this, new String[]{saved.url}, new String[]{"video/mp4"}, null);
+                        if (DownloadsFragment.instance != null) {
+                            DownloadsFragment.instance.loadFiles();
+                        }
+                        Toast.makeText(this, "Status Saved!", 0).show();
+                    } catch (IOException e) {
+                        Toast.makeText(this, "Unable to save status , try to change download location in settings!", 0).show();
+                    }
+                    return;
                 }
                 instance.askPermissions();
                 onBackPressed();
