@@ -396,4 +396,10 @@ public class VideoPlayerFragment extends MainFragment implements
         videoView.seekTo(videoInfo.position);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressTask);
+    }
+
 }

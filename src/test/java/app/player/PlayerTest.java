@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,10 @@ public class PlayerTest {
         assertSame(player, controller.configurationChange(rotated(player, Configuration.ORIENTATION_PORTRAIT)).get());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertEquals(4000, player.videoView.getCurrentPosition());
+
+        assertTrue(player.handler.hasCallbacks(player.progressRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(player.handler.hasCallbacks(player.progressRunnable));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +226,15 @@ public class StatusSaverTest {
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(business, launcher);
         shadowOf(screen).clickMenuItem(R.id.openWhatsapp);
         assertEquals(business, shadowOf(screen).getNextStartedActivity().getComponent());
+
+        // A playing video's one-second ticks end when its viewer closes.
+        ActivityController<viewpagerActivigty> again = Robolectric.buildActivity(viewpagerActivigty.class, viewer.getIntent()).setup();
+        VideoPlayerFragment player = (VideoPlayerFragment) ((MediaPagerAdapter) again.get().viewPager.getAdapter()).fragmentCache.get(0);
+        player.playIcon.performClick();
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(player.handler.hasCallbacks(player.progressTask));
+        again.pause().stop().destroy();
+        assertFalse(player.handler.hasCallbacks(player.progressTask));
     }
 
     @Test

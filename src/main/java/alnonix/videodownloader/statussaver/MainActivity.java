@@ -17,6 +17,7 @@ import java.util.TimerTask;
  * itself.
  */
 public class MainActivity extends BaseActivity {
+    public Timer timer = new Timer();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // TimerTask runs on the timer's own thread, not the UI thread, two seconds (2000 ms) after
         // creation.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The "intro" flag defaults to false, so a first run with no stored value goes to
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity {
                 if (Global.getInstance().prefs.getBoolean("intro", false)) {
                     Intent intent = new Intent(MainActivity.this, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivity(intent);
                     // Finishing the splash keeps it out of the back stack, so back never returns
                     // here.
@@ -41,13 +42,19 @@ public class MainActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(MainActivity.this, IntroActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivity(intent);
                     finish();
                 }
             }
 
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 }

@@ -134,7 +134,7 @@ public class HomeTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** Delivers the boot broadcast to the manifest's receiver, runs the service it starts (twice, as Home starts it again), returns the clipboard. */
+    /** Delivers the boot broadcast to the manifest's receiver, runs the service it starts (twice, as Home starts it again, then once more after the system destroyed it), returns the clipboard. */
     private ClipboardManager bootAndWatch() throws Exception {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(boot, 0);
@@ -143,7 +143,8 @@ public class HomeTest {
         ((BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()).onReceive(app, boot);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UrlDetector.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(UrlDetector.class, start).create().startCommand(0, 1).startCommand(0, 2);
+        Robolectric.buildService(UrlDetector.class, start).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        Robolectric.buildService(UrlDetector.class, start).create().startCommand(0, 1);
         return (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 

@@ -56,7 +56,7 @@ public class BusStatusActivity extends BaseActivity implements
 	public TemplateView templateView;
 	public String folderName;
 	/**
-	 * Holds the last resumed instance; it is set in onResume and never cleared here.
+	 * Holds the last resumed instance; it is set in onResume and cleared in onDestroy.
 	 */
 	public static BusStatusActivity instance;
 	public TabLayout tabLayout;
@@ -118,7 +118,7 @@ public class BusStatusActivity extends BaseActivity implements
 			adLoader = new d(this, loaderBuilder.U3());
 		} catch (RemoteException e) {
 		}
-		adLoader.a(new AdRequest.Builder().build());
+		if (adLoader != null) adLoader.a(new AdRequest.Builder().build());
 
 		viewPager = findViewById(R.id.viewpager);
 		TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
@@ -202,6 +202,7 @@ public class BusStatusActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 
@@ -250,7 +251,7 @@ public class BusStatusActivity extends BaseActivity implements
 		}else if (item.getItemId() == R.id.openhow) {
 			Intent intent = new Intent(BusStatusActivity.this, IntroActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("exit", true);
 			startActivity(intent);
 		}

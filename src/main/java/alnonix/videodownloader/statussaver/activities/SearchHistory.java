@@ -92,7 +92,7 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
             adLoader = new d(this, loaderBuilder.U3());
         } catch (RemoteException e) {
         }
-        adLoader.a(new AdRequest.a().c());
+        if (adLoader != null) adLoader.a(new AdRequest.a().c());
 
         ClipboardManager clipboardManager = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE));
         // Clip text containing "facebook.com" is shown as is. A missing, empty, non-text or other

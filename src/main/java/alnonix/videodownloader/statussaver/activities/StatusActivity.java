@@ -125,7 +125,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         } catch (RemoteException e2) {
         }
         AdRequest request = new AdRequest.a().c();
-        adLoader.a(request);
+        if (adLoader != null) adLoader.a(request);
 
         viewPager = findViewById(R.id.viewpager);
 
@@ -221,8 +221,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
 
             Intent i = new Intent(this, IntroActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            // setFlags replaces the NO_ANIMATION flag added above, so only NEW_TASK remains.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("exit", true);
             startActivity(i);
         }

@@ -289,6 +289,12 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressRunnable);
+    }
+
+    @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Volume toggled before preparation is applied here, since applyVolume does nothing while
         // mediaPlayer is null.

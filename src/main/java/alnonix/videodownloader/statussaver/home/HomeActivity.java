@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
 
         // One request per onCreate; the template only becomes visible once onNativeAdLoaded runs.
-        adLoader.a(new AdRequest.Builder().build());
+        if (adLoader != null) adLoader.a(new AdRequest.Builder().build());
         showFragment(new HomeFragment());
 
 

@@ -20,6 +20,7 @@ public class UrlDetector extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (clipboardManager != null) clipboardManager.removePrimaryClipChangedListener(clipListener);
     }
 
     @Override
@@ -28,6 +29,7 @@ public class UrlDetector extends Service {
     }
 
     public ClipboardManager clipboardManager;
+    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -36,7 +38,7 @@ public class UrlDetector extends Service {
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The listener reads only the first item of the primary clip. An empty or missing clip
         // becomes "", which matches neither host and is ignored.
-        clipboardManager.addPrimaryClipChangedListener(() -> {
+        clipboardManager.addPrimaryClipChangedListener(clipListener = () -> {
             String url = clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0 ? clipboardManager.getPrimaryClip().getItemAt(0).coerceToText(this).toString() : "";
             // The Instagram check comes first, so text containing both hosts always opens the
             // Instagram screen.
