@@ -8,7 +8,8 @@
 //   reels_tray.json           /api/v1/feed/reels_tray/, session cookie needed
 //   reels/<user id>.json      /api/v1/feed/user/<user id>/reel_media/, session cookie needed
 //   media/<name>              /media/<name>, the files the answers name
-// The session cookie is a non-empty "sessionid". Answers are gzipped when the client accepts it.
+// The session cookie is a non-empty "sessionid". Answers are deflated when the client accepts deflate,
+// else gzipped when it accepts gzip.
 package standin.instagram;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -87,12 +89,13 @@ public class InstagramServer implements AutoCloseable {
         String type = Files.probeContentType(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".json") ? "application/json" : type != null ? type : "application/octet-stream");
         String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
-        boolean gzip = accept != null && accept.contains("gzip");
-        if (gzip) {
-            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        String encoding = accept == null ? null : accept.contains("deflate") ? "deflate" : accept.contains("gzip") ? "gzip" : null;
+        if (encoding != null) {
+            exchange.getResponseHeaders().set("Content-Encoding", encoding);
         }
-        exchange.sendResponseHeaders(200, gzip ? 0 : body.length);
-        try (OutputStream out = gzip ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody()) {
+        exchange.sendResponseHeaders(200, encoding != null ? 0 : body.length);
+        try (OutputStream out = "deflate".equals(encoding) ? new DeflaterOutputStream(exchange.getResponseBody())
+                : "gzip".equals(encoding) ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody()) {
             out.write(body);
         }
         exchange.close();

@@ -120,7 +120,7 @@ public class UserStoriesFragment extends MainFragment {
                 // setRequestProperty replaces an earlier value of the same name, so these values
                 // for Accept, User-Agent and Accept-Language are the ones sent.
                 con.setRequestMethod("GET");
-                con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+                con.setRequestProperty("accept-encoding", "gzip");
                 con.setRequestProperty("x-ig-capabilities", "3w==");
                 con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
                 con.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -145,6 +145,8 @@ public class UserStoriesFragment extends MainFragment {
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine);
                 }
+                in.close();
+                con.disconnect();
                 // A body that is neither a JSON object nor a JSON array ends the load with an
                 // empty list instead of an exception.
                 boolean isJson = true;

@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,9 +133,17 @@ public class InstaDownloaderTest extends InstagramTestBase {
         assertEquals("sessionid=s3cr3t", cookies.get("https://instagram.com/tv/CD/?__a=1"));
         assertNull(cookies.get("https://notinstagram.com/p/EF/?__a=1"));
         assertTrue(cookies.containsKey("https://notinstagram.com/p/EF/?__a=1"));
-        // a link neither ending in "/" nor carrying "/?" is fetched as it is and leaves lastUrl
-        assertTrue(cookies.containsKey("https://www.instagram.com/p/GH"));
-        assertEquals("https://notinstagram.com/p/EF/?__a=1", activity.lastUrl);
+        // a link neither ending in "/" nor carrying "/?" gets both, and becomes lastUrl
+        assertTrue(cookies.containsKey("https://www.instagram.com/p/GH/?__a=1"));
+        assertEquals("https://www.instagram.com/p/GH/?__a=1", activity.lastUrl);
+    }
+
+    @Test
+    public void postAnswerWithoutTheExpectedKeysEndsTheWaitWithAMessage() throws Exception {
+        InstaDownloaderActivity activity = paste("https://www.instagram.com/p/CHANGED/");
+        assertTrue(LocalServer.waitFor(() -> activity.progressBar.getVisibility() == View.GONE));
+        assertEquals("Unable to read this post!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.resultLayout.getVisibility());
     }
 
     @Test

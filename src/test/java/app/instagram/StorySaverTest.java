@@ -162,5 +162,19 @@ public class StorySaverTest extends InstagramTestBase {
         viewer.findViewById(R.id.repost).performClick();
         assertTrue(LocalServer.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null));
         assertEquals("com.instagram.android", shadowOf(viewer).getNextStartedActivity().getPackage());
+
+        // a story that is gone fails to download, and its progress is hidden again
+        viewpagerActivigty gone = Robolectric.buildActivity(viewpagerActivigty.class,
+                open.putExtra("story", "[{\"id\": \"https://i.instagram.com/media/gone.jpg\"}]")).setup().get();
+        boolean[] failed = {false};
+        ((k.g.a.v.c) gone.fetch).g(new k.g.a.a() {
+            @Override
+            public void c(k.g.a.b download, k.g.a.d error, Throwable throwable) {
+                failed[0] = true;
+            }
+        });
+        gone.findViewById(R.id.share).performClick();
+        assertTrue(LocalServer.waitFor(() -> failed[0]));
+        assertEquals(View.GONE, gone.progressLayout.getVisibility());
     }
 }

@@ -56,6 +56,7 @@ public class FavouriteStoryViewHolder extends RecyclerView.ViewHolder {
                     values.put("story_id", story.id);
                     values.put("story_image", story.imageUrl);
                     database.insert("favourite_stories", null, values);
+                    db.close();
                     adapter.items.get(getAdapterPosition()).favourite = true;
                     adapter.notifyItemChanged(getAdapterPosition());
                     // Both branches reload StoriesFragment's favourites when that fragment exists,

@@ -114,6 +114,9 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         } else if (url.substring(url.length() - 1).equalsIgnoreCase("/")) {
             url = url + "?__a=1";
             lastUrl = url;
+        } else {
+            url = url + "/?__a=1";
+            lastUrl = url;
         }
 
         // Both download buttons stay disabled until a response yields at least one item, so an
@@ -183,8 +186,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                         }
                     }
 
-                    // A missing JSON key throws before this line, so in that case the progress bar
-                    // stays visible and both download buttons stay disabled.
+                    // A missing JSON key throws before this line; the catch below then hides the
+                    // progress bar and tells the user, and both download buttons stay disabled.
                     InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(8);
                     if (images.size() > 0) {
                         InstaDownloaderActivity.this.resultLayout.setVisibility(0);
@@ -210,8 +213,12 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(8);
+                    Toast.makeText(InstaDownloaderActivity.this, "Unable to read this post!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(8);
+                    Toast.makeText(InstaDownloaderActivity.this, "Unable to read this post!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -349,8 +356,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
     /**
      * Request code 72 makes onActivityResult show the further-follow notice instead of refetching.
-     * The url extra is lastUrl, which is "" or an older link when the current link was sent
-     * unrewritten.
+     * The url extra is lastUrl, the link of the last fetch, or "" before any fetch.
      */
     public void startLoginForFollower(Dialog dialog, View v) {
         dialog.dismiss();
@@ -506,7 +512,9 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
             }
             adLoader = new k.d.b.c.a.d(this, loaderBuilder.U3());
         } catch (RemoteException e) {}
-        adLoader.a(new AdRequest.Builder().build());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().build());
+        }
         interstitialAd = new j_2(this);
         interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
         interstitialAd.b(new AdRequest.Builder().build());
@@ -622,7 +630,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onResume() {
-        // The static instance points to the activity that was last resumed.
+        // The static instance points to the activity that was last resumed, until it is destroyed.
         instance = this;
 
         super.onResume();
@@ -630,6 +638,9 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -121,7 +121,9 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         } catch (RemoteException e2) {
         }
         AdRequest request = new AdRequest.a().c();
-        adLoader.a(request);
+        if (adLoader != null) {
+            adLoader.a(request);
+        }
         AdManager.getInstance(this).loadInterstitial(this);
 
         progressDialog = new ProgressDialog(this);
@@ -157,9 +159,8 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
                 StrictMode.setThreadPolicy(policy);
                 HttpURLConnection httpClient = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + strUrl + "/reel_media/").openConnection();
                 httpClient.setRequestMethod("GET");
-                // Only a "gzip" Content-Encoding is unwrapped below. Any other encoding is read as
-                // plain text.
-                httpClient.setRequestProperty("accept-encoding", "gzip, deflate, br");
+                // Only gzip is offered, and a "gzip" Content-Encoding is unwrapped below.
+                httpClient.setRequestProperty("accept-encoding", "gzip");
                 httpClient.setRequestProperty("x-ig-capabilities", "3w==");
                 httpClient.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
                 httpClient.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -181,6 +182,8 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
                     }
                     stringBuffer.append(readLine);
                 }
+                bufferedReader.close();
+                httpClient.disconnect();
                 String strResult = stringBuffer.toString();
                 // A body that parses as a JSON array also passes this check. new JSONObject below
                 // then throws, and the outer catch returns an empty list.
@@ -232,7 +235,7 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e2) {
                 // Any network, HTTP or parse failure ends the loop. Items added before it are
                 // still returned, and an empty result shows emptyLayout.
-                e2.getStackTrace();
+                e2.printStackTrace();
             }
             return stories;
         }

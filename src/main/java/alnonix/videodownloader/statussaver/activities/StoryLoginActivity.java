@@ -52,14 +52,15 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
             }
 
             // This runs for every resource the page loads, so the block below can fire many times
-            // during one login, and each pass rewrites the stored cookie string.
+            // during one login until the screen finishes, and each pass rewrites the stored cookie
+            // string.
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
                 String cookie = CookieManager.getInstance().getCookie(url);
                 // Nothing is saved until both cookie names are present, so pages loaded before
                 // login leave stored state untouched.
-                if (cookie != null && cookie.contains("ds_user_id") && cookie.contains("sessionid")) {
+                if (cookie != null && cookie.contains("ds_user_id") && cookie.contains("sessionid") && !isFinishing()) {
                     // "[^=;]+" stops at the next ';' or '=', so for "ds_user_id=123;
                     // sessionid=abc" only "123" is captured.
                     String userId = extractCookieValue(cookie, "ds_user_id=([^=;]+)");
@@ -92,7 +93,7 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
                             // Refresh the stories screen that is already open rather than stacking
                             // a second copy.
                             if (UsersStoriesActivity.latestInstance != null) {
-                                UsersStoriesActivity.latestInstance.onResume();
+                                startActivity(new Intent(StoryLoginActivity.this, UsersStoriesActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
                             } else {
                                 startActivity(new Intent(StoryLoginActivity.this, UsersStoriesActivity.class));

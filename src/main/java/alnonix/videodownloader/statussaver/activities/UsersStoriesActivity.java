@@ -22,8 +22,8 @@ import app.fragments.UserStoriesFragment;
  */
 public class UsersStoriesActivity extends BaseActivity {
     /**
-     * Set in onResume and cleared in onDestroy. StoryLoginActivity reads it to refresh this screen
-     * instead of opening a new one.
+     * Set in onResume and cleared in onDestroy of that instance. StoryLoginActivity reads it to
+     * reopen this screen in place instead of stacking a new one.
      */
     public static UsersStoriesActivity latestInstance;
 
@@ -106,7 +106,9 @@ public class UsersStoriesActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        latestInstance = null;
+        if (latestInstance == this) {
+            latestInstance = null;
+        }
         super.onDestroy();
     }
 }

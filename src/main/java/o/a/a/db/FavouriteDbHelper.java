@@ -47,6 +47,7 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return contactList;
     }
@@ -76,12 +77,14 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any version rise drops favourite_stories, losing saved favourites, before onCreate runs.
+     * Any version rise drops favourite_stories and download_later, losing saved favourites and the
+     * download-later list, before onCreate runs.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS favourite_stories");
+        db.execSQL("DROP TABLE IF EXISTS download_later");
 
         // Create tables again
         onCreate(db);

@@ -44,5 +44,9 @@ public class FavouriteDbHelperTest {
         favourites = FavouriteDbHelper.getFavourites(db);
         assertEquals(1, favourites.size());
         assertEquals("first name", favourites.get(0).fullName);
+
+        // a raised schema version recreates both tables
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, FavouriteDbHelper.getFavourites(db).size());
     }
 }
