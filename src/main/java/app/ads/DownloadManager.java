@@ -102,9 +102,11 @@ public class DownloadManager {
             // move the finished file from the temp folder into the download folder
             File file = new File(download.getFile());
             // The target is the temp file's name placed in getDownloadDir(). path below rebuilds
-            // the same string for the media scan.
-            file.renameTo(new File(Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName()));
-            file.delete();
+            // the same string for the media scan. A file that cannot be moved stays in the temp folder.
+            if (!storage.moveFile(file, new File(Global.getInstance().getDownloadDir()))) {
+                Toast.makeText(context, "File cannot moved!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();
             // Only a .mp4 suffix is scanned as video/mp4. Every other file is scanned as
             // image/jpeg.
@@ -178,7 +180,8 @@ public class DownloadManager {
         @Override
         public void o(b download) {}
     };
-    public k.g.a.e fetch;
+    /** One queue, and one fetchListener on it, for all managers. */
+    public static k.g.a.e fetch;
     public androidx.core.app.NotificationCompat.Builder notificationBuilder;
 
     public NotificationManager notificationManager;
@@ -233,7 +236,9 @@ public class DownloadManager {
 
         storage = new FileMover(activity);
 
-        initFetch(activity);
+        if (fetch == null) {
+            initFetch(activity);
+        }
 
 
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -250,8 +255,8 @@ public class DownloadManager {
     }
 
     /**
-     * This constructor enqueues nothing. fetch and notificationBuilder have no initializer and are
-     * still null here, so both checks always pass.
+     * This constructor enqueues nothing. fetch is built by the first manager only. notificationBuilder
+     * has no initializer and is still null here, so its check always passes.
      */
     public DownloadManager(Context activity) {
         context = activity;
@@ -279,7 +284,7 @@ public class DownloadManager {
 
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(self.context, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            self.notificationBuilder.setColor(32768);
+            notificationBuilder.setColor(32768);
         }
         notificationBuilder.setSmallIcon(R.drawable.logo_new);
         notificationBuilder.setContent(self.notificationView);
@@ -320,8 +325,9 @@ public class DownloadManager {
         if (download.getFile().endsWith(".mp4")) {
             notificationView.setTextViewText(R.id.downloadSpeed, "Completed, click to play");
             String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build()); // a file uri may leave the app, as for images below
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-            intent.setDataAndType(Uri.parse(path), "video/mp4");
+            intent.setDataAndType(Uri.fromFile(new File(path)), "video/mp4");
         } else {
             notificationView.setTextViewText(R.id.downloadSpeed, "Completed, click to view");
             String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();

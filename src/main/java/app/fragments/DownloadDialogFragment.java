@@ -184,7 +184,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     WebViewActivity.interstitialAd.f();
                 }
                 // Direct items download with videoInfo as given. The other branch first takes the
-                // edited name as the file name.
+                // edited folder as the download folder and the edited name as the file name.
                 if (videoInfo.isDirect) {
                     new DownloadManager(getContext(), videoInfo);
 
@@ -195,7 +195,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     }
                     dismiss();
                 } else {
-                    pathEditText.getText().toString();
+                    getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit()
+                            .putString(getResources().getString(R.string.pref_dir), pathEditText.getText().toString()).apply();
                     videoInfo.fileName = nameEditText.getText().toString();
                     new DownloadManager(getContext(), videoInfo);
                     Toast.makeText(getContext(), "Download Start", Toast.LENGTH_SHORT).show();
@@ -244,6 +245,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     values.put("file_download_status", Integer.valueOf(s_2.QUEUED.g));
                     values.put("file_download_progress", Integer.valueOf(0));
                     db.insert("download_later", null, values);
+                    db.close();
                     Toast.makeText(getContext(), "Video is saved for download later", Toast.LENGTH_SHORT).show();
                     dismiss();
                 }

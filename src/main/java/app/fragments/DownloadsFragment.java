@@ -67,10 +67,12 @@ public class DownloadsFragment extends MainFragment {
                     int updated = fileMover.context.getContentResolver()
                             .update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[]{file.toString()});
                     // Exactly one updated row counts as success; no match or several matches leave
-                    // the file where it is.
-                    isSuccess = updated == 1;
-                    if (isSuccess) {
-                        file.renameTo(movedFile);
+                    // the file where it is. A failed rename points the entry back at the file.
+                    isSuccess = updated == 1 && file.renameTo(movedFile);
+                    if (updated == 1 && !isSuccess) {
+                        values.put("_data", file.toString());
+                        fileMover.context.getContentResolver()
+                                .update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[]{movedFile.toString()});
                     }
                 }
                 if (isSuccess) {
@@ -139,6 +141,8 @@ public class DownloadsFragment extends MainFragment {
             actionButton.setOnClickListener(new FabClickListener(this));
             loadFiles();
         }
+        // a view kept from an earlier call already has the listener below, so it is removed first
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {

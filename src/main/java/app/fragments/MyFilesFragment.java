@@ -115,7 +115,9 @@ public class MyFilesFragment extends MainFragment {
             try { adLoader = new k.d.b.c.a.d(context, adLoaderBuilder.U3()); } catch (RemoteException ex) {}
             AdRequest adRequest = new AdRequest.a().c();
 
-            adLoader.a(adRequest);
+            if (adLoader != null) {
+                adLoader.a(adRequest);
+            }
         }
 
         return rootView;

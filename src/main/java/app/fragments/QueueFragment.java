@@ -181,7 +181,8 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
 
         }
         // This scroll listener is added on every onCreateView call, including calls that reuse
-        // rootView.
+        // rootView, so the one an earlier call added is removed first.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -52,7 +52,6 @@ public class SettingsFragment extends PreferenceFragment {
             editor.putString(getResources().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
             editor.apply();
             data.getStringExtra("selected_dir");
-            throw new NullPointerException();
         }
 
     }

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -166,13 +168,26 @@ public class DownloadsTest {
         List<String> completed = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (n.contentIntent != null) {
-                completed.add(n.getChannelId() + " " + shadowOf(n.contentIntent).getSavedIntent().getData().getPath() + " "
+                completed.add(n.getChannelId() + " " + shadowOf(n.contentIntent).getSavedIntent().getData() + " "
                         + text(n.contentView.apply(home, new FrameLayout(home)), R.id.downloadSpeed));
             }
         }
-        assertEquals(Arrays.asList(home.getString(R.string.default_notification_channel_id) + " " + saved.getPath()
+        assertEquals(Arrays.asList(home.getString(R.string.default_notification_channel_id) + " " + Uri.fromFile(saved)
                 + " Completed, click to play"), completed);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
+    }
+
+    @Test
+    public void downloadThatCannotBeMovedStaysInTheTempFolderAndIsReported() throws Exception {
+        openMyFiles();
+        server.bodies.put("/kept.mp4", new byte[]{1, 2, 3});
+        new DownloadManager(home, item(server.url("/kept.mp4"), "kept", ".mp4"));
+        File temp = new File(Global.getInstance().getTempDir(), "kept.mp4");
+        // the download folder is gone by the time the download ends, e.g. its card was taken out
+        home.getSharedPreferences(home.getString(R.string.pref_appname), 0).edit()
+                .putString(home.getString(R.string.pref_dir), new File(folder, "gone").getPath()).commit();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("File cannot moved!")));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(temp.toPath()));
     }
 
     @Test
@@ -227,7 +242,9 @@ public class DownloadsTest {
         assertEquals(expected, titles(downloads()));
 
         click(row(downloads(), "film.mp4"), R.id.play_btn_invideoinmyfilescard);
-        assertEquals("video/mp4", shadowOf(home).getNextStartedActivity().getType());
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("video/mp4", play.getType());
+        assertEquals(Uri.fromFile(new File(folder, "film.mp4")), play.getData());
         click(row(downloads(), "pic.jpg"), R.id.play_btn_invideoinmyfilescard);
         assertEquals(new File(folder, "pic.jpg").getPath(), shadowOf(home).getNextStartedActivity().getData().getPath());
         menu(row(downloads(), "pic.jpg"), R.id.sharemyfiles);
@@ -263,6 +280,23 @@ public class DownloadsTest {
     }
 
     @Test
+    public void imageThatCannotBeRenamedStaysAndItsMediaEntryPointsBackAtIt() throws Exception {
+        folder.mkdirs();
+        File pic = new File(folder, "pic.jpg");
+        new FileOutputStream(pic).close();
+        new File(movies, "pic.jpg/inside").mkdirs(); // a folder of that name in the way
+        ShadowContentResolver.registerProviderInternal("media", null); // a media store whose every update finds its row
+        openMyFiles();
+        menu(row(downloads(), "pic.jpg"), R.id.movemyfiles);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED,
+                new Intent().putExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR, movies.getPath()));
+        assertEquals("File cannot moved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(pic.isFile());
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(home.getContentResolver()).getUpdateStatements();
+        assertEquals(pic.getPath(), updates.get(updates.size() - 1).getContentValues().getAsString("_data"));
+    }
+
+    @Test
     public void progressRowsShowTheStatusLabelOrTheSpeedAndTimeLeft() {
         Context context = RuntimeEnvironment.getApplication();
         long[][] downloading = {{3725000, 2048}, {65000, 2048}, {5000, 2048}, {-1, -1}};
@@ -285,5 +319,10 @@ public class DownloadsTest {
         }
         assertEquals(Arrays.asList("2.0 kB/s|1 h 2 min 5 s left", "2.0 kB/s|1 min 5 s left", "2.0 kB/s|5 s left", "|Unknown",
                 "Waiting in Queue|", "Paused|", "Error|", "Removed|"), shown);
+        // the first row, showing a running download, is rebound to it paused
+        ((DownloadsAdapter) list.getAdapter()).updateDownload(new b(1, "", "/d/x.mp4", s_2.PAUSED, 10, 100, -1, -1, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        assertEquals("Paused|", text(list.getChildAt(0), R.id.video_size_invideoinmyfilescard) + "|" + text(list.getChildAt(0), R.id.timeLeftInDownload));
     }
 }

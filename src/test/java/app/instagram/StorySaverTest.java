@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -154,7 +155,8 @@ public class StorySaverTest extends InstagramTestBase {
         Intent open = shadowOf(reel).getNextStartedActivity();
         assertEquals(viewpagerActivigty.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
-        viewpagerActivigty viewer = Robolectric.buildActivity(viewpagerActivigty.class, open).setup().get();
+        ActivityController<viewpagerActivigty> shown = Robolectric.buildActivity(viewpagerActivigty.class, open).setup();
+        viewpagerActivigty viewer = shown.get();
         assertEquals("1/2", viewer.counterText.getText().toString());
         viewer.findViewById(R.id.download).performClick();
         assertEquals("jpg beach.jpg", downloaded());
@@ -162,6 +164,14 @@ public class StorySaverTest extends InstagramTestBase {
         viewer.findViewById(R.id.repost).performClick();
         assertTrue(LocalServer.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null));
         assertEquals("com.instagram.android", shadowOf(viewer).getNextStartedActivity().getPackage());
+
+        // a closed viewer no longer hears the queue: the next one's repost is started once
+        shown.pause().stop().destroy();
+        viewpagerActivigty next = Robolectric.buildActivity(viewpagerActivigty.class, open).setup().get();
+        next.findViewById(R.id.repost).performClick();
+        assertTrue(LocalServer.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null));
+        assertEquals("com.instagram.android", shadowOf(next).getNextStartedActivity().getPackage());
+        assertNull(shadowOf(next).getNextStartedActivity());
 
         // a story that is gone fails to download, and its progress is hidden again
         viewpagerActivigty gone = Robolectric.buildActivity(viewpagerActivigty.class,

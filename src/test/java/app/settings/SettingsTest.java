@@ -42,6 +42,8 @@ import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.activities.HelpActivity;
 import alnonix.videodownloader.statussaver.activities.PrivacyPolicy;
 import alnonix.videodownloader.statussaver.activities.SettingsActivity;
+import alnonix.videodownloader.statussaver.utils.Global;
+import app.fragments.SettingsFragment;
 import jakarta.mail.internet.MimeMessage;
 
 import java.util.concurrent.ExecutorService;
@@ -172,6 +174,14 @@ public class SettingsTest {
             clickPreference(key);
             assertTrue(prefs.getBoolean(key, false));
         }
+    }
+
+    @Test
+    public void pickedFolderIsStored() {
+        Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onActivityResult(fragment.pickDirRequestCode, 1, new Intent().putExtra("selected_dir", "/storage/videos"));
+        assertEquals("/storage/videos", Global.getInstance().getDownloadDir());
     }
 
     @Test

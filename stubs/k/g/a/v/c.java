@@ -76,6 +76,10 @@ public class c implements e {
         listeners.add(listener);
     }
 
+    public void removeListener(k_2 listener) {
+        listeners.remove(listener);
+    }
+
     /** Call with the lock held, after the task has moved to the state the event reports. */
     private void emit(Task task, Event event) {
         final b download = task.snapshot();

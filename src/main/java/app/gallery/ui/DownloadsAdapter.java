@@ -90,6 +90,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 h.playButton.setImageResource(R.drawable.ic_play_circle_filled_purple_24dp);
+                h.timeLeftView.setText("");
                 String display = "Unknown";
                 // Unlisted state values, such as 5, keep the "Unknown" label.
                 switch (item.k().g) {

@@ -309,8 +309,10 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
    */
   public static void playVideo(MyFilesAdapter myFilesAdapter, String str) {
     try {
+      // reset the VM policy so a file:// uri can be handed to another app
+      StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-      intent.setDataAndType(Uri.parse(str), "video/mp4");
+      intent.setDataAndType(Uri.fromFile(new File(str)), "video/mp4");
       myFilesAdapter.context.startActivity(intent);
     } catch (Exception unused) {
       Toast.makeText(myFilesAdapter.context, "Unable to play this video!", 0).show();
@@ -318,7 +320,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Unlike playVideo, str is taken as a file path and wrapped as a file Uri. The VM policy set
+   * Like playVideo, str is taken as a file path and wrapped as a file Uri. The VM policy set
    * here applies process-wide from the first call on.
    */
   public static void openImage(MyFilesAdapter myFilesAdapter, String str) {

@@ -484,4 +484,9 @@ public class viewpagerActivigty extends BaseActivity {
 
 
 
+    @Override
+    public void onDestroy() {
+        ((c) this.fetch).removeListener(this.downloadListener);
+        super.onDestroy();
+    }
 }
