@@ -10,8 +10,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import alnonix.videodownloader.statussaver.R;
 
-import k.d.b.c.a.c;
-import k.d.b.c.a.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Lazily created single instance. Its constructor initializes MobileAds with the app_id string
@@ -21,7 +21,7 @@ public class AdManager {
 
     public static AdManager instance;
     public boolean adsDisabled = false;
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean interstitialLoading = false;
     public AdManager(Context context) {
         MobileAds.initialize(context, context.getResources().getString(R.string.app_id));
@@ -44,33 +44,33 @@ public class AdManager {
     public void loadInterstitial(Activity context) {
         // Whenever interstitialLoading is false, a new interstitial replaces the one in the field.
         if (!interstitialLoading) {
-            interstitialAd = new j_2(context);
-            interstitialAd.d(context.getResources().getString(R.string.interstitial_ad_unit_id));
-            AdRequest adRequest = new AdRequest.a()
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
+            AdRequest adRequest = new AdRequest.Builder()
 
-                    .c();
-            interstitialAd.c(new c());
-            interstitialAd.b(adRequest);
+                    .build();
+            interstitialAd.setAdListener(new AdListener());
+            interstitialAd.loadAd(adRequest);
         }
 
     }
 
 
     public void loadBanner(final AdView adView) {
-        // With adsDisabled set, the view is hidden and no request is made. Otherwise F() shows the
-        // view and s(int) hides it.
+        // With adsDisabled set, the view is hidden and no request is made. Otherwise onAdLoaded() shows the
+        // view and onAdFailedToLoad(int) hides it.
         if (!adsDisabled) {
-            AdRequest adRequest = new AdRequest.a()
-                    .c();
-            adView.a(adRequest);
-            adView.setAdListener(new c() {
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void F() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void s(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     adView.setVisibility(View.GONE);
                 }
             });

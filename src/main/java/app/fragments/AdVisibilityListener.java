@@ -2,12 +2,12 @@ package app.fragments;
 
 import android.view.View;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows the owner's ad template once an ad loads and hides it when a request fails.
  */
-public class AdVisibilityListener extends c {
+public class AdVisibilityListener extends AdListener {
     public final MyFilesFragment owner;
 
     public AdVisibilityListener(MyFilesFragment owner) {
@@ -18,7 +18,7 @@ public class AdVisibilityListener extends c {
      * templateView is assigned only in populateNativeAd, so both callbacks must allow for null.
      */
     @Override
-    public void F() {
+    public void onAdLoaded() {
         // Code to be executed when an ad finishes loading.
         if (owner.templateView != null) {
             owner.templateView.setVisibility(View.VISIBLE);
@@ -26,7 +26,7 @@ public class AdVisibilityListener extends c {
     }
 
     @Override
-    public void s(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
         if (owner.templateView != null) {
             owner.templateView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import alnonix.videodownloader.statussaver.home.HomeActivity;
 import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 import alnonix.videodownloader.statussaver.utils.Global;
 
-import k.d.b.c.a.s.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import k.g.a.s_2;
 import k.h.b.v;
@@ -47,7 +47,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 @SuppressLint("ValidFragment")
 public class DownloadDialogFragment extends BottomSheetDialogFragment {
     public DownloadData videoInfo;
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public TextView changePathText;
     public EditText pathEditText;
     public EditText nameEditText;
@@ -78,7 +78,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
     public TemplateView laterAdTemplate;
 
     @SuppressLint("ValidFragment")
-    public DownloadDialogFragment(DownloadData videoInfo, j_2 nativeAd) {
+    public DownloadDialogFragment(DownloadData videoInfo, UnifiedNativeAd nativeAd) {
         this.videoInfo = videoInfo;
         this.nativeAd = nativeAd;
     }
@@ -180,8 +180,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WebViewActivity.interstitialAd.a()) {
-                    WebViewActivity.interstitialAd.f();
+                if (WebViewActivity.interstitialAd.isLoaded()) {
+                    WebViewActivity.interstitialAd.show();
                 }
                 // Direct items download with videoInfo as given. The other branch first takes the
                 // edited folder as the download folder and the edited name as the file name.

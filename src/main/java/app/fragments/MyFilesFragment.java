@@ -3,7 +3,6 @@ package app.fragments;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +21,9 @@ import app.main.MainFragment;
 import app.gallery.ui.FragmentTabAdapter;
 import app.ui.theme.BackgroundHolder;
 
-import k.d.b.c.a.s.j_2;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 
 /**
  * Two tabs, Progress and Downloads, with a native ad filled into the same view.
@@ -47,7 +40,7 @@ public class MyFilesFragment extends MainFragment {
      * Receives each loaded ad. The template is looked up inside the view passed in, not a stored
      * field.
      */
-    public void populateNativeAd(View view, j_2 nativead) {
+    public void populateNativeAd(View view, UnifiedNativeAd nativead) {
         // Transparent white background for the ad template
         BackgroundHolder styles = new BackgroundHolder();
         // 16777215 is 0x00FFFFFF: white with alpha 0, so the background is fully transparent.
@@ -96,28 +89,15 @@ public class MyFilesFragment extends MainFragment {
             View adLayout = rootView;
             FragmentActivity context = getActivity();
             String adUnitId = getResources().getString(R.string.native_id);
-            k.d.b.c.a.w.b.n0.j(context, "context cannot be null");
-            fk2 clientFactory = uk2.j.b;
-            kb adapterCreator = new kb();
-            k.d.b.c.a.d adLoader = null;
-            cl2 adLoaderBuilder = (cl2) new qk2(clientFactory, context, adUnitId, adapterCreator).b(context, false);
             // Each loaded native ad is handed to populateNativeAd together with the fragment's
             // root view.
-            j_2.a listener = (nativead) -> populateNativeAd(adLayout, nativead);
-            try {
-                adLoaderBuilder.x2(new k5(listener));
-            } catch (RemoteException ex) {}
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = (nativead) -> populateNativeAd(adLayout, nativead);
             // Shows or hides the template as the ad load succeeds or fails.
             AdVisibilityListener adListener = new AdVisibilityListener(this);
-            try {
-                adLoaderBuilder.u2(new pj2(adListener));
-            } catch (RemoteException ex) {}
-            try { adLoader = new k.d.b.c.a.d(context, adLoaderBuilder.U3()); } catch (RemoteException ex) {}
-            AdRequest adRequest = new AdRequest.a().c();
+            AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(listener).withAdListener(adListener).build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            if (adLoader != null) {
-                adLoader.a(adRequest);
-            }
+            adLoader.loadAd(adRequest);
         }
 
         return rootView;

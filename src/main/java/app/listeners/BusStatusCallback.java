@@ -4,13 +4,13 @@ import android.view.View;
 
 import alnonix.videodownloader.statussaver.activities.BusStatusActivity;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * F() shows templateView and s(int) hides it. Both do nothing when the activity has no
+ * onAdLoaded() shows templateView and onAdFailedToLoad(int) hides it. Both do nothing when the activity has no
  * templateView.
  */
-public class BusStatusCallback extends c {
+public class BusStatusCallback extends AdListener {
     public final BusStatusActivity activity;
 
     public BusStatusCallback(BusStatusActivity busStatusActivity) {
@@ -18,14 +18,14 @@ public class BusStatusCallback extends c {
     }
 
     @Override
-    public void F() {
+    public void onAdLoaded() {
         if (activity.templateView != null) {
             activity.templateView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
         if (activity.templateView != null) {
             activity.templateView.setVisibility(View.GONE);
         }

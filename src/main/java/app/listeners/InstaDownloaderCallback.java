@@ -4,13 +4,13 @@ import android.view.View;
 
 import alnonix.videodownloader.statussaver.activities.InstaDownloaderActivity;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * F() shows the activity's nativeAdView and s(int) hides it. Both skip silently when that view is
+ * onAdLoaded() shows the activity's nativeAdView and onAdFailedToLoad(int) hides it. Both skip silently when that view is
  * null.
  */
-public class InstaDownloaderCallback extends c {
+public class InstaDownloaderCallback extends AdListener {
     public final InstaDownloaderActivity activity;
 
     public InstaDownloaderCallback(InstaDownloaderActivity instaDownloaderActivity) {
@@ -18,14 +18,14 @@ public class InstaDownloaderCallback extends c {
     }
 
     @Override
-    public void F() {
+    public void onAdLoaded() {
         if (activity.nativeAdView != null) {
             activity.nativeAdView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
         if (activity.nativeAdView != null) {
             activity.nativeAdView.setVisibility(View.GONE);
         }

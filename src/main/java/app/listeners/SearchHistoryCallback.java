@@ -5,19 +5,19 @@ import android.widget.FrameLayout;
 
 import alnonix.videodownloader.statussaver.activities.SearchHistory;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * F() shows the history screen's nativeAdView and s(int) hides it. Both skip when the view is
+ * onAdLoaded() shows the history screen's nativeAdView and onAdFailedToLoad(int) hides it. Both skip when the view is
  * null.
  */
-public class SearchHistoryCallback extends c {
+public class SearchHistoryCallback extends AdListener {
     public final SearchHistory history;
     public SearchHistoryCallback(SearchHistory searchHistory) {
         this.history = searchHistory;
     }
 
-    public void F() {
+    public void onAdLoaded() {
         // The field is read on every call, so a view assigned after construction is still picked
         // up.
         FrameLayout frameLayout = this.history.nativeAdView;
@@ -26,7 +26,7 @@ public class SearchHistoryCallback extends c {
         }
     }
 
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
         FrameLayout frameLayout = this.history.nativeAdView;
         if (frameLayout != null) {
             frameLayout.setVisibility(View.GONE);

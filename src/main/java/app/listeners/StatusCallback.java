@@ -5,25 +5,25 @@ import android.widget.FrameLayout;
 
 import alnonix.videodownloader.statussaver.activities.StatusActivity;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * F() shows the activity's nativeAdView and s(int) hides it. Both skip when the view is null.
+ * onAdLoaded() shows the activity's nativeAdView and onAdFailedToLoad(int) hides it. Both skip when the view is null.
  */
-public class StatusCallback extends c {
+public class StatusCallback extends AdListener {
     public final StatusActivity activity;
     public StatusCallback(StatusActivity statusActivity) {
         activity = statusActivity;
     }
 
-    public void F() {
+    public void onAdLoaded() {
         FrameLayout frameLayout = this.activity.nativeAdView;
         if (frameLayout != null) {
             frameLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
         // The int argument is unused; the view is hidden for any value.
         FrameLayout frameLayout = this.activity.nativeAdView;
         if (frameLayout != null) {

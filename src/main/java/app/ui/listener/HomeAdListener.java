@@ -4,13 +4,13 @@ import android.view.View;
 
 import alnonix.videodownloader.statussaver.home.HomeActivity;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * s(int) hides the home native template and F() shows it. Both do nothing when the template is
+ * onAdFailedToLoad(int) hides the home native template and onAdLoaded() shows it. Both do nothing when the template is
  * null.
  */
-public class HomeAdListener extends c {
+public class HomeAdListener extends AdListener {
     public final HomeActivity activity;
 
     public HomeAdListener(HomeActivity activity) {
@@ -18,14 +18,14 @@ public class HomeAdListener extends c {
     }
 
     @Override
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
         if(activity.nativeTemplate != null) {
             activity.nativeTemplate.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void F() {
+    public void onAdLoaded() {
         if(activity.nativeTemplate != null) {
             activity.nativeTemplate.setVisibility(View.VISIBLE);
         }

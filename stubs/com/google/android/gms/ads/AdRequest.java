@@ -8,11 +8,4 @@ public class AdRequest {
             return new AdRequest();
         }
     }
-
-    /** The same builder under the name the code calls: c() = build(). */
-    public static class a {
-        public AdRequest c() {
-            return new AdRequest();
-        }
-    }
 }

@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import k.d.b.c.a.c;
-
 public class AdView extends View {
-    private c listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -20,15 +18,15 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: no ad is served, so the load ends in the listener's failure callback (3 = no fill). */
-    public void a(AdRequest request) {
+    /** No ad is served, so the load ends in the listener's failure callback (3 = no fill). */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.s(3);
+                listener.onAdFailedToLoad(3);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,17 +33,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.d.b.c.a.d;
-import k.d.b.c.a.s.j_2;
-import k.d.b.c.a.w.b.n0;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 
 /**
  * Business status screen with two tabs, image and video, a native ad at the top and a save folder
@@ -68,7 +59,7 @@ public class BusStatusActivity extends BaseActivity implements
 		return super.onSupportNavigateUp();
 	}
 
-	public void populateNativeAd(j_2 nativeAd) {
+	public void populateNativeAd(UnifiedNativeAd nativeAd) {
 
 		BackgroundHolder backgroundHolder = new BackgroundHolder();
 		((BackgroundHolder) backgroundHolder).background = new ColorDrawable(0x00FFFFFF);
@@ -95,30 +86,12 @@ public class BusStatusActivity extends BaseActivity implements
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setElevation(0);
 
-		// Native ad loader, built step by step through the ads SDK internals
+		// Native ad loader
 		String nativeId = getResources().getString(R.string.native_id);
-		n0.j(this, "context cannot be null");
-		fk2 clientFactory = uk2.j.b;
-		kb adapterCreator = new kb();
-		cl2 loaderBuilder = (cl2) new qk2(clientFactory, this, nativeId, adapterCreator).b(this, false);
-		j_2.a nativeAdListener = this::populateNativeAd;
-		// RemoteException from the builder calls is dropped, so a failed step leaves the ad unset
-		// while the screen still loads.
-		try {
-			loaderBuilder.x2(new k5(nativeAdListener));
-		} catch (RemoteException e) {
-		}
+		UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
 		BusStatusCallback adListener = new BusStatusCallback(this);
-		try {
-			loaderBuilder.u2(new pj2(adListener));
-		} catch (RemoteException e) {
-		}
-		d adLoader = null;
-		try {
-			adLoader = new d(this, loaderBuilder.U3());
-		} catch (RemoteException e) {
-		}
-		if (adLoader != null) adLoader.a(new AdRequest.Builder().build());
+		AdLoader adLoader = new AdLoader.Builder(this, nativeId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 
 		viewPager = findViewById(R.id.viewpager);
 		TabAdapter adapter = new TabAdapter(getSupportFragmentManager());

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.Menu;
@@ -46,16 +45,10 @@ import java.util.regex.Pattern;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import k.d.b.c.a.j_2;
-import k.d.b.c.a.w.b.n0;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 
 import common.utils.FileUtils;
 
@@ -84,15 +77,15 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
     public static RequestQueue requestQueue;
     public TemplateView nativeAdView;
     public String lastUrl = "";
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ProfileInfo selectedMedia;
 
     @Override
     public void initAds() {
         super.initAds();
-        interstitialAd = new j_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.b(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -487,37 +480,13 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
             }
         });
         String nativeId = this.getResources().getString(R.string.native_id);
-        n0.j(this, "context cannot be null");
-        fk2 factory = uk2.j.b;
-        kb adapterCreator = new kb();
-        k.d.b.c.a.d adLoader = null;
-        cl2 loaderBuilder = (cl2) new qk2(factory, this, nativeId, adapterCreator).b(this, false);
-        k.d.b.c.a.s.j_2.a nativeListener = this::populateNativeAd;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.x2(new k5(nativeListener));
-        } catch (RemoteException e) {}
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener = this::populateNativeAd;
         InstaDownloaderCallback callback = new InstaDownloaderCallback(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.u2(new pj2(callback));
-        } catch (RemoteException e) {}
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new k.d.b.c.a.d(this, loaderBuilder.U3());
-        } catch (RemoteException e) {}
-        if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().build());
-        }
-        interstitialAd = new j_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.b(new AdRequest.Builder().build());
+        AdLoader adLoader = new AdLoader.Builder(this, nativeId).forUnifiedNativeAd(nativeListener).withAdListener(callback).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // When "action" is true, a fetch starts from the clipboard at once, without a button
         // press.
@@ -652,7 +621,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         dialog.dismiss();
     }
 
-    public void populateNativeAd(k.d.b.c.a.s.j_2 unifiedNativeAd) {
+    public void populateNativeAd(UnifiedNativeAd unifiedNativeAd) {
         BackgroundHolder styles = new BackgroundHolder();
         // 0xffffff has alpha 0, so this background is fully transparent, not white.
         styles.background = new ColorDrawable(0xffffff);
@@ -722,8 +691,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.downloadImage: {
-                if (interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
                 DownloadData item = new DownloadData();
@@ -752,8 +721,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
             case R.id.downloadVideo:
 
-                if (interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
                 DownloadData item = new DownloadData();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,17 +25,9 @@ import com.google.android.gms.ads.AdRequest;
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.nativetemplates.TemplateView;
 
-import k.d.b.c.a.d;
-import k.d.b.c.a.s.j_2;
-import k.d.b.c.a.w.b.n0;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 import common.utils.FileUtils;
 
 /**
@@ -70,29 +61,12 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
 
         String ad_unit_id = getResources().getString(R.string.native_id);
 
-        // Build a native ad loader for the native ad unit and request an ad
-        n0.j(this, "context cannot be null");
-        // RemoteException from each loader step is caught and ignored. Loaded ads go to
+        // Build a native ad loader for the native ad unit and request an ad. Loaded ads go to
         // onNativeAdLoaded.
-        fk2 clientFactory = uk2.j.b;
-        kb adapterCreator = new kb();
-        d adLoader = null;
-        cl2 loaderBuilder = (cl2) new qk2(clientFactory, this, ad_unit_id, adapterCreator).b(this, false);
-        j_2.a adLoadedListener = this::onNativeAdLoaded;
-        try {
-            loaderBuilder.x2(new k5(adLoadedListener));
-        } catch (RemoteException e) {
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = this::onNativeAdLoaded;
         SearchHistoryCallback adListener = new SearchHistoryCallback(this);
-        try {
-            loaderBuilder.u2(new pj2(adListener));
-        } catch (RemoteException e) {
-        }
-        try {
-            adLoader = new d(this, loaderBuilder.U3());
-        } catch (RemoteException e) {
-        }
-        if (adLoader != null) adLoader.a(new AdRequest.a().c());
+        AdLoader adLoader = new AdLoader.Builder(this, ad_unit_id).forUnifiedNativeAd(adLoadedListener).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         ClipboardManager clipboardManager = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE));
         // Clip text containing "facebook.com" is shown as is. A missing, empty, non-text or other
@@ -153,7 +127,7 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
 
     }
 
-    public void onNativeAdLoaded(j_2 nativeAd) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
         BackgroundHolder styles = new
                 BackgroundHolder();
         // Alpha 0x00 makes the template background fully transparent.

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,17 +26,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.d.b.c.a.d;
-import k.d.b.c.a.j_2;
-import k.d.b.c.a.w.b.n0;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 
 import app.main.BaseActivity;
 import app.listeners.StatusCallback;
@@ -52,7 +44,7 @@ import app.ui.theme.BackgroundHolder;
  * preferences.
  */
 public class StatusActivity extends BaseActivity implements View.OnClickListener {
-    public static j_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     /**
      * Set in onResume and cleared in onDestroy, so it is null before the first resume and after
      * destroy.
@@ -73,7 +65,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         return super.onSupportNavigateUp();
     }
 
-    public void populateNativeAd(k.d.b.c.a.s.j_2 nativeAdData) {
+    public void populateNativeAd(UnifiedNativeAd nativeAdData) {
         BackgroundHolder styles = new BackgroundHolder();
         // Alpha is 0, so the template's background is fully transparent.
         styles.background = new ColorDrawable(0x00FFFFFF);
@@ -99,33 +91,11 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         String AD_UNIT_ID = getResources().getString(R.string.native_id);
-        n0.j(this, "context cannot be null");
-        fk2 loaderFactory = uk2.j.b;
-        kb adapterCreator = new kb();
-        // A null factory throws a NullPointerException here, so onCreate stops before the tabs,
-        // ads and folder are set up.
-        if (loaderFactory == null) {
-            throw null;
-        }
-        cl2 loaderBuilder = ((cl2) new qk2(loaderFactory, this, AD_UNIT_ID, adapterCreator).b(this, false));
-        k.d.b.c.a.s.j_2.a nativeAdListener = this::populateNativeAd;
-        // A RemoteException is ignored, and the loader is then built without this listener.
-        try {
-            loaderBuilder.x2(new k5(nativeAdListener));
-        } catch (RemoteException e) {
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
         StatusCallback wpStatusCallback = new StatusCallback(this);
-        try {
-            loaderBuilder.u2(new pj2(wpStatusCallback));
-        } catch (RemoteException e) {
-        }
-        d adLoader = null;
-        try {
-            adLoader = new d(this, loaderBuilder.U3());
-        } catch (RemoteException e2) {
-        }
-        AdRequest request = new AdRequest.a().c();
-        if (adLoader != null) adLoader.a(request);
+        AdLoader adLoader = new AdLoader.Builder(this, AD_UNIT_ID).forUnifiedNativeAd(nativeAdListener).withAdListener(wpStatusCallback).build();
+        AdRequest request = new AdRequest.Builder().build();
+        adLoader.loadAd(request);
 
         viewPager = findViewById(R.id.viewpager);
 
@@ -159,9 +129,9 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
 
         // onResume builds and loads a new interstitial as well, so the static field always holds
         // the latest one.
-        interstitialAd = new j_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.b(new AdRequest.a().c());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         folderName = getResources().getString(R.string.foldername);
@@ -255,9 +225,9 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         activeInstance = this;
         super.onResume();
 
-        interstitialAd = new j_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.b(new AdRequest.a().c());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public class StatusPagerAdapter extends FragmentPagerAdapter {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -27,17 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
-import k.d.b.c.a.d;
-import k.d.b.c.a.s.j_2;
-import k.d.b.c.a.w.b.n0;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 
 import app.main.BaseActivity;
 import app.listeners.StoriesCallback;
@@ -74,7 +65,7 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         onBackPressed();
         return super.onSupportNavigateUp();
     }
-    public void populateNativeAd(j_2 nativeAdData) {
+    public void populateNativeAd(UnifiedNativeAd nativeAdData) {
         BackgroundHolder styles = new BackgroundHolder();
         styles.background = new ColorDrawable(0x00FFFFFF);
         this.nativeAdView = this.findViewById(R.id.my_template);
@@ -98,32 +89,11 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         String AD_UNIT_ID = getResources().getString(R.string.native_id);
-        n0.j(this, "context cannot be null");
-        fk2 loaderFactory = uk2.j.b;
-        kb adapterCreator = new kb();
-        if (loaderFactory == null) {
-            throw null;
-        }
-        cl2 loaderBuilder = ((cl2) new qk2(loaderFactory, this, AD_UNIT_ID, adapterCreator).b(this, false));
-        j_2.a nativeAdListener = this::populateNativeAd;
-        try {
-            loaderBuilder.x2(new k5(nativeAdListener));
-        } catch (RemoteException e) {
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
         StoriesCallback wpStatusCallback = new StoriesCallback(this);
-        try {
-            loaderBuilder.u2(new pj2(wpStatusCallback));
-        } catch (RemoteException e) {
-        }
-        d adLoader = null;
-        try {
-            adLoader = new d(this, loaderBuilder.U3());
-        } catch (RemoteException e2) {
-        }
-        AdRequest request = new AdRequest.a().c();
-        if (adLoader != null) {
-            adLoader.a(request);
-        }
+        AdLoader adLoader = new AdLoader.Builder(this, AD_UNIT_ID).forUnifiedNativeAd(nativeAdListener).withAdListener(wpStatusCallback).build();
+        AdRequest request = new AdRequest.Builder().build();
+        adLoader.loadAd(request);
         AdManager.getInstance(this).loadInterstitial(this);
 
         progressDialog = new ProgressDialog(this);

@@ -15,7 +15,7 @@ import alnonix.videodownloader.statussaver.R;
 import java.io.File;
 import java.io.IOException;
 
-import k.d.b.c.a.c;
+import com.google.android.gms.ads.AdListener;
 import k.d.b.c.g.a.kx1;
 import k.h.b.v;
 
@@ -102,10 +102,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
                 // Shown only when no load is in flight, an ad object exists and its a() check
                 // passes.
-                if (adManager.interstitialLoading || adManager.interstitialAd == null || !adManager.interstitialAd.a()) {
+                if (adManager.interstitialLoading || adManager.interstitialAd == null || !adManager.interstitialAd.isLoaded()) {
                     shown = false;
                 } else {
-                    adManager.interstitialAd.f();
+                    adManager.interstitialAd.show();
                     shown = true;
                 }
 
@@ -117,20 +117,20 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                 // Replaces the listener on every click; each of its callbacks starts a fresh load.
-                AdManager.getInstance(this).interstitialAd.c(new c() {
-                    @Override // k.d.b.c.a.c
-                    public void l() {
+                AdManager.getInstance(this).interstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdClosed() {
                         AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
                     }
 
-                    @Override // k.d.b.c.a.c
-                    public void r() {
+                    @Override
+                    public void onAdOpened() {
                         AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
                     }
 
 
-                    @Override // k.d.b.c.a.c
-                    public void s(int value) {
+                    @Override
+                    public void onAdFailedToLoad(int value) {
                         AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
                     }
                 });

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import k.d.b.c.a.j_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.fragments.DownloadDialogFragment;
 import app.main.BaseActivity;
@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Shown by DownloadDialogFragment's download button once loaded.
      */
-    public static j_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public int isUserSearch;
     public WebView webView;
@@ -52,9 +52,9 @@ public class WebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        interstitialAd = new j_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.b(new AdRequest.a().c());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -406,7 +406,7 @@ public class viewpagerActivigty extends BaseActivity {
                 // Only type 1 shows the interstitial before saving. Type 3 saves directly.
                 if (viewpagerActivigty.this.mediaType == 1) {
 
-                    StatusActivity.interstitialAd.f();
+                    StatusActivity.interstitialAd.show();
 
                     ((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).getItem(viewpagerActivigty.this.position);
 

@@ -3,7 +3,6 @@ package alnonix.videodownloader.statussaver.home;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,17 +22,9 @@ import alnonix.videodownloader.statussaver.utils.Global;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import k.d.b.c.a.d;
-import k.d.b.c.a.s.j_2;
-import k.d.b.c.a.w.b.n0;
-import k.d.b.c.g.a.cl2;
-import k.d.b.c.g.a.fk2;
-import k.d.b.c.g.a.k5;
-import k.d.b.c.g.a.kb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import k.d.b.c.g.a.kx1;
-import k.d.b.c.g.a.pj2;
-import k.d.b.c.g.a.qk2;
-import k.d.b.c.g.a.uk2;
 
 import app.fragments.HomeFragment;
 import app.fragments.MeFragment;
@@ -56,11 +47,11 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
      */
     public static HomeActivity instance = null;
     public TemplateView nativeTemplate;
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
 
     // Shows the loaded native ad in the template view.
-    public void onNativeAdLoaded(j_2 nativeAd) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
         BackgroundHolder background = new BackgroundHolder();
         // Alpha 0, so the template's background is fully transparent.
@@ -115,37 +106,15 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         exitText.setOnClickListener(view -> finish());
 
         String adUnitId = getResources().getString(R.string.native_id);
-        n0.j(this, "context cannot be null");
-        fk2 adClientFactory = uk2.j.b;
-        kb adapterCreator = new kb();
-        d adLoader = null;
 
-        cl2 adLoaderBuilder = (cl2) new qk2(adClientFactory, this, adUnitId, adapterCreator).b(this, false);
-
-        j_2.a nativeAdListener = this::onNativeAdLoaded;
-        try {
-            adLoaderBuilder.x2(new k5(nativeAdListener));
-        } catch (RemoteException e) {
-
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::onNativeAdLoaded;
 
         HomeAdListener customAdsListener = new HomeAdListener(this);
 
-        try {
-            adLoaderBuilder.u2(new pj2(customAdsListener));
-        } catch (RemoteException e) {
-
-        }
-
-        try {
-            adLoader = new d(this, adLoaderBuilder.U3());
-        } catch (RemoteException e) {
-
-        }
-
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(customAdsListener).build();
 
         // One request per onCreate; the template only becomes visible once onNativeAdLoaded runs.
-        if (adLoader != null) adLoader.a(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
         showFragment(new HomeFragment());
 
 

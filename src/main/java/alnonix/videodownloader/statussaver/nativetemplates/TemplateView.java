@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import app.ui.theme.BackgroundHolder;
 
-import k.d.b.c.a.s.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * The frame that shows a native ad. Its owner hides it until an ad has loaded.
  */
 public class TemplateView extends FrameLayout {
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public TemplateView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class TemplateView extends FrameLayout {
     /**
      * Holds the ad shown in the frame; the stand-in ad type has no assets to lay out.
      */
-    public void setNativeAd(j_2 nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }
