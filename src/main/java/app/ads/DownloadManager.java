@@ -31,7 +31,7 @@ import k.g.a.p_2;
 import k.g.a.q_2;
 import k.g.a.s_2;
 import k.g.b.j_2;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import app.fragments.DownloadsFragment;
 import app.fragments.QueueFragment;
@@ -153,10 +153,10 @@ public class DownloadManager {
                     notificationView.setProgressBar(R.id.progressBar, 100, download.l0(), false);
                     // Speed text is written only when w() is above -1.
                     if (download.w() > -1) {
-                        notificationView.setTextViewText(R.id.downloadSpeed, v.P(context, download.k1()));
+                        notificationView.setTextViewText(R.id.downloadSpeed, MediaUtils.formatSpeed(context, download.k1()));
                     }
 
-                    notificationView.setTextViewText(R.id.downloadRemaining, v.X(download.S()) + "/" + v.X(download.getTotal()));
+                    notificationView.setTextViewText(R.id.downloadRemaining, MediaUtils.formatSize(download.S()) + "/" + MediaUtils.formatSize(download.getTotal()));
 
                     // The download id doubles as the notification id, so each download updates its
                     // own notification.

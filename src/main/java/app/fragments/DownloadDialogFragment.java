@@ -35,7 +35,7 @@ import alnonix.videodownloader.statussaver.utils.Global;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import k.g.a.s_2;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
@@ -157,11 +157,11 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
 
         // size must hold a decimal integer string, otherwise Long.parseLong throws
         // NumberFormatException and the sheet is not built.
-        sizeText.setText(v.X(Long.parseLong(videoInfo.size)));
+        sizeText.setText(MediaUtils.formatSize(Long.parseLong(videoInfo.size)));
         typeText.setText(videoInfo.type.toUpperCase());
         pathEditText.setText(Global.getInstance().getDownloadDir());
         nameEditText.setText(videoInfo.title);
-        qualitySizeText.setText(v.X(Long.parseLong(videoInfo.size)));
+        qualitySizeText.setText(MediaUtils.formatSize(Long.parseLong(videoInfo.size)));
         qualityTypeText.setText(videoInfo.type.toUpperCase());
 
         // Title "clip" with type "mp4" shows "clip.mp4", the same form sent to the player as

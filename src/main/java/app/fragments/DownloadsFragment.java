@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import k.d.b.c.g.a.kx1;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import app.main.MainFragment;
 import app.gallery.ui.MyFilesAdapter;
@@ -197,7 +197,7 @@ public class DownloadsFragment extends MainFragment {
             // Walks the files in reverse of the order listFiles returns them.
             for (int i = files.length; --i >= 0; ) {
 
-                if (!files[i].isDirectory() && v.a0(files[i].getPath()) || v.d0(files[i].getPath())) {
+                if (!files[i].isDirectory() && MediaUtils.isImage(files[i].getPath()) || MediaUtils.isVideo(files[i].getPath())) {
                     MediaRecord image = new MediaRecord();
                     image.id = files[i].getName();
                     // timestamp is set to the file size in bytes, not to a time.

@@ -27,7 +27,8 @@ import alnonix.videodownloader.statussaver.utils.Global;
 
 import java.io.File;
 
-import k.c.a.a.a.c.a;
+import com.github.ybq.android.spinkit.style.Circle;
+import common.utils.MediaUtils;
 import k.d.b.c.g.a.kx1;
 
 import app.main.MainFragment;
@@ -65,7 +66,7 @@ public class VideoPlayerFragment extends MainFragment implements
             videoView = (VideoView) rootView.findViewById(R.id.video_view);
             progressBar2 = (ProgressBar) rootView.findViewById(R.id.prgbr);
             progressContainer = (LinearLayout) rootView.findViewById(R.id.llprgs);
-            a iconDrawable = new a();
+            Circle iconDrawable = new Circle();
             progressBar2.setIndeterminateDrawable(iconDrawable);
             thumbnail = rootView.findViewById(R.id.imgthumb);
             thumbnail.setOnClickListener(new ForwardClickListener(this));
@@ -134,7 +135,7 @@ public class VideoPlayerFragment extends MainFragment implements
         handler.removeCallbacks(progressTask);
         videoView.seekTo(position);
         seekBar.setProgress(position);
-        descriptionText.setText(k.h.b.v.J(position));
+        descriptionText.setText(MediaUtils.formatDuration(position));
         scheduleProgressUpdate();
     }
 
@@ -160,8 +161,8 @@ public class VideoPlayerFragment extends MainFragment implements
         public void run() {
             long fpos = videoView.getDuration();
             long cpos = videoView.getCurrentPosition();
-            titleText.setText(k.h.b.v.J(fpos));
-            descriptionText.setText(k.h.b.v.J(cpos));
+            titleText.setText(MediaUtils.formatDuration(fpos));
+            descriptionText.setText(MediaUtils.formatDuration(cpos));
             seekBar.setMax(videoView.getDuration());
             seekBar.setProgress(videoView.getCurrentPosition());
             handler.postDelayed(this, 1000);
@@ -333,8 +334,8 @@ public class VideoPlayerFragment extends MainFragment implements
                 thumbnail.setVisibility(View.GONE);
                 long fpos = videoView.getDuration();
                 long cpos = videoView.getCurrentPosition();
-                titleText.setText(k.h.b.v.J(fpos));
-                descriptionText.setText(k.h.b.v.J(cpos));
+                titleText.setText(MediaUtils.formatDuration(fpos));
+                descriptionText.setText(MediaUtils.formatDuration(cpos));
                 videoView.start();
                 scheduleProgressUpdate();
             }

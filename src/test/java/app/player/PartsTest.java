@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import alnonix.videodownloader.statussaver.customViews.CustomTextView;
 import alnonix.videodownloader.statussaver.customViews.CustomTextViewBold;
-import j.a0.a.a.c;
-import k.h.b.v;
+import androidx.vectordrawable.graphics.drawable.PathDataEvaluator;
+import common.utils.MediaUtils;
 import o.a.a.font.FontCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class PartsTest {
 
     @Test
     public void evaluatorBlendsCompatiblePathDataAndRefusesOthers() {
-        c evaluator = new c();
+        PathDataEvaluator evaluator = new PathDataEvaluator();
         PathDataNode[] start = PathParser.createNodesFromPathData("M0,0 L8,8");
         PathDataNode[] end = PathParser.createNodesFromPathData("M4,4 L16,0");
         PathDataNode[] blend = evaluator.evaluate(0.25f, start, end);
@@ -60,11 +60,11 @@ public class PartsTest {
 
     @Test
     public void durationAndSizeTexts() {
-        assertEquals("0:00", v.J(0));
-        assertEquals("1:05", v.J(65_999));
-        assertEquals("1:02:05", v.J(3_725_000));
-        assertEquals("500 B", v.X(500));
-        assertEquals("1.5 KB", v.X(1536));
-        assertEquals("5 GB", v.X(5L * 1024 * 1024 * 1024));
+        assertEquals("0:00", MediaUtils.formatDuration(0));
+        assertEquals("1:05", MediaUtils.formatDuration(65_999));
+        assertEquals("1:02:05", MediaUtils.formatDuration(3_725_000));
+        assertEquals("500 B", MediaUtils.formatSize(500));
+        assertEquals("1.5 KB", MediaUtils.formatSize(1536));
+        assertEquals("5 GB", MediaUtils.formatSize(5L * 1024 * 1024 * 1024));
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import k.g.a.b;
 import k.g.a.s_2;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 /**
  * Adapter for the download queue list. The controller passed in is cast to QueueFragment in the
@@ -69,7 +69,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 if (item.k1() == -1) {
                     h.sizeView.setText("");
                 } else {
-                    h.sizeView.setText(v.P(context, item.k1()));
+                    h.sizeView.setText(MediaUtils.formatSpeed(context, item.k1()));
                 }
 
                 if (item.w() == -1) {

@@ -24,7 +24,7 @@ import alnonix.videodownloader.statussaver.utils.Global;
 import java.io.File;
 import java.util.List;
 
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import app.fragments.RenameDialogFragment;
 import app.fragments.DownloadsFragment;
@@ -62,7 +62,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
 
   /**
    * Binds by holder class rather than by view type. The title comes from id, and the size view
-   * shows v.X of the timestamp field.
+   * shows MediaUtils.formatSize of the timestamp field.
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
@@ -70,7 +70,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       VideoHolder videoHolder = (VideoHolder) a0Var;
       MediaRecord mediaRecord = this.items.get(a0Var.getAdapterPosition());
       videoHolder.titleView.setText(mediaRecord.id);
-      videoHolder.sizeView.setText(v.X(mediaRecord.timestamp));
+      videoHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord.timestamp));
       // Video thumbnails load url through Glide. Image cards build a File from the same field,
       // so for images url must be a local path.
       com.bumptech.glide.Glide.with(Global.getInstance()).load(mediaRecord.url).into(videoHolder.thumbnail);
@@ -78,7 +78,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       ImageHolder imageHolder = (ImageHolder) a0Var;
       MediaRecord mediaRecord2 = this.items.get(a0Var.getAdapterPosition());
       imageHolder.titleView.setText(mediaRecord2.id);
-      imageHolder.sizeView.setText(v.X(mediaRecord2.timestamp));
+      imageHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord2.timestamp));
       Global.loadFileImage(new File(mediaRecord2.url), imageHolder.thumbnail);
     }
   }
@@ -189,7 +189,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   return true;
                 }
                 case R.id.sharemyfiles:
-                  v.h0(mediaRecord.url, getAdapter().context);
+                  MediaUtils.shareFile(mediaRecord.url, getAdapter().context);
                   return true;
                 default:
                   return false;
@@ -286,7 +286,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   return true;
                 }
                 case R.id.sharemyfiles:
-                  v.h0(mediaRecord.url, getAdapter().context);
+                  MediaUtils.shareFile(mediaRecord.url, getAdapter().context);
                   return true;
                 default:
                   return false;
@@ -337,12 +337,13 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * The size line formats timestamp with v.X, just as the cards do, so both show the same text.
+   * The size line formats timestamp with MediaUtils.formatSize, just as the cards do, so both
+   * show the same text.
    */
   public static void showDetails(MyFilesAdapter myFilesAdapter, MediaRecord mediaRecord) {
     AlertDialog.Builder builder = new AlertDialog.Builder(myFilesAdapter.context);
     builder.setTitle("Details");
-    builder.setMessage("Title: " + mediaRecord.id + "\n Size: " + v.X(mediaRecord.timestamp) + "\n Path: " + mediaRecord.url);
+    builder.setMessage("Title: " + mediaRecord.id + "\n Size: " + MediaUtils.formatSize(mediaRecord.timestamp) + "\n Path: " + mediaRecord.url);
     // Ok only closes the dialog.
     builder.setPositiveButton("Ok", new DialogDismissListener(myFilesAdapter));
     builder.show();

@@ -23,7 +23,7 @@ import alnonix.videodownloader.statussaver.R;
 import java.io.File;
 
 import k.d.b.c.g.a.kx1;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import app.main.BaseActivity;
 import app.model.ItemInfo;
@@ -61,8 +61,8 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
             long totalDuration = videoView.getDuration();
             long currentDuration = videoView.getCurrentPosition();
 
-            totalTimeText.setText(v.J(totalDuration));
-            currentTimeText.setText(v.J(currentDuration));
+            totalTimeText.setText(MediaUtils.formatDuration(totalDuration));
+            currentTimeText.setText(MediaUtils.formatDuration(currentDuration));
 
             seekBar.setMax(videoView.getDuration());
             seekBar.setProgress(videoView.getCurrentPosition());
@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
         handler.removeCallbacks(progressRunnable);
         videoView.seekTo(progress);
         seekBar.setProgress(progress);
-        currentTimeText.setText(v.J(progress));
+        currentTimeText.setText(MediaUtils.formatDuration(progress));
         scheduleProgressUpdate();
     }
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 import com.google.android.gms.ads.AdListener;
 import k.d.b.c.g.a.kx1;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import app.main.BaseActivity;
 import app.ads.AdManager;
@@ -79,7 +79,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 try {
-                    v.f0(getIntent().getStringExtra("videoPath"), this);
+                    MediaUtils.openVideo(getIntent().getStringExtra("videoPath"), this);
                 } catch (Exception e1) {
                     e1.getStackTrace();
 

@@ -36,7 +36,7 @@ import k.g.a.q_2;
 import k.g.a.v.c;
 import k.g.b.h;
 import k.g.b.j_2;
-import k.h.b.v;
+import common.utils.MediaUtils;
 
 import app.main.BaseActivity;
 import app.ads.DownloadManager;
@@ -78,7 +78,7 @@ public class viewpagerActivigty extends BaseActivity {
     public void shareStatus(View view) {
         int type = this.mediaType;
         if (type == 1 || type == 3) {
-            v.h0(((MediaPagerAdapter) this.viewPager.getAdapter()).imageItems.get(this.position).file.getPath(), this);
+            MediaUtils.shareFile(((MediaPagerAdapter) this.viewPager.getAdapter()).imageItems.get(this.position).file.getPath(), this);
         } else {
             // Read by the completion listener: true leaves the share sheet open to any app instead
             // of pinning a package.
@@ -110,7 +110,7 @@ public class viewpagerActivigty extends BaseActivity {
             // ".pdf" is checked before the media tests. A path that is none of pdf, video, image
             // or audio starts no activity.
             if (!path.endsWith(".pdf")) {
-                if (v.d0(path)) {
+                if (MediaUtils.isVideo(path)) {
                     shareIntent.setDataAndType(photoURI, "video/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -127,7 +127,7 @@ public class viewpagerActivigty extends BaseActivity {
                         shareIntent.setPackage("com.whatsapp.w4b");
                     }
                     this.startActivity(Intent.createChooser(shareIntent, "Share video using"));
-                } else if (v.a0(path)) {
+                } else if (MediaUtils.isImage(path)) {
                     shareIntent.setDataAndType(photoURI, "image/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -139,7 +139,7 @@ public class viewpagerActivigty extends BaseActivity {
                         shareIntent.setPackage("com.whatsapp.w4b");
                     }
                     this.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
-                } else if (v.Z(path)) {
+                } else if (MediaUtils.isAudio(path)) {
                     shareIntent.setDataAndType(photoURI, "audio/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -273,7 +273,7 @@ public class viewpagerActivigty extends BaseActivity {
             // 1 is FLAG_GRANT_READ_URI_PERMISSION.
             shareIntent.addFlags(1);
             // A file that is neither video nor image is sent with no type and no stream.
-            if (v.d0(destinationFilePath)) {
+            if (MediaUtils.isVideo(destinationFilePath)) {
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + destinationFilePath));
                 // Share keeps the chooser open to all apps; repost pins the intent to a single
@@ -281,7 +281,7 @@ public class viewpagerActivigty extends BaseActivity {
                 if (!saveOnly) {
                     shareIntent.setPackage("com.instagram.android");
                 }
-            } else if (v.a0(destinationFilePath)) {
+            } else if (MediaUtils.isImage(destinationFilePath)) {
                 shareIntent.setType("image/*");
                 shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + destinationFilePath));
                 if (!saveOnly) {

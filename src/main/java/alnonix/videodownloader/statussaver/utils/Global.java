@@ -22,7 +22,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import n.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import o.a.a.g.a;
 
@@ -145,7 +145,7 @@ public class Global extends Application implements a {
 
     public final void initCrashlytics() {
         CrashlyticsCore core = new CrashlyticsCore.Builder().build();
-        f.g(this,
+        Fabric.with(this,
                 new Crashlytics.Builder().core(core).build()
         );
     }

@@ -1,6 +1,6 @@
-// Stand-in for the spinner drawable (obfuscated name; a SpinKit sprite) set as a progress bar's
+// Stand-in for SpinKit's Circle sprite (SpinKit is not served), set as a progress bar's
 // indeterminate drawable: a plain solid circle.
-package k.c.a.a.a.c;
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -9,10 +9,10 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a extends Drawable {
+public class Circle extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a() {
+    public Circle() {
         paint.setColor(0xFFFFFFFF);
     }
 

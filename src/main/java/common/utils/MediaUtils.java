@@ -1,4 +1,4 @@
-package k.h.b;
+package common.utils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,12 +16,12 @@ import java.util.Locale;
  * The app's own helpers: time, size and speed texts, the media kind of a path, and sharing or
  * opening a file in another app.
  */
-public class v {
+public class MediaUtils {
 
     /**
      * Duration text from milliseconds: "m:ss", or "h:mm:ss" from an hour on; 75000 gives "1:15".
      */
-    public static String J(long millis) {
+    public static String formatDuration(long millis) {
         long seconds = millis / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {
@@ -34,7 +34,7 @@ public class v {
      * Size text from a byte count in steps of 1024, e.g. 1536 gives "1.5 KB" and 500 gives
      * "500 B".
      */
-    public static String X(long bytes) {
+    public static String formatSize(long bytes) {
         String[] units = {"B", "KB", "MB", "GB", "TB"};
         double size = bytes;
         int unit = 0;
@@ -48,19 +48,19 @@ public class v {
     /**
      * Speed text from bytes per second, in the device's size format, e.g. "1.5 MB/s".
      */
-    public static String P(Context context, long bytesPerSecond) {
+    public static String formatSpeed(Context context, long bytesPerSecond) {
         return Formatter.formatShortFileSize(context, bytesPerSecond) + "/s";
     }
 
-    public static boolean a0(String path) {
+    public static boolean isImage(String path) {
         return endsWithAny(path, ".png", ".jpg", ".jpeg", ".gif", ".bmp", ".webp", ".tif");
     }
 
-    public static boolean d0(String path) {
+    public static boolean isVideo(String path) {
         return endsWithAny(path, ".mp4", ".3gp", ".mkv", ".webm", ".avi", ".mov", ".flv", ".wmv", ".mpeg");
     }
 
-    public static boolean Z(String path) {
+    public static boolean isAudio(String path) {
         return endsWithAny(path, ".mp3", ".opus", ".ogg", ".m4a", ".aac", ".wav", ".amr", ".flac");
     }
 
@@ -78,10 +78,10 @@ public class v {
      * Shares the file at path with ACTION_SEND through the app's FileProvider
      * ("<package>.provider"), typed as image, video or audio by its suffix.
      */
-    public static void h0(String path, Context context) {
+    public static void shareFile(String path, Context context) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(a0(path) ? "image/*" : d0(path) ? "video/*" : Z(path) ? "audio/*" : "*/*");
+        intent.setType(isImage(path) ? "image/*" : isVideo(path) ? "video/*" : isAudio(path) ? "audio/*" : "*/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Share using"));
@@ -90,7 +90,7 @@ public class v {
     /**
      * Opens the video at path (a URL) in another app with ACTION_VIEW.
      */
-    public static void f0(String path, Activity activity) {
+    public static void openVideo(String path, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(path), "video/*");
         activity.startActivity(intent);
