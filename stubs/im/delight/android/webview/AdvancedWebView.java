@@ -8,8 +8,8 @@ import android.webkit.WebView;
 
 public class AdvancedWebView extends WebView {
 
-    /** AdvancedWebView.Listener: the code implements none of its callbacks. */
-    public interface a {
+    /** The code implements none of its callbacks. */
+    public interface Listener {
     }
 
     public AdvancedWebView(Context context) {

@@ -27,7 +27,7 @@ import app.main.core.helpers.FriendshipHelper;
  * Login WebView screen. Intent extras pick one of three modes (insta, follower or default story
  * login), and the mode decides what happens once session cookies appear.
  */
-public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.a {
+public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.Listener {
 
     public AdvancedWebView webView;
 

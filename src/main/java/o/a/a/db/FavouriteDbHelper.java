@@ -24,40 +24,40 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
      * Returns all favourites newest first, by descending id. An empty table gives an empty list.
      * The database is closed before returning.
      */
-    public static List<StoryItem> getFavourites(FavouriteDbHelper db_handler) {
-        List<StoryItem> contactList = new ArrayList<>();
+    public static List<StoryItem> getFavourites(FavouriteDbHelper dbHelper) {
+        List<StoryItem> favourites = new ArrayList<>();
 
         // Select All Query
         String selectQuery = "SELECT  * FROM favourite_stories ORDER BY id DESC";
 
-        SQLiteDatabase db = db_handler.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                StoryItem contact = new StoryItem();
-                contact.id = cursor.getString(cursor.getColumnIndex("story_id"));
-                contact.fullName = cursor.getString(cursor.getColumnIndex("story_owner_name"));
-                contact.username = cursor.getString(cursor.getColumnIndex("story_owner_username"));
-                contact.imageUrl = cursor.getString(cursor.getColumnIndex("story_image"));
-                // Adding contact to list
-                contactList.add(contact);
+                StoryItem story = new StoryItem();
+                story.id = cursor.getString(cursor.getColumnIndex("story_id"));
+                story.fullName = cursor.getString(cursor.getColumnIndex("story_owner_name"));
+                story.username = cursor.getString(cursor.getColumnIndex("story_owner_username"));
+                story.imageUrl = cursor.getString(cursor.getColumnIndex("story_image"));
+                // Adding the story to the list
+                favourites.add(story);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return contactList;
+        return favourites;
     }
 
     /**
      * Deletes every row carrying this story id, so duplicates are removed together.
      */
-    public void removeFavourite(StoryItem contact) {
+    public void removeFavourite(StoryItem story) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String favouriteID = contact.id;
+        String favouriteID = story.id;
         // It's a good practice to use parameter ?, instead of concatenate string
         db.delete("favourite_stories", "story_id = ?", new String[]{String.valueOf(favouriteID)});
         db.close(); // Closing database connection
@@ -65,9 +65,9 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_BOOKS_TABLE = "CREATE TABLE favourite_stories(id INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String CREATE_FAVOURITES_TABLE = "CREATE TABLE favourite_stories(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "story_owner_name TEXT," + "story_owner_username TEXT," + "story_id TEXT," + "story_image TEXT" + ")";
-        db.execSQL(CREATE_BOOKS_TABLE);
+        db.execSQL(CREATE_FAVOURITES_TABLE);
         // updateAt and createAt default to the insert time when no value is given.
         String CREATE_DOWNLOAD_LATER_TABLE = "CREATE TABLE download_later(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "file_title TEXT," + "file_original_url TEXT," + "file_download_url TEXT,"
