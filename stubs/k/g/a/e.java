@@ -30,6 +30,10 @@ public interface e {
     /** remove a download from the queue (the file stays) */
     void remove(int id);
 
+    void addListener(k_2 listener);
+
+    void removeListener(k_2 listener);
+
     /** Fetch.Impl */
     class a_4 {
         private static final Map<String, c> instances = new HashMap<>();

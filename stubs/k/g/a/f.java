@@ -1,5 +1,5 @@
-// Stand-in for Fetch2's FetchConfiguration (obfuscated name) with the constructor the inlined
-// builder calls; it keeps the namespace, the number of downloads at once and the progress interval.
+// Stand-in for Fetch2's FetchConfiguration, built by its Builder; it keeps the namespace, the number
+// of downloads at once and the progress interval.
 package k.g.a;
 
 import android.content.Context;
@@ -9,16 +9,48 @@ public class f {
     public final int concurrentLimit;
     public final long progressReportingIntervalMillis;
 
-    public f(Context appContext, String namespace, int concurrentLimit, long progressReportingIntervalMillis,
-             boolean loggingEnabled, k.g.b.e<?, ?> httpDownloader, n_2 globalNetworkType, k.g.b.q_2 logger,
-             boolean autoStart, boolean retryOnNetworkGain, k.g.b.j_2 fileServerDownloader,
-             boolean hashCheckingEnabled, boolean fileExistChecksEnabled, k.g.b.b storageResolver,
-             Object fetchNotificationManager, Object fetchDatabaseManager, Object backgroundHandler,
-             p_2 prioritySort, Object internetCheckUrl, long activeDownloadsCheckInterval,
-             boolean createFileOnEnqueue, int maxAutoRetryAttempts, boolean preAllocateFileOnCreation,
-             Object fetchHandlerCreator) {
+    private f(String namespace, int concurrentLimit, long progressReportingIntervalMillis) {
         this.namespace = namespace;
         this.concurrentLimit = concurrentLimit;
         this.progressReportingIntervalMillis = progressReportingIntervalMillis;
+    }
+
+    /** The settings the code makes; the others keep the library's defaults. */
+    public static class Builder {
+        private String namespace = "LibGlobalFetchLib";
+        private int concurrentLimit = 1;
+        private long progressReportingIntervalMillis = 2000L;
+
+        public Builder(Context context) {
+        }
+
+        public Builder setNamespace(String namespace) {
+            this.namespace = namespace;
+            return this;
+        }
+
+        public Builder setDownloadConcurrentLimit(int downloadConcurrentLimit) {
+            this.concurrentLimit = downloadConcurrentLimit;
+            return this;
+        }
+
+        public Builder setProgressReportingInterval(long progressReportingIntervalMillis) {
+            this.progressReportingIntervalMillis = progressReportingIntervalMillis;
+            return this;
+        }
+
+        /** The stand-in fetch logs nothing. */
+        public Builder enableLogging(boolean enabled) {
+            return this;
+        }
+
+        /** The stand-in fetch does the transfer itself. */
+        public Builder setHttpDownloader(k.g.b.e<?, ?> httpDownloader) {
+            return this;
+        }
+
+        public f build() {
+            return new f(namespace, concurrentLimit, progressReportingIntervalMillis);
+        }
     }
 }

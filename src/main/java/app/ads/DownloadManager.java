@@ -21,16 +21,13 @@ import alnonix.videodownloader.statussaver.utils.Global;
 
 import java.io.File;
 
-import k.d.b.c.g.a.kx1;
 import k.g.a.a;
 import k.g.a.b;
 import k.g.a.k_2;
 import k.g.a.n_2;
 import k.g.a.o_2;
-import k.g.a.p_2;
 import k.g.a.q_2;
 import k.g.a.s_2;
-import k.g.b.j_2;
 import k.h.b.v;
 
 import app.fragments.DownloadsFragment;
@@ -193,35 +190,19 @@ public class DownloadManager {
 
     /**
      * Builds the queue and registers fetchListener right after creation, so every queue event
-     * reaches it. Logging is disabled in both branches.
+     * reaches it. Logging is disabled.
      */
     public final void initFetch(Context context) {
         Context applicationContext = context.getApplicationContext();
-        k.g.b.e<?, ?> defaultDownloader = k.g.a.z.b.h;
-        n_2 networkType = n_2.GLOBAL_OFF;
-        k.g.b.q_2 logger = k.g.a.z.b.j;
-        j_2 fileServerDownloader = k.g.a.z.b.i;
-        String tempDir = kx1.T(applicationContext);
-        k.g.b.b storageResolver = new k.g.b.b(applicationContext, tempDir);
-        p_2 prioritySort = k.g.a.z.b.f;
-        k.g.b.e.a downloaderType = k.g.b.e.a.PARALLEL;
-        k.g.c.a downloader = new k.g.c.a(downloaderType);
-        // The literal is non-empty, so the namespace is always "DownloadListActivity".
-        String namespace = "DownloadListActivity".length() == 0 ? "LibGlobalFetchLib" : "DownloadListActivity";
-        // the default logger's "fetch2" name is replaced by the namespace
-        if (logger instanceof k.g.b.h) {
-            logger.setEnabled(false);
-            k.g.b.h defaultLogger = (k.g.b.h) logger;
-            if ("fetch2".equals(defaultLogger.b)) {
-                defaultLogger.b = namespace;
-            }
-        } else {
-            logger.setEnabled(false);
-        }
-        k.g.a.f configuration = new k.g.a.f(applicationContext, namespace, 2, 2000L, false, downloader, networkType, logger, true, true,
-                fileServerDownloader, false, true, storageResolver, null, null, null, prioritySort, null, 300000L, true, -1, true, null);
+        k.g.a.f configuration = new k.g.a.f.Builder(applicationContext)
+                .setNamespace("DownloadListActivity")
+                .setDownloadConcurrentLimit(2)
+                .setProgressReportingInterval(2000L)
+                .enableLogging(false)
+                .setHttpDownloader(new k.g.c.a(k.g.b.e.a.PARALLEL))
+                .build();
         fetch = k.g.a.e.a_4.a(configuration);
-        ((k.g.a.v.c) fetch).g(fetchListener);
+        fetch.addListener(fetchListener);
     }
 
     /**

@@ -177,7 +177,7 @@ public class StorySaverTest extends InstagramTestBase {
         viewpagerActivigty gone = Robolectric.buildActivity(viewpagerActivigty.class,
                 open.putExtra("story", "[{\"id\": \"https://i.instagram.com/media/gone.jpg\"}]")).setup().get();
         boolean[] failed = {false};
-        ((k.g.a.v.c) gone.fetch).g(new k.g.a.a() {
+        gone.fetch.addListener(new k.g.a.a() {
             @Override
             public void c(k.g.a.b download, k.g.a.d error, Throwable throwable) {
                 failed[0] = true;

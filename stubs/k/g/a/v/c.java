@@ -71,11 +71,12 @@ public class c implements e {
         progressInterval = configuration.progressReportingIntervalMillis;
     }
 
-    /** addListener */
-    public void g(k_2 listener) {
+    @Override
+    public void addListener(k_2 listener) {
         listeners.add(listener);
     }
 
+    @Override
     public void removeListener(k_2 listener) {
         listeners.remove(listener);
     }

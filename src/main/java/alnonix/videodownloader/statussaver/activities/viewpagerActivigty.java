@@ -31,11 +31,7 @@ import k.g.a.e;
 import k.g.a.k_2;
 import k.g.a.n_2;
 import k.g.a.o_2;
-import k.g.a.p_2;
 import k.g.a.q_2;
-import k.g.a.v.c;
-import k.g.b.h;
-import k.g.b.j_2;
 import k.h.b.v;
 
 import app.main.BaseActivity;
@@ -50,8 +46,6 @@ import app.model.DownloadData;
 import app.model.MediaFile;
 import app.model.MediaRecord;
 import app.model.StatusEntry;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager over saved statuses (types 1 and 3, image items) or stories (type 2, video items), with
@@ -373,32 +367,15 @@ public class viewpagerActivigty extends BaseActivity {
         ImageView ivrep = (ImageView) findViewById(R.id.ivrepost);
         this.progressLayout = (LinearLayout) findViewById(R.id.llprgs);
         Context appContext = getApplicationContext();
-        k.g.b.e<?, ?> defaultDownloader = k.g.a.z.b.h;
-        n_2 networkType = n_2.GLOBAL_OFF;
-        k.g.b.q_2 logger = k.g.a.z.b.j;
-        j_2 fileServerDownloader = k.g.a.z.b.i;
-        String tempDir = kx1.T(appContext);
-        k.g.b.b storageResolver = new k.g.b.b(appContext, tempDir);
-        p_2 prioritySort = k.g.a.z.b.f;
-        k.g.b.e.a downloaderType = k.g.b.e.a.PARALLEL;
-        k.g.c.a httpDownloader = new k.g.c.a(downloaderType);
-        // The literal is never empty, so the namespace is always "viewpageractivity".
-        String namespace = "viewpageractivity".length() == 0 ? "LibGlobalFetchLib" : "viewpageractivity";
-        // the logger keeps its default tag only until a namespace is set
-        if (logger instanceof h) {
-            // Logging is disabled whichever logger type is supplied.
-            logger.setEnabled(false);
-            h fetchLogger = (h) logger;
-            if (Intrinsics.areEqual(fetchLogger.b, "fetch2")) {
-                fetchLogger.b = namespace;
-            }
-        } else {
-            logger.setEnabled(false);
-        }
-        k.g.a.f fetchConfiguration = new k.g.a.f(appContext, namespace, 2, 2000L, false, httpDownloader, networkType, logger, true, true,
-                fileServerDownloader, false, true, storageResolver, null, null, null, prioritySort, null, 300000L, true, -1, true, null);
+        k.g.a.f fetchConfiguration = new k.g.a.f.Builder(appContext)
+                .setNamespace("viewpageractivity")
+                .setDownloadConcurrentLimit(2)
+                .setProgressReportingInterval(2000L)
+                .enableLogging(false)
+                .setHttpDownloader(new k.g.c.a(k.g.b.e.a.PARALLEL))
+                .build();
         this.fetch = e.a_4.a(fetchConfiguration);
-        ((c) this.fetch).g(this.downloadListener);
+        this.fetch.addListener(this.downloadListener);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -486,7 +463,7 @@ public class viewpagerActivigty extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        ((c) this.fetch).removeListener(this.downloadListener);
+        this.fetch.removeListener(this.downloadListener);
         super.onDestroy();
     }
 }
