@@ -21,13 +21,18 @@ import alnonix.videodownloader.statussaver.utils.Global;
 
 import java.io.File;
 
-import k.g.a.a;
-import k.g.a.b;
-import k.g.a.k_2;
-import k.g.a.n_2;
-import k.g.a.o_2;
-import k.g.a.q_2;
-import k.g.a.s_2;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Downloader;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 import k.h.b.v;
 
 import app.fragments.DownloadsFragment;
@@ -46,9 +51,9 @@ public class DownloadManager {
      * Every callback re-reads QueueFragment.current, so updates reach whichever fragment is
      * current at that moment, or nowhere when it is null.
      */
-    public final k_2 fetchListener = new a() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
-        public void g(b download) {
+        public void onPaused(Download download) {
             downloadsActivity = QueueFragment.current;
             if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
                 downloadsActivity.listAdapter.updateDownload(download);
@@ -57,7 +62,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void i(b download) {
+        public void onResumed(Download download) {
             downloadsActivity = QueueFragment.current;
             if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
                 downloadsActivity.listAdapter.updateDownload(download);
@@ -68,7 +73,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void q(b download) {
+        public void onCancelled(Download download) {
             downloadsActivity = QueueFragment.current;
             if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
                 downloadsActivity.listAdapter.updateDownload(download);
@@ -77,25 +82,25 @@ public class DownloadManager {
         }
 
         @Override
-        public void c(b download, k.g.a.d error, Throwable throwable) {
+        public void onError(Download download, Error error, Throwable throwable) {
             // the row shows the failed state, whose button retries
-            g(download);
+            onPaused(download);
 
         }
 
         @Override
-        public void l(b download) {
+        public void onWaitingNetwork(Download download) {
 
         }
 
         @Override
-        public void y(b download, boolean expectedFileSize) {
-            // y(...) always builds a fresh notification for the download.
+        public void onQueued(Download download, boolean expectedFileSize) {
+            // onQueued(...) always builds a fresh notification for the download.
             showNotification(DownloadManager.this, download, downloadInfo);
         }
 
         @Override
-        public void x(b download) {
+        public void onCompleted(Download download) {
             // move the finished file from the temp folder into the download folder
             File file = new File(download.getFile());
             // The target is the temp file's name placed in getDownloadDir(). path below rebuilds
@@ -131,29 +136,29 @@ public class DownloadManager {
 
                 }
 
-                fetch.b(download.getId());
+                fetch.remove(download.getId());
 
         }
 
         @Override
-        public void b(b download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+        public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             // A null notificationView means this download has no notification yet, so one is
             // created.
             if (null != notificationView) {
 
 
-                if (download.k() == s_2.COMPLETED) {
+                if (download.getStatus() == Status.COMPLETED) {
                     updateCompleted(download);
                 } else {
-                    // The bar's max is 100, so the value from l0() is drawn out of 100. For
-                    // example, 42 fills 42/100.
-                    notificationView.setProgressBar(R.id.progressBar, 100, download.l0(), false);
-                    // Speed text is written only when w() is above -1.
-                    if (download.w() > -1) {
-                        notificationView.setTextViewText(R.id.downloadSpeed, v.P(context, download.k1()));
+                    // The bar's max is 100, so the value from getProgress() is drawn out of 100.
+                    // For example, 42 fills 42/100.
+                    notificationView.setProgressBar(R.id.progressBar, 100, download.getProgress(), false);
+                    // Speed text is written only when getEtaInMilliSeconds() is above -1.
+                    if (download.getEtaInMilliSeconds() > -1) {
+                        notificationView.setTextViewText(R.id.downloadSpeed, v.P(context, download.getDownloadedBytesPerSecond()));
                     }
 
-                    notificationView.setTextViewText(R.id.downloadRemaining, v.X(download.S()) + "/" + v.X(download.getTotal()));
+                    notificationView.setTextViewText(R.id.downloadRemaining, v.X(download.getDownloaded()) + "/" + v.X(download.getTotal()));
 
                     // The download id doubles as the notification id, so each download updates its
                     // own notification.
@@ -172,13 +177,13 @@ public class DownloadManager {
             }
         }
         @Override
-        public void m(b download) {}
+        public void onAdded(Download download) {}
 
         @Override
-        public void o(b download) {}
+        public void onRemoved(Download download) {}
     };
     /** One queue, and one fetchListener on it, for all managers. */
-    public static k.g.a.e fetch;
+    public static Fetch fetch;
     public androidx.core.app.NotificationCompat.Builder notificationBuilder;
 
     public NotificationManager notificationManager;
@@ -194,14 +199,14 @@ public class DownloadManager {
      */
     public final void initFetch(Context context) {
         Context applicationContext = context.getApplicationContext();
-        k.g.a.f configuration = new k.g.a.f.Builder(applicationContext)
+        FetchConfiguration configuration = new FetchConfiguration.Builder(applicationContext)
                 .setNamespace("DownloadListActivity")
                 .setDownloadConcurrentLimit(2)
                 .setProgressReportingInterval(2000L)
                 .enableLogging(false)
-                .setHttpDownloader(new k.g.c.a(k.g.b.e.a.PARALLEL))
+                .setHttpDownloader(new OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL))
                 .build();
-        fetch = k.g.a.e.a_4.a(configuration);
+        fetch = Fetch.Impl.getInstance(configuration);
         fetch.addListener(fetchListener);
     }
 
@@ -225,13 +230,13 @@ public class DownloadManager {
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new androidx.core.app.NotificationCompat.Builder(activity, null);
 
-        final q_2 request = new q_2(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + downloadInfo.extension);
-        // This request uses HIGH priority and network type ALL, while the queue was configured
-        // with GLOBAL_OFF.
-        request.b(o_2.HIGH);
-        request.a(n_2.ALL);
-        request.h = -1246295935;
-        fetch.e(request, this::onEnqueueSuccess, error -> Toast.makeText(context, error + "", Toast.LENGTH_SHORT).show());
+        final Request request = new Request(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + downloadInfo.extension);
+        // This request uses HIGH priority and network type ALL, while the queue keeps its default
+        // global network type, GLOBAL_OFF.
+        request.setPriority(Priority.HIGH);
+        request.setNetworkType(NetworkType.ALL);
+        request.groupId = -1246295935;
+        fetch.enqueue(request, this::onEnqueueSuccess, error -> Toast.makeText(context, error + "", Toast.LENGTH_SHORT).show());
 
     }
 
@@ -257,9 +262,9 @@ public class DownloadManager {
      * Replaces self.notificationView and self.notificationBuilder with new ones for this download.
      * Later progress and completion updates edit these.
      */
-    public static void showNotification( DownloadManager self, b download, DownloadData downloadInfo) {
+    public static void showNotification( DownloadManager self, Download download, DownloadData downloadInfo) {
         self.notificationView = new RemoteViews(self.context.getPackageName(), R.layout.custom_notification);
-        self.notificationView.setProgressBar(R.id.progressBar, 100, download.l0(), false);
+        self.notificationView.setProgressBar(R.id.progressBar, 100, download.getProgress(), false);
         self.notificationView.setTextViewText(R.id.notificationTitle, new File(download.getFile()).getName());
 
 
@@ -298,7 +303,7 @@ public class DownloadManager {
         self.notificationManager.notify(download.getId(), self.notificationBuilder.build());
     }
 
-    public final void updateCompleted(b download) {
+    public final void updateCompleted(Download download) {
         notificationView.setProgressBar(R.id.progressBar, 100, 100, false);
         notificationView.setViewVisibility(R.id.progressBar, View.GONE);
         notificationView.setTextViewText(R.id.downloadRemaining, "");
@@ -333,7 +338,7 @@ public class DownloadManager {
     /**
      * Called after a successful enqueue. Reloads QueueFragment.current when one exists.
      */
-    public void onEnqueueSuccess(q_2 request) {
+    public void onEnqueueSuccess(Request request) {
         downloadsActivity = QueueFragment.current;
         if (downloadsActivity != null)
             downloadsActivity.loadFiles();

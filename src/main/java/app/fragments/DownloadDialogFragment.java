@@ -34,7 +34,7 @@ import alnonix.videodownloader.statussaver.utils.Global;
 
 import k.d.b.c.a.s.j_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import k.g.a.s_2;
+import com.tonyodev.fetch2.Status;
 import k.h.b.v;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
@@ -242,7 +242,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     values.put("file_location", Global.getInstance().getDownloadDir());
                     values.put("file_status", data.status);
                     values.put("file_download_id", Integer.valueOf(0));
-                    values.put("file_download_status", Integer.valueOf(s_2.QUEUED.g));
+                    values.put("file_download_status", Integer.valueOf(Status.QUEUED.value));
                     values.put("file_download_progress", Integer.valueOf(0));
                     db.insert("download_later", null, values);
                     db.close();

@@ -26,9 +26,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import k.d.b.c.g.a.kx1;
-import k.g.a.b;
-import k.g.a.e;
-import k.g.b.m_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2core.Func;
 
 import app.main.MainFragment;
 import app.ads.AdCallbacks;
@@ -47,7 +47,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
      */
     public static QueueFragment current = null;
     public FileMover fileMover;
-    public e listLoader;
+    public Fetch listLoader;
 
     /**
      * Path of the file to move. It must be set before the folder picker returns with request code
@@ -85,17 +85,17 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
      * instead of showing an empty list.
      */
     public void loadFiles() {
-        listLoader.d(new m_2<List<b>>() {
+        listLoader.getDownloads(new Func<List<Download>>() {
                          @Override
-                         public void a(List<k.g.a.b> files) {
+                         public void call(List<Download> files) {
                              if (files.size() > 0) {
-                                 // Sorts by V() in descending order. For example, V() values 3, 7,
-                                 // 5 become 7, 5, 3. Equal values compare as 0, so their relative
-                                 // order is kept.
-                                 Collections.sort(files, new Comparator<b>() {
-                                     public int compare(b obj, b ob) {
-                                         return (ob.V() < obj.V()) ? -1 : ((
-                                                 ob.V() == obj.V()) ? 0 : 1);
+                                 // Sorts by getCreated() in descending order. For example,
+                                 // getCreated() values 3, 7, 5 become 7, 5, 3. Equal values
+                                 // compare as 0, so their relative order is kept.
+                                 Collections.sort(files, new Comparator<Download>() {
+                                     public int compare(Download obj, Download ob) {
+                                         return (ob.getCreated() < obj.getCreated()) ? -1 : ((
+                                                 ob.getCreated() == obj.getCreated()) ? 0 : 1);
                                      }
                                  });
                                  // adContainer is also the empty-state view, so it is hidden

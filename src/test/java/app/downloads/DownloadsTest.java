@@ -63,8 +63,8 @@ import app.fragments.DownloadsFragment;
 import app.fragments.QueueFragment;
 import app.gallery.ui.DownloadsAdapter;
 import app.model.DownloadData;
-import k.g.a.b;
-import k.g.a.s_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 import testutil.LocalServer;
 
 /** Jobs 11 (downloads, Progress tab) and 12 (My files, Downloads tab) in HomeActivity's "My files" tab. */
@@ -300,12 +300,12 @@ public class DownloadsTest {
     public void progressRowsShowTheStatusLabelOrTheSpeedAndTimeLeft() {
         Context context = RuntimeEnvironment.getApplication();
         long[][] downloading = {{3725000, 2048}, {65000, 2048}, {5000, 2048}, {-1, -1}};
-        List<b> items = new ArrayList<>();
+        List<Download> items = new ArrayList<>();
         for (long[] d : downloading) {
-            items.add(new b(1, "", "/d/x.mp4", s_2.DOWNLOADING, 10, 100, d[0], d[1], 0));
+            items.add(new Download(1, "", "/d/x.mp4", Status.DOWNLOADING, 10, 100, d[0], d[1], 0));
         }
-        for (s_2 status : new s_2[]{s_2.QUEUED, s_2.PAUSED, s_2.FAILED, s_2.REMOVED}) {
-            items.add(new b(1, "", "/d/x.mp4", status, 10, 100, -1, -1, 0));
+        for (Status status : new Status[]{Status.QUEUED, Status.PAUSED, Status.FAILED, Status.REMOVED}) {
+            items.add(new Download(1, "", "/d/x.mp4", status, 10, 100, -1, -1, 0));
         }
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -320,7 +320,7 @@ public class DownloadsTest {
         assertEquals(Arrays.asList("2.0 kB/s|1 h 2 min 5 s left", "2.0 kB/s|1 min 5 s left", "2.0 kB/s|5 s left", "|Unknown",
                 "Waiting in Queue|", "Paused|", "Error|", "Removed|"), shown);
         // the first row, showing a running download, is rebound to it paused
-        ((DownloadsAdapter) list.getAdapter()).updateDownload(new b(1, "", "/d/x.mp4", s_2.PAUSED, 10, 100, -1, -1, 0));
+        ((DownloadsAdapter) list.getAdapter()).updateDownload(new Download(1, "", "/d/x.mp4", Status.PAUSED, 10, 100, -1, -1, 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 5000);
         assertEquals("Paused|", text(list.getChildAt(0), R.id.video_size_invideoinmyfilescard) + "|" + text(list.getChildAt(0), R.id.timeLeftInDownload));

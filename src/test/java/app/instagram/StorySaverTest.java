@@ -31,6 +31,9 @@ import alnonix.videodownloader.statussaver.activities.viewpagerActivigty;
 import alnonix.videodownloader.statussaver.utils.Global;
 import app.fragments.StoriesFragment;
 import app.fragments.UserStoriesFragment;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
 import o.a.a.db.FavouriteDbHelper;
 import testutil.LocalServer;
 
@@ -177,9 +180,9 @@ public class StorySaverTest extends InstagramTestBase {
         viewpagerActivigty gone = Robolectric.buildActivity(viewpagerActivigty.class,
                 open.putExtra("story", "[{\"id\": \"https://i.instagram.com/media/gone.jpg\"}]")).setup().get();
         boolean[] failed = {false};
-        gone.fetch.addListener(new k.g.a.a() {
+        gone.fetch.addListener(new AbstractFetchListener() {
             @Override
-            public void c(k.g.a.b download, k.g.a.d error, Throwable throwable) {
+            public void onError(Download download, Error error, Throwable throwable) {
                 failed[0] = true;
             }
         });

@@ -21,8 +21,8 @@ import alnonix.videodownloader.statussaver.utils.Global;
 import java.io.File;
 import java.util.List;
 
-import k.g.a.b;
-import k.g.a.s_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 import k.h.b.v;
 
 /**
@@ -31,11 +31,11 @@ import k.h.b.v;
  */
 public class DownloadsAdapter extends RecyclerView.Adapter {
 
-    public List<b> items;
+    public List<Download> items;
     public final AdCallbacks controller;
     public Context context;
 
-    public DownloadsAdapter(List<b> items, AdCallbacks controller, Context context) {
+    public DownloadsAdapter(List<Download> items, AdCallbacks controller, Context context) {
         this.items = items;
         this.context = context;
         this.controller = controller;
@@ -57,27 +57,27 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DownloadViewHolder) {
             DownloadViewHolder h = ((DownloadViewHolder) holder);
-            final b item = items.get(h.getAdapterPosition());
+            final Download item = items.get(h.getAdapterPosition());
             h.titleView.setText(new File(item.getFile()).getName());
             Global.loadUrlImageDirect(item.getUrl(), h.thumbnail);
-            h.progressBar.setProgress(item.l0());
+            h.progressBar.setProgress(item.getProgress());
             // Only an active download shows the pause icon, size and time left. Every other state
             // shows the play icon and writes a status label into the size field.
-            if (item.k() == s_2.DOWNLOADING) {
+            if (item.getStatus() == Status.DOWNLOADING) {
                 h.playButton.setImageResource(R.drawable.pause_btn);
                 // A size of -1 means unknown and is shown as a blank.
-                if (item.k1() == -1) {
+                if (item.getDownloadedBytesPerSecond() == -1) {
                     h.sizeView.setText("");
                 } else {
-                    h.sizeView.setText(v.P(context, item.k1()));
+                    h.sizeView.setText(v.P(context, item.getDownloadedBytesPerSecond()));
                 }
 
-                if (item.w() == -1) {
+                if (item.getEtaInMilliSeconds() == -1) {
                     h.timeLeftView.setText("Unknown");
                 } else {
                     // The time left is treated as milliseconds and split into h/m/s. For example,
                     // 3725000 gives 3725 s, which is 1 h, 2 min, 5 s and uses the hours string.
-                    int s = (int) (item.w() / 1000);
+                    int s = (int) (item.getEtaInMilliSeconds() / 1000);
                     long s0 = s / 3600;
                     s -= s0 * 3600;
                     long s1 = s / 60;
@@ -93,7 +93,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 h.timeLeftView.setText("");
                 String display = "Unknown";
                 // Unlisted state values, such as 5, keep the "Unknown" label.
-                switch (item.k().g) {
+                switch (item.getStatus().value) {
                     case 0:
                         display = "Not Queued";
                         break;
@@ -125,14 +125,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
      * Replaces the row whose id matches and refreshes it, passing the item as the change payload.
      * Only the first match is handled. If no id matches, nothing happens.
      */
-    public void updateDownload(b item) {
+    public void updateDownload(Download item) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId() == item.getId()) {
                 items.set(i, item);
                 notifyItemRangeChanged(i, 1, item);
 
                 // Completed downloads leave this list right after their refresh is posted.
-                if (item.k() == s_2.COMPLETED) {
+                if (item.getStatus() == Status.COMPLETED) {
                     items.remove(i);
                     notifyItemRemoved(i);
                     if (items.size() < 1) {
@@ -169,23 +169,23 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // States with no case here ignore the click.
-                    b item = adapter().items.get(getAdapterPosition());
-                    switch (item.k().g) {
+                    Download item = adapter().items.get(getAdapterPosition());
+                    switch (item.getStatus().value) {
                         case 1:
-                            ((QueueFragment) controller).listLoader.c(item.getId());
+                            ((QueueFragment) controller).listLoader.pause(item.getId());
                             break;
                         case 3:
-                            ((QueueFragment) controller).listLoader.a(item.getId());
+                            ((QueueFragment) controller).listLoader.resume(item.getId());
                             break;
                         case 2:
-                            ((QueueFragment) controller).listLoader.c(item.getId());
-                            ((QueueFragment) controller).listLoader.c(item.getId());
+                            ((QueueFragment) controller).listLoader.pause(item.getId());
+                            ((QueueFragment) controller).listLoader.pause(item.getId());
                             break;
                         case 9:
-                            ((QueueFragment) controller).listLoader.a(item.getId());
+                            ((QueueFragment) controller).listLoader.resume(item.getId());
                             break;
                         case 6:
-                            ((QueueFragment) controller).listLoader.f(item.getId());
+                            ((QueueFragment) controller).listLoader.retry(item.getId());
                             break;
                     }
                 }
@@ -198,7 +198,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     popup.inflate(R.menu.downloading_files_menu);
                     // The item is fixed when the menu opens, so the removal targets that row even
                     // if the list changes later.
-                    final b selected = adapter().items.get(getAdapterPosition());
+                    final Download selected = adapter().items.get(getAdapterPosition());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {

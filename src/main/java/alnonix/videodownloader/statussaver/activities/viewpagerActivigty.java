@@ -26,12 +26,17 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import k.d.b.c.g.a.kx1;
-import k.g.a.d;
-import k.g.a.e;
-import k.g.a.k_2;
-import k.g.a.n_2;
-import k.g.a.o_2;
-import k.g.a.q_2;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Downloader;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 import k.h.b.v;
 
 import app.main.BaseActivity;
@@ -52,7 +57,7 @@ import app.model.StatusEntry;
  * save, share and repost actions.
  */
 public class viewpagerActivigty extends BaseActivity {
-    public e fetch;
+    public Fetch fetch;
     public int mediaType;
     public int position = 0;
     public boolean saveOnly;
@@ -234,24 +239,24 @@ public class viewpagerActivigty extends BaseActivity {
         path.append(result.fileName);
         // the extension already starts with a dot
         path.append(result.extension);
-        q_2 request = new q_2(result.url, path.toString());
-        request.b(o_2.HIGH);
-        request.a(n_2.ALL);
+        Request request = new Request(result.url, path.toString());
+        request.setPriority(Priority.HIGH);
+        request.setNetworkType(NetworkType.ALL);
         // Only the error callback hides the progress bar; on success the listener handles it.
-        this.fetch.e(request, enqueued -> {
+        this.fetch.enqueue(request, enqueued -> {
         }, error -> {
             this.progressLayout.setVisibility(8);
         });
     }
 
-    public final k_2 downloadListener = new k.g.a.a() {
+    public final FetchListener downloadListener = new AbstractFetchListener() {
         @Override
-        public void c(k.g.a.b download, d error, Throwable throwable) {
+        public void onError(Download download, Error error, Throwable throwable) {
             progressLayout.setVisibility(8);
         }
 
         @Override
-        public void x(k.g.a.b download) {
+        public void onCompleted(Download download) {
             progressLayout.setVisibility(8);
 
             if (Build.VERSION.SDK_INT >= 24) {
@@ -263,7 +268,7 @@ public class viewpagerActivigty extends BaseActivity {
                 }
             }
             String destinationFilePath = download.getFile();
-            Intent shareIntent = new Intent("android.intent.action.SEND", download.Z0());
+            Intent shareIntent = new Intent("android.intent.action.SEND", download.getFileUri());
             // 1 is FLAG_GRANT_READ_URI_PERMISSION.
             shareIntent.addFlags(1);
             // A file that is neither video nor image is sent with no type and no stream.
@@ -293,45 +298,45 @@ public class viewpagerActivigty extends BaseActivity {
         }
 
         @Override
-        public void i(k.g.a.b download) {
+        public void onResumed(Download download) {
 
         }
 
         @Override
-        public void l(k.g.a.b download) {
+        public void onWaitingNetwork(Download download) {
 
         }
 
         @Override
-        public void q(k.g.a.b download) {
+        public void onCancelled(Download download) {
 
         }
 
         @Override
-        public void g(k.g.a.b download) {
-
-        }
-
-
-        @Override
-        public void y(k.g.a.b download, boolean waitingOnNetwork) {
+        public void onPaused(Download download) {
 
         }
 
 
         @Override
-        public void m(k.g.a.b download) {
+        public void onQueued(Download download, boolean waitingOnNetwork) {
+
+        }
+
+
+        @Override
+        public void onAdded(Download download) {
             // Progress is shown here and hidden again on completion or on an enqueue error.
             progressLayout.setVisibility(0);
         }
 
         @Override
-        public void b(k.g.a.b download, long eta, long speed) {
+        public void onProgress(Download download, long eta, long speed) {
 
         }
 
         @Override
-        public void o(k.g.a.b download) {
+        public void onRemoved(Download download) {
 
         }
 
@@ -367,14 +372,14 @@ public class viewpagerActivigty extends BaseActivity {
         ImageView ivrep = (ImageView) findViewById(R.id.ivrepost);
         this.progressLayout = (LinearLayout) findViewById(R.id.llprgs);
         Context appContext = getApplicationContext();
-        k.g.a.f fetchConfiguration = new k.g.a.f.Builder(appContext)
+        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(appContext)
                 .setNamespace("viewpageractivity")
                 .setDownloadConcurrentLimit(2)
                 .setProgressReportingInterval(2000L)
                 .enableLogging(false)
-                .setHttpDownloader(new k.g.c.a(k.g.b.e.a.PARALLEL))
+                .setHttpDownloader(new OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL))
                 .build();
-        this.fetch = e.a_4.a(fetchConfiguration);
+        this.fetch = Fetch.Impl.getInstance(fetchConfiguration);
         this.fetch.addListener(this.downloadListener);
 
         btnSave.setOnClickListener(new View.OnClickListener() {

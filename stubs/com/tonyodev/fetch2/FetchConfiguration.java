@@ -1,15 +1,17 @@
 // Stand-in for Fetch2's FetchConfiguration, built by its Builder; it keeps the namespace, the number
 // of downloads at once and the progress interval.
-package k.g.a;
+package com.tonyodev.fetch2;
 
 import android.content.Context;
 
-public class f {
+import com.tonyodev.fetch2core.Downloader;
+
+public class FetchConfiguration {
     public final String namespace;
     public final int concurrentLimit;
     public final long progressReportingIntervalMillis;
 
-    private f(String namespace, int concurrentLimit, long progressReportingIntervalMillis) {
+    private FetchConfiguration(String namespace, int concurrentLimit, long progressReportingIntervalMillis) {
         this.namespace = namespace;
         this.concurrentLimit = concurrentLimit;
         this.progressReportingIntervalMillis = progressReportingIntervalMillis;
@@ -45,12 +47,12 @@ public class f {
         }
 
         /** The stand-in fetch does the transfer itself. */
-        public Builder setHttpDownloader(k.g.b.e<?, ?> httpDownloader) {
+        public Builder setHttpDownloader(Downloader<?, ?> httpDownloader) {
             return this;
         }
 
-        public f build() {
-            return new f(namespace, concurrentLimit, progressReportingIntervalMillis);
+        public FetchConfiguration build() {
+            return new FetchConfiguration(namespace, concurrentLimit, progressReportingIntervalMillis);
         }
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Fetch2's FetchImpl (obfuscated name): a download queue kept in memory. Each
+// Stand-in for Fetch2's FetchImpl: a download queue kept in memory. Each
 // request's URL is fetched with HttpURLConnection into the request's file on a pool of background
 // threads (as many at once as the configuration allows); listeners and answers run on the main
 // thread. A resumed or retried download starts over from the first byte.
-package k.g.a.v;
+package com.tonyodev.fetch2.fetch;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,31 +20,31 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.g.a.b;
-import k.g.a.d;
-import k.g.a.e;
-import k.g.a.f;
-import k.g.a.k_2;
-import k.g.a.q_2;
-import k.g.a.s_2;
-import k.g.b.m_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
-public class c implements e {
+public class FetchImpl implements Fetch {
     private static int lastId;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<k_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
     /** newest first */
     private final List<Task> tasks = new ArrayList<>();
     private final ExecutorService pool;
     private final long progressInterval;
 
-    /** One download; guarded by the lock of c. run changes whenever a transfer must stop. */
+    /** One download; guarded by the lock of FetchImpl. run changes whenever a transfer must stop. */
     private static class Task {
         final int id;
-        final q_2 request;
+        final Request request;
         final long created = System.currentTimeMillis();
-        s_2 status = s_2.QUEUED;
+        Status status = Status.QUEUED;
         long downloaded;
         long total = -1;
         long eta = -1;
@@ -52,40 +52,40 @@ public class c implements e {
         int run;
         HttpURLConnection connection;
 
-        Task(int id, q_2 request) {
+        Task(int id, Request request) {
             this.id = id;
             this.request = request;
         }
 
-        b snapshot() {
-            return new b(id, request.url, request.file, status, downloaded, total, eta, speed, created);
+        Download snapshot() {
+            return new Download(id, request.url, request.file, status, downloaded, total, eta, speed, created);
         }
     }
 
     private interface Event {
-        void send(k_2 listener, b download);
+        void send(FetchListener listener, Download download);
     }
 
-    public c(f configuration) {
+    public FetchImpl(FetchConfiguration configuration) {
         pool = Executors.newFixedThreadPool(configuration.concurrentLimit);
         progressInterval = configuration.progressReportingIntervalMillis;
     }
 
     @Override
-    public void addListener(k_2 listener) {
+    public void addListener(FetchListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeListener(k_2 listener) {
+    public void removeListener(FetchListener listener) {
         listeners.remove(listener);
     }
 
     /** Call with the lock held, after the task has moved to the state the event reports. */
     private void emit(Task task, Event event) {
-        final b download = task.snapshot();
+        final Download download = task.snapshot();
         mainHandler.post(() -> {
-            for (k_2 listener : listeners) {
+            for (FetchListener listener : listeners) {
                 event.send(listener, download);
             }
         });
@@ -116,12 +116,12 @@ public class c implements e {
     }
 
     @Override
-    public synchronized void e(q_2 request, m_2<q_2> ok, m_2<d> error) {
+    public synchronized void enqueue(Request request, Func<Request> ok, Func<Error> error) {
         Task task = new Task(++lastId, request);
         tasks.add(0, task);
-        mainHandler.post(() -> ok.a(request));
-        emit(task, k_2::m);
-        emit(task, (listener, download) -> listener.y(download, false));
+        mainHandler.post(() -> ok.call(request));
+        emit(task, FetchListener::onAdded);
+        emit(task, (listener, download) -> listener.onQueued(download, false));
         // as Fetch2's queue does, the download starts on a later pass, after the enqueue answer
         mainHandler.post(() -> {
             synchronized (this) {
@@ -131,47 +131,42 @@ public class c implements e {
     }
 
     @Override
-    public synchronized void d(m_2<List<b>> func) {
-        final List<b> downloads = new ArrayList<>();
+    public synchronized void getDownloads(Func<List<Download>> func) {
+        final List<Download> downloads = new ArrayList<>();
         for (Task task : tasks) {
             downloads.add(task.snapshot());
         }
-        mainHandler.post(() -> func.a(downloads));
+        mainHandler.post(() -> func.call(downloads));
     }
 
     @Override
-    public synchronized void a(int id) {
+    public synchronized void resume(int id) {
         Task task = find(id);
-        if (task != null && task.status == s_2.PAUSED) {
-            task.status = s_2.QUEUED;
-            emit(task, k_2::i);
+        if (task != null && task.status == Status.PAUSED) {
+            task.status = Status.QUEUED;
+            emit(task, FetchListener::onResumed);
             start(task);
         }
     }
 
     @Override
-    public void b(int id) {
-        remove(id);
-    }
-
-    @Override
-    public synchronized void c(int id) {
+    public synchronized void pause(int id) {
         Task task = find(id);
-        if (task != null && (task.status == s_2.QUEUED || task.status == s_2.DOWNLOADING)) {
+        if (task != null && (task.status == Status.QUEUED || task.status == Status.DOWNLOADING)) {
             stop(task);
-            task.status = s_2.PAUSED;
+            task.status = Status.PAUSED;
             task.eta = -1;
             task.speed = -1;
-            emit(task, k_2::g);
+            emit(task, FetchListener::onPaused);
         }
     }
 
     @Override
-    public synchronized void f(int id) {
+    public synchronized void retry(int id) {
         Task task = find(id);
-        if (task != null && task.status == s_2.FAILED) {
-            task.status = s_2.QUEUED;
-            emit(task, (listener, download) -> listener.y(download, false));
+        if (task != null && task.status == Status.FAILED) {
+            task.status = Status.QUEUED;
+            emit(task, (listener, download) -> listener.onQueued(download, false));
             start(task);
         }
     }
@@ -182,8 +177,8 @@ public class c implements e {
         if (task != null) {
             stop(task);
             tasks.remove(task);
-            task.status = s_2.REMOVED;
-            emit(task, k_2::o);
+            task.status = Status.REMOVED;
+            emit(task, FetchListener::onRemoved);
         }
     }
 
@@ -191,10 +186,10 @@ public class c implements e {
     private void transfer(Task task, int run) {
         HttpURLConnection connection;
         synchronized (this) {
-            if (task.run != run || task.status != s_2.QUEUED) {
+            if (task.run != run || task.status != Status.QUEUED) {
                 return;
             }
-            task.status = s_2.DOWNLOADING;
+            task.status = Status.DOWNLOADING;
             task.downloaded = 0;
             task.total = -1;
             task.eta = -1;
@@ -210,7 +205,7 @@ public class c implements e {
             }
             int code = connection.getResponseCode();
             if (code >= 400) {
-                fail(task, run, d.REQUEST_NOT_SUCCESSFUL, new IOException("HTTP " + code));
+                fail(task, run, Error.REQUEST_NOT_SUCCESSFUL, new IOException("HTTP " + code));
                 return;
             }
             File file = new File(task.request.file);
@@ -223,7 +218,7 @@ public class c implements e {
                         return;
                     }
                     task.total = connection.getContentLengthLong();
-                    emit(task, (listener, download) -> listener.b(download, -1, -1));
+                    emit(task, (listener, download) -> listener.onProgress(download, -1, -1));
                 }
                 long lastTime = System.nanoTime() / 1000000;
                 long lastBytes = 0;
@@ -242,7 +237,7 @@ public class c implements e {
                             task.eta = task.total > 0 && task.speed > 0 ? (task.total - task.downloaded) * 1000 / task.speed : -1;
                             lastTime = now;
                             lastBytes = task.downloaded;
-                            emit(task, (listener, download) -> listener.b(download, download.w(), download.k1()));
+                            emit(task, (listener, download) -> listener.onProgress(download, download.getEtaInMilliSeconds(), download.getDownloadedBytesPerSecond()));
                         }
                     }
                 }
@@ -252,17 +247,17 @@ public class c implements e {
                     return;
                 }
                 task.connection = null;
-                task.status = s_2.COMPLETED;
+                task.status = Status.COMPLETED;
                 task.total = task.downloaded;
                 task.eta = 0;
-                emit(task, k_2::x);
+                emit(task, FetchListener::onCompleted);
             }
         } catch (IOException ex) {
-            fail(task, run, d.UNKNOWN_IO_ERROR, ex);
+            fail(task, run, Error.UNKNOWN_IO_ERROR, ex);
         }
     }
 
-    private synchronized void fail(Task task, int run, d error, Throwable throwable) {
+    private synchronized void fail(Task task, int run, Error error, Throwable throwable) {
         if (task.run != run) {
             return;
         }
@@ -270,9 +265,9 @@ public class c implements e {
             task.connection.disconnect();
             task.connection = null;
         }
-        task.status = s_2.FAILED;
+        task.status = Status.FAILED;
         task.eta = -1;
         task.speed = -1;
-        emit(task, (listener, download) -> listener.c(download, error, throwable));
+        emit(task, (listener, download) -> listener.onError(download, error, throwable));
     }
 }

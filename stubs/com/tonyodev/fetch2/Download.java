@@ -1,22 +1,22 @@
-// Stand-in for Fetch2's Download (obfuscated name): a snapshot of one download's state.
-package k.g.a;
+// Stand-in for Fetch2's Download: a snapshot of one download's state.
+package com.tonyodev.fetch2;
 
 import android.net.Uri;
 
 import java.io.File;
 
-public class b {
+public class Download {
     private final int id;
     private final String url;
     private final String file;
-    private final s_2 status;
+    private final Status status;
     private final long downloaded;
     private final long total;
     private final long eta;
     private final long speed;
     private final long created;
 
-    public b(int id, String url, String file, s_2 status, long downloaded, long total, long eta, long speed, long created) {
+    public Download(int id, String url, String file, Status status, long downloaded, long total, long eta, long speed, long created) {
         this.id = id;
         this.url = url;
         this.file = file;
@@ -45,41 +45,39 @@ public class b {
         return total;
     }
 
-    /** getStatus */
-    public s_2 k() {
+    public Status getStatus() {
         return status;
     }
 
-    /** getDownloadedBytesPerSecond, -1 while unknown. */
-    public long k1() {
+    /** -1 while unknown. */
+    public long getDownloadedBytesPerSecond() {
         return speed;
     }
 
-    /** getProgress in percent, -1 while the total is unknown. */
-    public int l0() {
-        if (status == s_2.COMPLETED) {
+    /** In percent, -1 while the total is unknown. */
+    public int getProgress() {
+        if (status == Status.COMPLETED) {
             return 100;
         }
         return total > 0 ? (int) (downloaded * 100 / total) : -1;
     }
 
-    /** getEtaInMilliSeconds, -1 while unknown. */
-    public long w() {
+    /** -1 while unknown. */
+    public long getEtaInMilliSeconds() {
         return eta;
     }
 
-    /** getDownloaded: bytes written so far. */
-    public long S() {
+    /** Bytes written so far. */
+    public long getDownloaded() {
         return downloaded;
     }
 
-    /** getCreated: when it was enqueued, in ms. */
-    public long V() {
+    /** When it was enqueued, in ms. */
+    public long getCreated() {
         return created;
     }
 
-    /** getFileUri */
-    public Uri Z0() {
+    public Uri getFileUri() {
         return Uri.fromFile(new File(file));
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for Fetch2's Status; value is what DownloadsAdapter switches on.
+package com.tonyodev.fetch2;
+
+public enum Status {
+    QUEUED(1),
+    DOWNLOADING(2),
+    PAUSED(3),
+    COMPLETED(4),
+    FAILED(6),
+    REMOVED(7);
+
+    public final int value;
+
+    Status(int value) {
+        this.value = value;
+    }
+}

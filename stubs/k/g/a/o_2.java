@@ -1,6 +1,0 @@
-// Stand-in for Fetch2's Priority (obfuscated name).
-package k.g.a;
-
-public enum o_2 {
-    HIGH
-}
