@@ -94,7 +94,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void onQueued(Download download, boolean expectedFileSize) {
+        public void onQueued(Download download, boolean waitingOnNetwork) {
             // onQueued(...) always builds a fresh notification for the download.
             showNotification(DownloadManager.this, download, downloadInfo);
         }
