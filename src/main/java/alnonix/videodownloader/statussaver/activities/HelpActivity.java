@@ -26,7 +26,7 @@ public class HelpActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Help");
 		
-		WebView web=(WebView) findViewById(R.id.webview);
+		WebView web=findViewById(R.id.webview);
         web.loadUrl("file:///android_asset/guideapp.htm");
 	}
 

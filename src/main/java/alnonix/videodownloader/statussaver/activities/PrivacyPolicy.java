@@ -35,9 +35,7 @@ public class PrivacyPolicy extends BaseActivity {
         progressBar.setMax(100);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.getSettings().setJavaScriptEnabled(true);
-        PrivacyChromeClient client = new PrivacyChromeClient(this);
-        webView.setWebChromeClient(client);
+        webView.setWebChromeClient(new PrivacyChromeClient(this));
         webView.setWebViewClient(new PrivacyWebClient(this));
 
         webView.loadUrl("https://apppolicy.example/2020/03/privacy-policy.html?m=1");
@@ -56,15 +54,15 @@ public class PrivacyPolicy extends BaseActivity {
         return privacyPolicy.progressBar;
     }
 
-    public static ProgressBar getLoadingBar(PrivacyPolicy phpActivity) {
+    public static ProgressBar getLoadingBar(PrivacyPolicy privacyPolicy) {
 
-        return phpActivity.progressBar;
+        return privacyPolicy.progressBar;
 
     }
 
-    public static ProgressBar getWebProgressBar(PrivacyPolicy phpActivity) {
+    public static ProgressBar getWebProgressBar(PrivacyPolicy privacyPolicy) {
 
-        return phpActivity.progressBar;
+        return privacyPolicy.progressBar;
 
     }
 

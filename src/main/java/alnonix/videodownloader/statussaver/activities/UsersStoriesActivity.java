@@ -41,12 +41,12 @@ public class UsersStoriesActivity extends BaseActivity {
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        UserStoriesFragment tubeMateFragment = new UserStoriesFragment();
-        pagerAdapter.fragments.add(tubeMateFragment);
+        UserStoriesFragment userStoriesFragment = new UserStoriesFragment();
+        pagerAdapter.fragments.add(userStoriesFragment);
         pagerAdapter.titles.add("Stories");
 
-        StoriesFragment fragment = new StoriesFragment();
-        pagerAdapter.fragments.add(fragment);
+        StoriesFragment storiesFragment = new StoriesFragment();
+        pagerAdapter.fragments.add(storiesFragment);
         pagerAdapter.titles.add("Favourite");
 
         viewPager.setAdapter(pagerAdapter);
@@ -85,9 +85,9 @@ public class UsersStoriesActivity extends BaseActivity {
                 SharedPreferences.Editor editor = Global.getInstance().prefs.edit();
                 editor.clear();
                 editor.apply();
-                SharedPreferences.Editor editor2 = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
-                editor2.putString("cooki", "");
-                editor2.apply();
+                SharedPreferences.Editor cookieEditor = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
+                cookieEditor.putString("cooki", "");
+                cookieEditor.apply();
                 CookieManager.getInstance().removeAllCookie();
                 startActivity(new Intent(UsersStoriesActivity.this, StoryLoginActivity.class));
                 finish();
