@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.main.BaseActivity;
@@ -43,11 +44,11 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             // The dot row is rebuilt from scratch on every page change.
             refreshDots(IntroActivity.this,position);
             if (position == adapter.getCount() - 1)
-                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_check_black_24dp));
+                nextButton.setImageDrawable(ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_check_black_24dp));
             else if (position == adapter.getCount() - 2){
-                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
+                nextButton.setImageDrawable(ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
             }else
-                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
+                nextButton.setImageDrawable(ContextCompat.getDrawable(IntroActivity.this, R.drawable.ic_arrow_forward_new_black_24dp));
 
         }
 
@@ -75,11 +76,11 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         nextButton = findViewById(R.id.btn_next);
 
         // With "exit" true, the check icon is set here, before any page change has happened.
-        Bundle extraa = getIntent().getExtras();
-        if (extraa != null) {
-            if (extraa.getBoolean("exit",false)) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.getBoolean("exit",false)) {
                 adapter = new IntroPagerAdapter(1);
-                nextButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_check_black_24dp));
+                nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_black_24dp));
             } else
                 adapter = new IntroPagerAdapter();
         } else {
@@ -141,9 +142,9 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
                     // Next marks the intro shown on both exit paths. Skip with "exit" true does
                     // not mark it.
                     Global.getInstance().setIntroShown();
-                    Bundle extraa = getIntent().getExtras();
-                    if (extraa != null) {
-                        if (extraa.getBoolean("exit",false)) {
+                    Bundle extras = getIntent().getExtras();
+                    if (extras != null) {
+                        if (extras.getBoolean("exit",false)) {
                             finish();
                         } else {
                             Intent intent = new Intent(IntroActivity.this, HomeActivity.class);
@@ -166,9 +167,9 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_skip:{ // skip btn clicked
                     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
-                    Bundle extraa = getIntent().getExtras();
-                    if (extraa != null) {
-                        if (extraa.getBoolean("exit",false)) {
+                    Bundle extras = getIntent().getExtras();
+                    if (extras != null) {
+                        if (extras.getBoolean("exit",false)) {
                             finish();
                         } else {
                             Global.getInstance().setIntroShown();

@@ -65,7 +65,7 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
         kx1.C0("aa3n1nkrfh910lo");
         // Extras are read here, but the "url" extra is acted on only after the views and the
         // clipboard banner are set up.
-        Bundle extraa = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         initViews();
 
         String ad_unit_id = getResources().getString(R.string.native_id);
@@ -94,7 +94,7 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
         }
         if (adLoader != null) adLoader.a(new AdRequest.a().c());
 
-        ClipboardManager clipboardManager = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE));
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Clip text containing "facebook.com" is shown as is. A missing, empty, non-text or other
         // clip shows the root URL, and the banner is made visible in every case. onResume runs
         // after this and replaces the text with its prefixed form.
@@ -124,9 +124,9 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
 
         // A non-empty "url" extra is opened right away. For a matching link, openLink finishes
         // this activity.
-        if (extraa != null) {
-            if (!extraa.getString("url").equalsIgnoreCase("")) {
-                openLink(extraa.getString("url", ""), false);
+        if (extras != null) {
+            if (!extras.getString("url").equalsIgnoreCase("")) {
+                openLink(extras.getString("url", ""), false);
             }
         }
         // The first argument becomes the chip's view id, so ids here run 1–20.
@@ -167,11 +167,11 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
      * Inflating with a null parent drops the root's layout_* attributes, so addView applies
      * FlexboxLayout defaults.
      */
-    public final void addHistoryItem(int position, String itemName, final String url) {
+    public final void addHistoryItem(int viewId, String itemName, final String url) {
         LayoutInflater inflater = getLayoutInflater();
         LinearLayout container = (LinearLayout) inflater.inflate(R.layout.textview_item, null);
         TextView textView = container.findViewById(R.id.downlodo);
-        container.setId(position);
+        container.setId(viewId);
         textView.setText(itemName);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
     @Override
     public void onStart() {
         super.onStart();
-        this.instance = this;
+        instance = this;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
         super.onResume();
         // Repeating this only reassigns fields and replaces listeners.
         initViews();
-        ClipboardManager clipboardManager = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE));
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.getPrimaryClip()!=null && clipboardManager.getPrimaryClip().getItemCount()>0
                 && clipboardManager.getPrimaryClip().getItemAt(0).getText()!=null) {
             String linkText = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
@@ -253,8 +253,8 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
                 if (!searchString.isEmpty()) {
                     // The pattern accepts forms like "facebook.com/cnn" with or without
                     // http(s)://.
-                    String extractedURL2 = FileUtils.extractUrl(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
-                    if (!extractedURL2.isEmpty()) {
+                    String extractedUrl = FileUtils.extractUrl(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
+                    if (!extractedUrl.isEmpty()) {
                         if (!searchString.contains("http")) {
                             searchString = "http://" + searchString;
                         }
@@ -276,10 +276,10 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
      */
     public void openLink(String url,boolean isUserSearch) {
         if (url.contains("facebook.com")) {
-            WebViewActivity instance = WebViewActivity.instance;
-            if (instance != null) {
-                instance.isUserSearch = 1;
-                instance.openUrl(url);
+            WebViewActivity webViewActivity = WebViewActivity.instance;
+            if (webViewActivity != null) {
+                webViewActivity.isUserSearch = 1;
+                webViewActivity.openUrl(url);
             } else {
                 startActivity(new Intent(SearchHistory.this, WebViewActivity.class)
                         .putExtra("url", url).putExtra("isUserSearch", 1)
@@ -297,8 +297,8 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
     @Override
     public boolean onQueryTextSubmit(String query) {
         String searchString = query;
-        String extractedURL2 = FileUtils.extractUrl(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
-        if (!extractedURL2.isEmpty()) {
+        String extractedUrl = FileUtils.extractUrl(searchString, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)");
+        if (!extractedUrl.isEmpty()) {
             if (!searchString.contains("http")) {
                 searchString = "http://" + searchString;
             }

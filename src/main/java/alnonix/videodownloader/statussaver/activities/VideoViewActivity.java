@@ -48,7 +48,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setupWindow();
         setContentView(R.layout.activity_video_view);
-        videoView = ((VideoView) findViewById(R.id.videoView));
+        videoView = findViewById(R.id.videoView);
         // Shown before anything is loaded. Since it is cancelable, the user can close it with back
         // if buffering never finishes.
         progressDialog = ProgressDialog.show(this, "", "Buffering video...", true);
@@ -64,10 +64,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
             try {
                 getWindow().setFormat(PixelFormat.TRANSLUCENT);
-                MediaController mediaCtrl = new MediaController(this);
-                mediaCtrl.setAnchorView(videoView);
+                MediaController mediaController = new MediaController(this);
+                mediaController.setAnchorView(videoView);
                 Uri video = Uri.parse(this.getIntent().getStringExtra("videoPath"));
-                videoView.setMediaController(mediaCtrl);
+                videoView.setMediaController(mediaController);
                 videoView.setVideoURI(video);
                 videoView.requestFocus();
                 videoView.setOnPreparedListener(new VideoPreparedListener(this));
@@ -143,17 +143,16 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 // A "url" source is downloaded directly as an .mp4. Any other source goes through
                 // the status screen.
                 if (srcType.equals("url")) {
-                    DownloadData result = new DownloadData();
-                    result.url = getIntent().getStringExtra("videoPath");
-                    result.fileName = FileUtils.newFileName();
-                    result.extension = ".mp4";
-                    new DownloadManager(this, result);
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Download started ...", 1).show();
+                    DownloadData data = new DownloadData();
+                    data.url = getIntent().getStringExtra("videoPath");
+                    data.fileName = FileUtils.newFileName();
+                    data.extension = ".mp4";
+                    new DownloadManager(this, data);
+                    Toast.makeText(this, "Download started ...", Toast.LENGTH_LONG).show();
                     return;
                 }
-                BaseActivity instance = StatusActivity.activeInstance;
-                if (hasPermissions(instance, instance.permissions)) {
+                BaseActivity statusActivity = StatusActivity.activeInstance;
+                if (hasPermissions(statusActivity, statusActivity.permissions)) {
                     MediaFile status = new MediaFile();
                     status.file = new File(getIntent().getStringExtra("videoPath"));
                     try {
@@ -162,13 +161,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         if (DownloadsFragment.instance != null) {
                             DownloadsFragment.instance.loadFiles();
                         }
-                        Toast.makeText(this, "Status Saved!", 0).show();
+                        Toast.makeText(this, "Status Saved!", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
-                        Toast.makeText(this, "Unable to save status , try to change download location in settings!", 0).show();
+                        Toast.makeText(this, "Unable to save status , try to change download location in settings!", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
-                instance.askPermissions();
+                statusActivity.askPermissions();
                 onBackPressed();
             }
 
