@@ -65,10 +65,10 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
                     // sessionid=abc" only "123" is captured.
                     String userId = extractCookieValue(cookie, "ds_user_id=([^=;]+)");
                     String sessionId = extractCookieValue(cookie, "sessionid=([^=;]+)");
-                    String entire_cookie = CookieManager.getInstance().getCookie(url);
-                    SharedPreferences.Editor editor2 = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
-                    editor2.putString("cooki", (entire_cookie));
-                    editor2.apply();
+                    String entireCookie = CookieManager.getInstance().getCookie(url);
+                    SharedPreferences.Editor cookieEditor = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
+                    cookieEditor.putString("cooki", entireCookie);
+                    cookieEditor.apply();
                     if (instaMode) {
                         finish();
                     } else if (followerMode) {
@@ -114,9 +114,9 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
                 progressBar.setVisibility(View.GONE);
                 if (url.equalsIgnoreCase("https://www.instagram.com/")) {
                     String cookie = CookieManager.getInstance().getCookie(url);
-                    SharedPreferences.Editor editor2 = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
-                    editor2.putString("cooki", cookie);
-                    editor2.apply();
+                    SharedPreferences.Editor cookieEditor = getSharedPreferences("vsdDownloadingpref", MODE_PRIVATE).edit();
+                    cookieEditor.putString("cooki", cookie);
+                    cookieEditor.apply();
                     if (instaMode) {
                         finish();
                     }
@@ -143,7 +143,7 @@ public class StoryLoginActivity extends BaseActivity implements AdvancedWebView.
 
         noInternetLayout = findViewById(R.id.noInternetLayout);
         retryButton = findViewById(R.id.retry);
-        webView = (AdvancedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         progressBar = findViewById(R.id.progressBar);
         friendshipHelper = new FriendshipHelper(this);
         Bundle extras = getIntent().getExtras();

@@ -98,13 +98,13 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         setContentView(R.layout.activity_home);
         kx1.C0("aa3n1nkrfh910lo");
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        bottomView = (FrameLayout) findViewById(R.id.rl_bottom_view);
-        frameLayout = (LinearLayout) findViewById(R.id.frame_layout);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        bottomView = findViewById(R.id.rl_bottom_view);
+        frameLayout = findViewById(R.id.frame_layout);
         // Starts hidden; the first back press on the home tab reveals it.
         bottomView.setVisibility(View.GONE);
-        rateText = (TextView) findViewById(R.id.tvrate);
-        exitText = (TextView) findViewById(R.id.tvexit);
+        rateText = findViewById(R.id.tvrate);
+        exitText = findViewById(R.id.tvexit);
 
 
         rateText.setOnClickListener(view -> {
@@ -152,8 +152,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         if (!hasPermissions(this, permissions)) {
             askPermissions();
         }
-        Intent intent = new Intent(this, UrlDetector.class);
-        startService(intent);
+        startService(new Intent(this, UrlDetector.class));
         if (!Global.getInstance().isRated()) {
             // Only unrated users with a counter above 10 get the prompt, checked on every
             // onCreate.
@@ -162,7 +161,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
             }
         }
 
-        /*Click Listener for Bottom Nevigation views*/
+        /*Click Listener for Bottom Navigation views*/
         bottomNavigation.inflateMenu(R.menu.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(item -> {
 
@@ -195,30 +194,27 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
      */
     public void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ftTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
         if (currentFragment != null) {
             // A fragment owned by another manager cannot be hidden here; this throws instead.
-            // 4: hide
-            ftTransaction.hide(currentFragment);
+            transaction.hide(currentFragment);
         }
 
-        Fragment existFragment = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
-        if (existFragment != null) {
-            // 5: show
-            ftTransaction.show(existFragment);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
+        if (existingFragment != null) {
+            transaction.show(existingFragment);
             // Later steps must target the attached instance, not the unused new one.
-            fragment = existFragment;
+            fragment = existingFragment;
         } else {
             // This tag is what the lookup above and onBackPressed search for.
-            ftTransaction.add(R.id.main_fragment_container, fragment,
+            transaction.add(R.id.main_fragment_container, fragment,
                     fragment.getClass().getSimpleName());
         }
 
-        // 8: set primary navigation fragment
-        ftTransaction.setPrimaryNavigationFragment(fragment);
-        ftTransaction.setReorderingAllowed(true);
-        ftTransaction.commit();
+        transaction.setPrimaryNavigationFragment(fragment);
+        transaction.setReorderingAllowed(true);
+        transaction.commit();
 
 
     }
@@ -239,8 +235,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
     public void onBackPressed() {
         // Counts as on the home tab only if that fragment is added, not hidden, attached to a
         // window and visible.
-        Fragment visibleFragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
-        if (visibleFragment != null && visibleFragment.isVisible()) {
+        Fragment homeFragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        if (homeFragment != null && homeFragment.isVisible()) {
             if (bottomView.getVisibility() == View.VISIBLE) {
                 super.onBackPressed();
 
