@@ -10,11 +10,9 @@ import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.main.BaseActivity;
@@ -71,7 +69,7 @@ public class BusStatusActivity extends BaseActivity implements
 	public void populateNativeAd(j_2 nativeAd) {
 
 		BackgroundHolder backgroundHolder = new BackgroundHolder();
-		((BackgroundHolder) backgroundHolder).background = new ColorDrawable(0x00FFFFFF);
+		backgroundHolder.background = new ColorDrawable(0x00FFFFFF);
 
 		templateView = findViewById(R.id.my_template);
 		templateView.setStyles(backgroundHolder);
@@ -86,9 +84,9 @@ public class BusStatusActivity extends BaseActivity implements
 
 		kx1.C0("aa3n1nkrfh910lo");
 
-		statusRecyclerView = (RecyclerView) findViewById(R.id.statusRecyclerView);
+		statusRecyclerView = findViewById(R.id.statusRecyclerView);
 		statusRecyclerView.setNestedScrollingEnabled(false);
-		emptyLayout = (RelativeLayout) findViewById(R.id.emptylayoutinvideomyfiles);
+		emptyLayout = findViewById(R.id.emptylayoutinvideomyfiles);
 		progressBar = findViewById(R.id.progressBar);
 		linear_action = findViewById(R.id.actionLayout);
 		getSupportActionBar().setTitle("Business Status Saver");
@@ -140,17 +138,17 @@ public class BusStatusActivity extends BaseActivity implements
 		adapter.fragments.add(videoFragment);
 		adapter.titles.add("Video");
 		viewPager.setAdapter(adapter);
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 
         folderName = getResources().getString(R.string.foldername);
         // Example: folder name "X" gives "<external storage root>/X".
         String dirPath = Environment.getExternalStorageDirectory() + File.separator + folderName;
 
-		File projDir = new File(dirPath);
+		File folder = new File(dirPath);
         // mkdir creates only the last directory level; its result is not checked.
-        if (!projDir.exists())
-            projDir.mkdir();
+        if (!folder.exists())
+            folder.mkdir();
 
 		// Any exception while storing the path is dropped, so the screen still opens and the
 		// stored path stays as it was.
@@ -173,8 +171,8 @@ public class BusStatusActivity extends BaseActivity implements
 		public ArrayList<Fragment> fragments = new ArrayList<>();
 		public ArrayList<String> titles = new ArrayList<>();
 
-		public TabAdapter(androidx.fragment.app.FragmentManager f) {
-			super(f);
+		public TabAdapter(androidx.fragment.app.FragmentManager fm) {
+			super(fm);
 		}
 
 		@Override
@@ -239,12 +237,12 @@ public class BusStatusActivity extends BaseActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.openWhatsapp) {
 			try {
-				PackageManager pm = BusStatusActivity.this.getPackageManager();
+				PackageManager packageManager = getPackageManager();
 				// getLaunchIntentForPackage returns null when the package "com.whatsapp.w4b" is
 				// not installed; starting a null intent throws, and the catch shows the install
 				// message.
-				Intent sendIntent = pm.getLaunchIntentForPackage("com.whatsapp.w4b");
-				BusStatusActivity.this.startActivity(sendIntent);
+				Intent launchIntent = packageManager.getLaunchIntentForPackage("com.whatsapp.w4b");
+				startActivity(launchIntent);
 			} catch (Exception e) {
 				Toast.makeText(this, "Please install WhatsApp Business!", Toast.LENGTH_SHORT).show();
 			}

@@ -58,7 +58,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
      * destroy.
      */
     public static StatusActivity activeInstance;
-    public FileMover fileHelper;
+    public FileMover fileMover;
     public String folderName;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -91,10 +91,10 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         recyclerView = findViewById(R.id.statusRecyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         emptyLayout = findViewById(R.id.emptylayoutinvideomyfiles);
-        progressBar = (android.widget.ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         emptyText = findViewById(R.id.emptyText);
         actionLayout = findViewById(R.id.actionLayout);
-        fileHelper = new FileMover(this);
+        fileMover = new FileMover(this);
         getSupportActionBar().setTitle("Status Saver");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
@@ -129,31 +129,29 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
 
         viewPager = findViewById(R.id.viewpager);
 
-        StatusActivity.StatusPagerAdapter adapter = new StatusActivity.StatusPagerAdapter(getSupportFragmentManager());
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
 
         // param1 picks the page: 1 is the Image tab and 2 is the Video tab. Tab order follows the
         // order of adds.
-        Integer pageNumber = 1;
-        Fragment imagePagerFragment = new StatusListFragment();
+        Fragment imageFragment = new StatusListFragment();
         Bundle args = new Bundle();
-        args.putInt("param1", pageNumber);
-        imagePagerFragment.setArguments(args);
+        args.putInt("param1", 1);
+        imageFragment.setArguments(args);
         // fragments and titles must stay the same length and in the same order, since getCount() counts
         // fragments and getPageTitle() indexes titles.
-        adapter.fragments.add(imagePagerFragment);
+        adapter.fragments.add(imageFragment);
         adapter.titles.add("Image");
 
-        pageNumber = 2;
-        Fragment videoPagerFragment = new StatusListFragment();
+        Fragment videoFragment = new StatusListFragment();
         args = new Bundle();
-        args.putInt("param1", pageNumber);
-        videoPagerFragment.setArguments(args);
-        adapter.fragments.add(videoPagerFragment);
+        args.putInt("param1", 2);
+        videoFragment.setArguments(args);
+        adapter.fragments.add(videoFragment);
         adapter.titles.add("Video");
 
         viewPager.setAdapter(adapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -172,8 +170,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         File folder = new File(downloadPath);
 
         if (!folder.exists()) {
-            File downloadsFolder = new File(downloadPath);
-            downloadsFolder.mkdir();
+            folder.mkdir();
         }
 
         // If the edit throws, for example when SettingsFragment.prefs is null, the stored path is
@@ -208,22 +205,22 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
 
         if (item.getItemId() == R.id.openWhatsapp) {
             try {
-                PackageManager packageManager = this.getPackageManager();
+                PackageManager packageManager = getPackageManager();
                 // Returns null when WhatsApp is not installed. The exception from startActivity
                 // then shows the toast instead.
                 Intent waIntent = packageManager.getLaunchIntentForPackage("com.whatsapp");
-                this.startActivity(waIntent);
+                startActivity(waIntent);
             } catch (Exception e) {
                 Toast.makeText(this, "Please install WhatsApp!", Toast.LENGTH_SHORT).show();
             }
 
         } else if (item.getItemId() == R.id.openhow) {
 
-            Intent i = new Intent(this, IntroActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("exit", true);
-            startActivity(i);
+            Intent intent = new Intent(this, IntroActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("exit", true);
+            startActivity(intent);
         }
 
         // Every item, handled or not, also goes to the superclass.

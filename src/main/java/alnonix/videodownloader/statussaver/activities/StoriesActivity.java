@@ -62,11 +62,11 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
     /**
      * Both accessors return the same progressBar, so showing and hiding act on one view.
      */
-    public static ProgressBar getProgressBar(StoriesActivity instaStoriesActivity) {
-        return instaStoriesActivity.progressBar;
+    public static ProgressBar getProgressBar(StoriesActivity activity) {
+        return activity.progressBar;
     }
-    public static ProgressBar getLoadingBar(StoriesActivity instaStoriesActivity) {
-        return instaStoriesActivity.progressBar;
+    public static ProgressBar getLoadingBar(StoriesActivity activity) {
+        return activity.progressBar;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         recyclerView = findViewById(R.id.storiesRecyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         emptyLayout = findViewById(R.id.emptylayoutinvideomyfiles);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
         actionLayout = findViewById(R.id.actionLayout);
@@ -139,17 +139,17 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
          * Object back to that type.
          */
         public class FetchStoriesTask extends AsyncTask {
-        public FetchStoriesTask(StoriesCallback aVar) {
+        public FetchStoriesTask(StoriesCallback callback) {
         }
         @Override
         public void onPreExecute() {
-            getProgressBar(StoriesActivity.this).setVisibility(0);
+            getProgressBar(StoriesActivity.this).setVisibility(View.VISIBLE);
         }
         @Override
-        public List<StatusEntry> doInBackground(Object[] strArr) {
+        public List<StatusEntry> doInBackground(Object[] params) {
             // Inserted into the URL unescaped. A missing extra becomes the text "null" in the
             // path.
-            String strUrl = getIntent().getStringExtra("storyID");
+            String userId = getIntent().getStringExtra("storyID");
 
             List<StatusEntry> stories = new ArrayList<>();
 
@@ -157,102 +157,101 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
                 // Applies only to the worker thread running this task.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                HttpURLConnection httpClient = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + strUrl + "/reel_media/").openConnection();
-                httpClient.setRequestMethod("GET");
+                HttpURLConnection connection = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + userId + "/reel_media/").openConnection();
+                connection.setRequestMethod("GET");
                 // Only gzip is offered, and a "gzip" Content-Encoding is unwrapped below.
-                httpClient.setRequestProperty("accept-encoding", "gzip");
-                httpClient.setRequestProperty("x-ig-capabilities", "3w==");
-                httpClient.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
-                httpClient.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
-                httpClient.setRequestProperty("Accept", "*/*");
-                httpClient.setRequestProperty("Referer", "https://www.instagram.com/");
-                httpClient.setRequestProperty("authority", "i.instagram.com/");
+                connection.setRequestProperty("accept-encoding", "gzip");
+                connection.setRequestProperty("x-ig-capabilities", "3w==");
+                connection.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
+                connection.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
+                connection.setRequestProperty("Accept", "*/*");
+                connection.setRequestProperty("Referer", "https://www.instagram.com/");
+                connection.setRequestProperty("authority", "i.instagram.com/");
                 // Sends the ids held by Global as a session cookie. Null values end up as the text
                 // "null".
-                httpClient.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getInstaUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
-                if ("gzip".equals(httpClient.getContentEncoding())) {
-                    bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(httpClient.getInputStream())));
+                connection.setRequestProperty("Cookie", "ds_user_id=" + Global.getInstance().getInstaUserId() + "; sessionid=" + Global.getInstance().getSessionId() + ";");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                if ("gzip".equals(connection.getContentEncoding())) {
+                    bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(connection.getInputStream())));
                 }
                 StringBuffer stringBuffer = new StringBuffer();
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    stringBuffer.append(readLine);
+                    stringBuffer.append(line);
                 }
                 bufferedReader.close();
-                httpClient.disconnect();
-                String strResult = stringBuffer.toString();
+                connection.disconnect();
+                String body = stringBuffer.toString();
                 // A body that parses as a JSON array also passes this check. new JSONObject below
                 // then throws, and the outer catch returns an empty list.
                 boolean valid = true;
                 try {
-                    JSONObject jSONObject = new JSONObject(strResult);
+                    new JSONObject(body);
 
                 } catch (JSONException e) {
                     // a JSON array counts as valid as well
                     try {
-                        JSONArray jSONArray = new JSONArray(strResult);
+                        new JSONArray(body);
                     } catch (JSONException ex) {
                         valid = false;
                     }
                 }
 
                 if (valid) {
-                    JSONObject jSONObject = new JSONObject(strResult);
+                    JSONObject json = new JSONObject(body);
                     // A missing "user" or "items" throws before the loop starts, so the list stays
                     // empty.
-                    String username = jSONObject.getJSONObject("user").getString("username");
-                    JSONArray reel = jSONObject.getJSONArray("items");
+                    String username = json.getJSONObject("user").getString("username");
+                    JSONArray items = json.getJSONArray("items");
 
-                    for (int i = 0; i < reel.length(); i++) {
+                    for (int i = 0; i < items.length(); i++) {
                         boolean hasVideo = false;
-                        String storyID = "";
-                        String downloadURL = "";
+                        String imageUrl = "";
+                        String videoUrl = "";
                         // Only the first entry of video_versions and of candidates is used.
-                        if (reel.getJSONObject(i).has("video_versions")) {
-                            downloadURL = reel.getJSONObject(i).getJSONArray("video_versions").getJSONObject(0).getString("url");
+                        if (items.getJSONObject(i).has("video_versions")) {
+                            videoUrl = items.getJSONObject(i).getJSONArray("video_versions").getJSONObject(0).getString("url");
                             hasVideo = true;
                         }
 
-                        if (reel.getJSONObject(i).has("image_versions2")) {
-                            storyID = reel.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
+                        if (items.getJSONObject(i).has("image_versions2")) {
+                            imageUrl = items.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
                         }
 
-                        StatusEntry instaStoriesModel = new StatusEntry();
-                        instaStoriesModel.username = username;
+                        StatusEntry story = new StatusEntry();
+                        story.username = username;
                         // id holds the image URL, and url holds the video URL or "" for a photo.
                         // downloaded is true only when the item has a video.
-                        instaStoriesModel.id = storyID;
-                        instaStoriesModel.url = downloadURL;
-                        instaStoriesModel.downloaded = hasVideo;
+                        story.id = imageUrl;
+                        story.url = videoUrl;
+                        story.downloaded = hasVideo;
 
-                        stories.add(instaStoriesModel);
+                        stories.add(story);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any network, HTTP or parse failure ends the loop. Items added before it are
                 // still returned, and an empty result shows emptyLayout.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             return stories;
         }
         @Override
         public void onPostExecute(Object obj) {
             List<StatusEntry> list = (List<StatusEntry>) obj;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            getLoadingBar(StoriesActivity.this).setVisibility(8);
+            getLoadingBar(StoriesActivity.this).setVisibility(View.GONE);
             if (list.size() > 0) {
-                emptyLayout.setVisibility(8);
+                emptyLayout.setVisibility(View.GONE);
                 layoutManager = new GridLayoutManager(StoriesActivity.this, 3);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new StoriesAdapter(list);
                 recyclerView.setAdapter(adapter);
                 return;
             }
-            emptyLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
