@@ -1,5 +1,6 @@
 package alnonix.videodownloader.statussaver.activities;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,11 +100,11 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
         initWindow();
         kx1.C0("aa3n1nkrfh910lo");
         setContentView(R.layout.activity_video_player);
-        // 0 is landscape; the fullscreen toggle switches between this and 1, portrait.
-        setRequestedOrientation(0);
-        this.videoView = (VideoView) findViewById(R.id.video_view);
-        this.seekBar = (AppCompatSeekBar) findViewById(R.id.seek_bar);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Starts in landscape; the fullscreen toggle switches between landscape and portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        this.videoView = findViewById(R.id.video_view);
+        this.seekBar = findViewById(R.id.seek_bar);
+        this.toolbar = findViewById(R.id.toolbar);
         bottomLayout = findViewById(R.id.layout_bottom);
         totalTimeText = findViewById(R.id.tv_total_time);
         currentTimeText = findViewById(R.id.tv_current_time);
@@ -170,15 +171,14 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_volume) {
-            // "^= true" flips the flag; the outer assignment just stores the same value again.
-            this.volumeOn = volumeOn ^= true;
+            volumeOn = !volumeOn;
             item.setIcon(volumeOn ? R.drawable.ic_volume_up_white_24dp : R.drawable.ic_volume_off_white_24dp);
             this.applyVolume(this.volumeOn);
         } else if (item.getItemId() == R.id.menu_fullscreen) {
-            this.fullscreen = fullscreen ^= true;
+            fullscreen = !fullscreen;
             item.setIcon(fullscreen ? R.drawable.ic_fullscreen_white_24dp : R.drawable.ic_fullscreen_exit_white_24dp);
-            // The icon and orientation both follow the new flag: 1 is portrait, 0 landscape.
-            setRequestedOrientation(this.fullscreen ? 1 : 0);
+            // The icon and orientation both follow the new flag: fullscreen is portrait.
+            setRequestedOrientation(this.fullscreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         return super.onOptionsItemSelected(item);
@@ -306,19 +306,19 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
      * Volume = 1 - ln(100 - level)/ln(100). Level 100 gives 100 - 100 = 0, treated as log 0, so
      * volume 1.0; level 0 gives ln100/ln100, so volume 0. Only these two levels are passed.
      */
-    public final void applyVolume(boolean z) {
+    public final void applyVolume(boolean on) {
         if (this.mediaPlayer == null) {
             return;
         }
-        int i = 0;
-        if (z) {
-            i = 100;
+        int level = 0;
+        if (on) {
+            level = 100;
         }
-        int i2 = 100 - i;
-        double log = i2 > 0 ? Math.log((double) i2) : 0.0d;
-        double log2 = Math.log(100.0d);
-        float f = (float) (1.0d - (log / log2));
-        this.mediaPlayer.setVolume(f, f);
+        int remaining = 100 - level;
+        double log = remaining > 0 ? Math.log(remaining) : 0.0d;
+        double maxLog = Math.log(100.0d);
+        float volume = (float) (1.0d - (log / maxLog));
+        this.mediaPlayer.setVolume(volume, volume);
     }
 
 
