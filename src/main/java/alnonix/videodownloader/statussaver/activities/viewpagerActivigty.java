@@ -50,6 +50,9 @@ import app.model.DownloadData;
 import app.model.MediaFile;
 import app.model.MediaRecord;
 import app.model.StatusEntry;
+import common.utils.FileUtils;
+
+import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +65,7 @@ public class viewpagerActivigty extends BaseActivity {
     public int mediaType;
     public int position = 0;
     public boolean saveOnly;
-    public FileMover statusFileHelper;
+    public FileMover fileMover;
     public MediaRecord savedFile;
     public ViewPager viewPager;
     public TextView counterText;
@@ -103,9 +106,9 @@ public class viewpagerActivigty extends BaseActivity {
 
         if (type == 1 || type == 3) {
             String path = ((MediaPagerAdapter) this.viewPager.getAdapter()).imageItems.get(this.position).file.getPath();
-            Intent shareIntent = new Intent("android.intent.action.SEND", Uri.parse(String.valueOf(path)));
+            Intent shareIntent = new Intent("android.intent.action.SEND", Uri.parse(path));
             File file = new File(Uri.parse(path).getPath());
-            Uri photoURI = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
+            Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
 
             // ".pdf" is checked before the media tests. A path that is none of pdf, video, image
             // or audio starts no activity.
@@ -113,11 +116,9 @@ public class viewpagerActivigty extends BaseActivity {
                 if (v.d0(path)) {
                     shareIntent.setDataAndType(photoURI, "video/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        // 268435457 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                        // FLAG_GRANT_READ_URI_PERMISSION (0x1), so the receiver can read the
-                        // content URI.
-                        shareIntent.setFlags(268435457);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // The read grant lets the receiver read the content URI.
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     // Type 1 targets one package; every other type reaching here (type 3) targets
                     // the other.
@@ -130,8 +131,8 @@ public class viewpagerActivigty extends BaseActivity {
                 } else if (v.a0(path)) {
                     shareIntent.setDataAndType(photoURI, "image/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        shareIntent.setFlags(268435457);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     if (type == 1) {
                         shareIntent.setPackage("com.whatsapp");
@@ -142,8 +143,8 @@ public class viewpagerActivigty extends BaseActivity {
                 } else if (v.Z(path)) {
                     shareIntent.setDataAndType(photoURI, "audio/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        shareIntent.setFlags(268435457);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     if (type == 1) {
                         shareIntent.setPackage("com.whatsapp");
@@ -156,8 +157,8 @@ public class viewpagerActivigty extends BaseActivity {
 
                 shareIntent.setDataAndType(photoURI, "application/pdf");
                 shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    shareIntent.setFlags(268435457);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 if (type == 1) {
                     shareIntent.setPackage("com.whatsapp");
@@ -187,7 +188,7 @@ public class viewpagerActivigty extends BaseActivity {
             return;
         }
         try {
-            this.savedFile = this.statusFileHelper.save(file);
+            this.savedFile = this.fileMover.save(file);
             // The MIME type is chosen by extension alone: ".mp4" scans as video/mp4, anything else
             // as image/jpeg.
             if (this.savedFile.url.endsWith(".mp4")) {
@@ -200,12 +201,12 @@ public class viewpagerActivigty extends BaseActivity {
             if (fragment != null) {
                 fragment.loadFiles();
             }
-            Toast.makeText(this, "Status Saved!", 0).show();
+            Toast.makeText(this, "Status Saved!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
 
 
             // On IOException nothing is scanned and the list is not refreshed.
-            Toast.makeText(this, "Unable to save status , try to change download location in settings!", 0).show();
+            Toast.makeText(this, "Unable to save status , try to change download location in settings!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -214,19 +215,19 @@ public class viewpagerActivigty extends BaseActivity {
      * The entry's id, not its url, serves as the download address here.
      */
     public final DownloadData buildImageRequest(StatusEntry entry) {
-        DownloadData result = new DownloadData();
-        result.url = entry.id;
-        result.fileName = common.utils.FileUtils.newFileName();
-        result.extension = ".jpg";
-        return result;
+        DownloadData data = new DownloadData();
+        data.url = entry.id;
+        data.fileName = FileUtils.newFileName();
+        data.extension = ".jpg";
+        return data;
     }
 
     public final DownloadData buildVideoRequest(StatusEntry entry) {
-        DownloadData result = new DownloadData();
-        result.url = entry.url;
-        result.fileName = common.utils.FileUtils.newFileName();
-        result.extension = ".mp4";
-        return result;
+        DownloadData data = new DownloadData();
+        data.url = entry.url;
+        data.fileName = FileUtils.newFileName();
+        data.extension = ".mp4";
+        return data;
     }
 
     /**
@@ -246,7 +247,7 @@ public class viewpagerActivigty extends BaseActivity {
         // Only the error callback hides the progress bar; on success the listener handles it.
         this.fetch.e(request, enqueued -> {
         }, error -> {
-            this.progressLayout.setVisibility(8);
+            this.progressLayout.setVisibility(View.GONE);
         });
     }
 
@@ -260,7 +261,7 @@ public class viewpagerActivigty extends BaseActivity {
         public void x(k.g.a.b download) {
             progressLayout.setVisibility(8);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
@@ -362,16 +363,16 @@ public class viewpagerActivigty extends BaseActivity {
         this.viewPager = (ViewPager) findViewById(R.id.view_pager);
         kx1.C0("aa3n1nkrfh910lo");
         this.counterText = (TextView) findViewById(R.id.tv);
-        this.statusFileHelper = new FileMover(this);
-        this.backArrow = (ImageView) findViewById(R.id.backArrow);
+        this.fileMover = new FileMover(this);
+        this.backArrow = findViewById(R.id.backArrow);
         this.backArrow.setOnClickListener((View view) -> {
             finish();
         });
-        LinearLayout btnSave = (LinearLayout) findViewById(R.id.download);
-        LinearLayout btnShare = (LinearLayout) findViewById(R.id.share);
-        LinearLayout btn_repost = findViewById(R.id.repost);
-        ImageView ivrep = (ImageView) findViewById(R.id.ivrepost);
-        this.progressLayout = (LinearLayout) findViewById(R.id.llprgs);
+        LinearLayout saveButton = findViewById(R.id.download);
+        LinearLayout shareButton = findViewById(R.id.share);
+        LinearLayout repostButton = findViewById(R.id.repost);
+        ImageView repostIcon = findViewById(R.id.ivrepost);
+        this.progressLayout = findViewById(R.id.llprgs);
         Context appContext = getApplicationContext();
         k.g.b.e<?, ?> defaultDownloader = k.g.a.z.b.h;
         n_2 networkType = n_2.GLOBAL_OFF;
@@ -400,7 +401,7 @@ public class viewpagerActivigty extends BaseActivity {
         this.fetch = e.a_4.a(fetchConfiguration);
         ((c) this.fetch).g(this.downloadListener);
 
-        btnSave.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Only type 1 shows the interstitial before saving. Type 3 saves directly.
@@ -428,8 +429,8 @@ public class viewpagerActivigty extends BaseActivity {
                 }
             }
         });
-        btnShare.setOnClickListener(this::shareStatus);
-        btn_repost.setOnClickListener(this::repostStatus);
+        shareButton.setOnClickListener(this::shareStatus);
+        repostButton.setOnClickListener(this::repostStatus);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // A missing "type" gives -1, which matches no branch, so both lists stay null.
@@ -439,43 +440,38 @@ public class viewpagerActivigty extends BaseActivity {
             if (type == 1 || type == 3) {
 
                 Type token = new SavedMediaListType(this).getType();
-                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Gson parser = new Gson();
                 // A missing extra passes "" to the parser.
-                this.statuses = (ArrayList) parser.fromJson(extras.getString("status", ""), token);
+                this.statuses = parser.fromJson(extras.getString("status", ""), token);
             } else if (type == 2) {
 
-                Type token2 = new SavedStatusListType(this).getType();
-                com.google.gson.Gson storyParser = new com.google.gson.Gson();
-                this.stories = (ArrayList) storyParser.fromJson(extras.getString("story", ""), token2);
+                Type storyToken = new SavedStatusListType(this).getType();
+                Gson storyParser = new Gson();
+                this.stories = storyParser.fromJson(extras.getString("story", ""), storyToken);
             }
         }
 
         this.viewPager.setOffscreenPageLimit(2);
-        int currentType = this.mediaType;
         // Only the list for the current type is filled; the other is passed as null.
-        ArrayList<MediaFile> statusList = this.statuses;
-        ArrayList<StatusEntry> storyList = this.stories;
-        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(this, currentType, statusList, storyList, fragmentManager);
+        MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(this, this.mediaType, this.statuses, this.stories, getSupportFragmentManager());
         // The adapter is attached only while the activity is still alive.
         if (!isDestroyed()) {
             this.viewPager.setAdapter(pagerAdapter);
             this.viewPager.setCurrentItem(this.position);
             // The counter is 1-based: position 0 of 5 items shows "1/5".
-            this.counterText.setText((this.position + 1) + "/" + ((MediaPagerAdapter) this.viewPager.getAdapter()).getCount());
+            this.counterText.setText((this.position + 1) + "/" + this.viewPager.getAdapter().getCount());
             this.viewPager.addOnPageChangeListener(new ViewPagerPageListener(this));
         }
-        getIntent().getExtras();
 
 
         // The repost icon follows the type; any type other than 2 or 3 falls back to the default
         // icon.
         if (this.mediaType == 2) {
-            ivrep.setImageDrawable(getResources().getDrawable(R.drawable.insta));
+            repostIcon.setImageDrawable(getResources().getDrawable(R.drawable.insta));
         } else if (this.mediaType == 3) {
-            ivrep.setImageDrawable(getResources().getDrawable(R.drawable.whb));
+            repostIcon.setImageDrawable(getResources().getDrawable(R.drawable.whb));
         } else {
-            ivrep.setImageDrawable((getResources().getDrawable(R.drawable.go_whatsapp)));
+            repostIcon.setImageDrawable(getResources().getDrawable(R.drawable.go_whatsapp));
 
         }
 
