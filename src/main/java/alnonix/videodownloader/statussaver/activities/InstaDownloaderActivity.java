@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -44,6 +43,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import k.d.b.c.a.j_2;
@@ -120,38 +120,36 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         }
 
         // Both download buttons stay disabled until a response yields at least one item, so an
-        // earlier selection cannot be downloaded while a new post loads. In the lines below, 8 is
-        // View.GONE and 0 is View.VISIBLE.
+        // earlier selection cannot be downloaded while a new post loads.
         downloadImageButton.setEnabled(false);
         downloadVideoButton.setEnabled(false);
-        this.resultLayout.setVisibility(8);
-        this.progressBar.setVisibility(0);
-        ArrayList<ProfileInfo> images = new ArrayList();
+        this.resultLayout.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
+        ArrayList<ProfileInfo> images = new ArrayList<>();
         // The url variable is reassigned above, so the header override below needs this
         // effectively final copy to know which host the request goes to.
         final String requestUrl = url;
 
-        requestQueue.add(new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
+        requestQueue.add(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
-                    String response1 = response;
                     String caption = "";
                     // An empty body adds no items, so only the progress bar is hidden and the
                     // result area stays hidden.
-                    if (!response1.toString().equals("")) {
-                        JSONObject rootObj = new JSONObject(response1);
+                    if (!response.equals("")) {
+                        JSONObject rootObj = new JSONObject(response);
                         JSONObject graphObj = rootObj.getJSONObject("graphql");
                         JSONObject postObj = graphObj.getJSONObject("shortcode_media");
 
-                        JSONObject titleObj = postObj.getJSONObject("edge_media_to_caption");
-                        JSONArray titles = titleObj.getJSONArray("edges");
+                        JSONObject captionObj = postObj.getJSONObject("edge_media_to_caption");
+                        JSONArray captionEdges = captionObj.getJSONArray("edges");
 
                         // Each caption edge adds its text plus a newline. For example, edges "a"
                         // and "b" give "a\nb\n", and no edges give "".
-                        if (titles.length() != 0) {
-                            for (int i = 0; i < titles.length(); i++) {
-                                JSONObject t = titles.getJSONObject(i).getJSONObject("node");
-                                caption = caption + t.getString("text") + "\n";
+                        if (captionEdges.length() != 0) {
+                            for (int i = 0; i < captionEdges.length(); i++) {
+                                JSONObject captionNode = captionEdges.getJSONObject(i).getJSONObject("node");
+                                caption = caption + captionNode.getString("text") + "\n";
                             }
                         }
 
@@ -160,11 +158,11 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                         // URL, verified holds the is_video flag, and fullName holds the video URL,
                         // which is set only for videos.
                         if (postObj.has("edge_sidecar_to_children")) {
-                            JSONObject vidObj = postObj.getJSONObject("edge_sidecar_to_children");
-                            JSONArray vids = vidObj.getJSONArray("edges");
+                            JSONObject childrenObj = postObj.getJSONObject("edge_sidecar_to_children");
+                            JSONArray children = childrenObj.getJSONArray("edges");
 
-                            for(int i = 0; i < vids.length(); ++i) {
-                                JSONObject edge = vids.getJSONObject(i);
+                            for(int i = 0; i < children.length(); ++i) {
+                                JSONObject edge = children.getJSONObject(i);
                                 JSONObject node = edge.getJSONObject("node");
                                 ProfileInfo image = new ProfileInfo();
                                 image.username = node.getString("display_url");
@@ -188,9 +186,9 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
                     // A missing JSON key throws before this line; the catch below then hides the
                     // progress bar and tells the user, and both download buttons stay disabled.
-                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(8);
+                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(View.GONE);
                     if (images.size() > 0) {
-                        InstaDownloaderActivity.this.resultLayout.setVisibility(0);
+                        InstaDownloaderActivity.this.resultLayout.setVisibility(View.VISIBLE);
                         InstaDownloaderActivity.this.resultAdapter = new ImagePagerAdapter(images);
                         InstaDownloaderActivity.this.resultPager.setAdapter(resultAdapter);
                         // The pager opens on item 0, so selection and button state start from that
@@ -213,11 +211,11 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(8);
+                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(View.GONE);
                     Toast.makeText(InstaDownloaderActivity.this, "Unable to read this post!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(8);
+                    InstaDownloaderActivity.getProgressBarView(InstaDownloaderActivity.this).setVisibility(View.GONE);
                     Toast.makeText(InstaDownloaderActivity.this, "Unable to read this post!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -229,7 +227,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 // A failed request leads to one of three prompts. With no stored cookie, the user
                 // is asked to log in. With a cookie and the profile already marked as followed,
                 // the further-follow notice is shown. Otherwise the user is asked to follow.
-                InstaDownloaderActivity.getProgressBar(InstaDownloaderActivity.this).setVisibility(8);
+                InstaDownloaderActivity.getProgressBar(InstaDownloaderActivity.this).setVisibility(View.GONE);
 
                 // The "cooki" entry in "vsdDownloadingpref" holds the session cookie; an absent or
                 // empty value counts as not logged in.
@@ -238,9 +236,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                         "").equalsIgnoreCase("") ) {
 
                     final Dialog dialog = new Dialog(InstaDownloaderActivity.this);
-                    // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-                    // setContentView.
-                    dialog.requestWindowFeature(1);
+                    // The no-title feature must be requested before setContentView.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.private_profile_dialof);
 
@@ -248,12 +245,11 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                     WindowManager.LayoutParams wlp = window.getAttributes();
 
                     wlp.gravity = Gravity.BOTTOM;
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a
-                    // full-width sheet at the bottom.
-                    window.setLayout(-1, -2);
-                    // -3 is ~2, so this clears FLAG_DIM_BEHIND and leaves the activity behind the
-                    // dialog undimmed.
-                    wlp.flags = wlp.flags & -3;
+                    // MATCH_PARENT width and WRAP_CONTENT height give a full-width sheet at the
+                    // bottom.
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    // Clearing FLAG_DIM_BEHIND leaves the activity behind the dialog undimmed.
+                    wlp.flags = wlp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     window.setAttributes(wlp);
 
                     dialog.findViewById(R.id.laterbtn).setOnClickListener((v) -> dismissPrivateDialog(dialog,v));
@@ -269,7 +265,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                     if (url.contains("/?__a=1")) {
                         url = url.replace("/?__a=1", "/");
                     }
-                    Boolean isFollowed = InstaDownloaderActivity.this.getSharedPreferences("vsdDownloadingpref",
+                    boolean isFollowed = InstaDownloaderActivity.this.getSharedPreferences("vsdDownloadingpref",
                             Context.MODE_PRIVATE).getBoolean(url,
                             false);
 
@@ -278,7 +274,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                     } else {
 
                         final Dialog dialog = new Dialog(InstaDownloaderActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.private_follow_dialof);
 
@@ -286,8 +282,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                         WindowManager.LayoutParams wlp = window.getAttributes();
 
                         wlp.gravity = Gravity.BOTTOM;
-                        window.setLayout(-1, -2);
-                        wlp.flags = wlp.flags & -3;
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        wlp.flags = wlp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                         window.setAttributes(wlp);
 
                         dialog.findViewById(R.id.laterbtn).setOnClickListener((v) -> dismissFollowDialog(dialog,v));
@@ -309,10 +305,9 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 // The stored cookie is attached only when the request host is instagram.com or one
                 // of its subdomains, so it is never sent to any other host. A null or empty cookie
                 // sends no headers.
-                String preCookie = InstaDownloaderActivity.this.getSharedPreferences("vsdDownloadingpref",
+                String cookie = InstaDownloaderActivity.this.getSharedPreferences("vsdDownloadingpref",
                         Context.MODE_PRIVATE).getString("cooki",
                         null);
-                String cookie = preCookie;
                 HashMap<String, String> headers = new HashMap<String, String>();
                 if (cookie == null || cookie.equalsIgnoreCase("") || !isInstagramHost(requestUrl)) {
                 } else {
@@ -342,16 +337,16 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
     /**
      * getProgressBarView and getProgressBar return the same field.
      */
-    public static ProgressBar getProgressBarView(InstaDownloaderActivity instaDownloaderActivity) {
-        return instaDownloaderActivity.progressBar;
+    public static ProgressBar getProgressBarView(InstaDownloaderActivity activity) {
+        return activity.progressBar;
     }
 
-    public static ProgressBar getProgressBar(InstaDownloaderActivity instaDownloaderActivity) {
-        return instaDownloaderActivity.progressBar;
+    public static ProgressBar getProgressBar(InstaDownloaderActivity activity) {
+        return activity.progressBar;
     }
 
-    public static ImagePagerAdapter getResultAdapter(InstaDownloaderActivity instaDownloaderActivity) {
-        return instaDownloaderActivity.resultAdapter;
+    public static ImagePagerAdapter getResultAdapter(InstaDownloaderActivity activity) {
+        return activity.resultAdapter;
     }
 
     /**
@@ -385,12 +380,12 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         // The queue is static and is replaced on every onCreate, so fetchPost uses the queue of
         // the most recently created instance.
         requestQueue = Volley.newRequestQueue(this);
-        this.urlEdit = (EditText) this.findViewById(R.id.urlEdit);
-        this.downloadImageButton = (Button) this.findViewById(R.id.downloadImage);
-        this.downloadVideoButton = (Button) this.findViewById(R.id.downloadVideo);
+        this.urlEdit = this.findViewById(R.id.urlEdit);
+        this.downloadImageButton = this.findViewById(R.id.downloadImage);
+        this.downloadVideoButton = this.findViewById(R.id.downloadVideo);
 
-        this.pasteButton = (Button) this.findViewById(R.id.pstbtn);
-        this.checkButton = (Button) this.findViewById(R.id.chkurl);
+        this.pasteButton = this.findViewById(R.id.pstbtn);
+        this.checkButton = this.findViewById(R.id.chkurl);
 
         pasteButton.setOnClickListener(view -> {
             if (Global.getInstance().isNetworkAvailable()) {
@@ -432,21 +427,21 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        this.resultLayout = (LinearLayout) this.findViewById(R.id.resultLayout);
-        this.captionLayout = (LinearLayout) this.findViewById(R.id.captionll);
-        this.copyTagButton = (Button) this.findViewById(R.id.btncopyTag);
-        this.copyTextButton = (Button) this.findViewById(R.id.btncopyTxt);
-        this.captionView = (TextView) this.findViewById(R.id.captiontv);
-        this.resultPager = (ViewPager) this.findViewById(R.id.resultViewPager);
-        Bundle extra = this.getIntent().getExtras();
-        if (extra != null) {
+        this.progressBar = this.findViewById(R.id.progressBar);
+        this.resultLayout = this.findViewById(R.id.resultLayout);
+        this.captionLayout = this.findViewById(R.id.captionll);
+        this.copyTagButton = this.findViewById(R.id.btncopyTag);
+        this.copyTextButton = this.findViewById(R.id.btncopyTxt);
+        this.captionView = this.findViewById(R.id.captiontv);
+        this.resultPager = this.findViewById(R.id.resultViewPager);
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
             // Type 1 and type 2 set the title and hint. Any other value, or no extras at all,
             // keeps the layout defaults. onCreateOptionsMenu branches on the same values.
-            if (extra.getInt("type",-1) == 1) {//Instagram
+            if (extras.getInt("type",-1) == 1) {//Instagram
                 this.getSupportActionBar().setTitle("Instagram Downloader");
                 urlEdit.setHint("Paste Link of Instagram");
-            } else if (extra.getInt("type",-1) == 2) {//IGTV
+            } else if (extras.getInt("type",-1) == 2) {//IGTV
                 this.getSupportActionBar().setTitle("IGTV Downloader");
                 urlEdit.setHint("Paste Link of IGTV");
             }
@@ -464,24 +459,24 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         });
         this.copyTagButton.setOnClickListener((view) -> {
             String message = "";
-            String tag = InstaDownloaderActivity.this.captionView.getText().toString();
+            String caption = InstaDownloaderActivity.this.captionView.getText().toString();
             // The matches are joined with a leading space. For example, "Nice #sun #sea!" copies "
             // #sun #sea". Text with no match shows the no-hashtag message and leaves the clipboard
             // unchanged.
-            Pattern MY_PATTERN = Pattern.compile("(#\\w+)");
-            Matcher mat = MY_PATTERN.matcher(tag);
-            String ret = "";
+            Pattern hashtagPattern = Pattern.compile("(#\\w+)");
+            Matcher matcher = hashtagPattern.matcher(caption);
+            String hashtags = "";
 
-            while (mat.find()) {
-                ret = ret + " " + mat.group(1);
+            while (matcher.find()) {
+                hashtags = hashtags + " " + matcher.group(1);
             }
 
-            if (ret.isEmpty()) {
+            if (hashtags.isEmpty()) {
                 message = "There is no Hashtag";
                 Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             } else {
                 message = "HashTags has been copied to system clipboard.";
-                ClipData clip = ClipData.newPlainText("copytag", ret);
+                ClipData clip = ClipData.newPlainText("copytag", hashtags);
                 InstaDownloaderActivity.this.clipboardManager.setPrimaryClip(clip);
                 Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             }
@@ -542,7 +537,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         }
         // The copy-text and copy-tag listeners read this field, so it has to be set before they
         // can fire. That holds because clicks arrive only after onCreate returns.
-        this.clipboardManager = (ClipboardManager) this.getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 
         resultPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -581,11 +576,11 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        Bundle extra = this.getIntent().getExtras();
-        if (extra != null) {
-            if (extra.getInt("type",-1) == 1) {//Instagram
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            if (extras.getInt("type",-1) == 1) {//Instagram
                 this.getMenuInflater().inflate(R.menu.insta_downloader, menu);
-            } else if (extra.getInt("type",-1) == 2) {//IGTV
+            } else if (extras.getInt("type",-1) == 2) {//IGTV
                 this.getMenuInflater().inflate(R.menu.igtv_downloader, menu);
             }
         }
@@ -602,20 +597,20 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         if (id == R.id.openInsta) {
             Intent intent = null;
             try {
-                Bundle extra = this.getIntent().getExtras();
-                if (extra.getInt("type",-1) == 1) {//Instagram
+                Bundle extras = this.getIntent().getExtras();
+                if (extras.getInt("type",-1) == 1) {//Instagram
                     // getLaunchIntentForPackage returns null when the package has no launch entry.
                     // The catch below turns a failed start into an install message.
                     intent = this.getPackageManager().getLaunchIntentForPackage("com.instagram.android");
-                } else if (extra.getInt("type",-1) == 2) {//IGTV
+                } else if (extras.getInt("type",-1) == 2) {//IGTV
                     intent = this.getPackageManager().getLaunchIntentForPackage("com.instagram.igtv");
                 }
                 this.startActivity(intent);
             } catch (Exception e) {
-                Bundle extra = this.getIntent().getExtras();
-                if (extra.getInt("type",-1) == 1) {//Instagram
+                Bundle extras = this.getIntent().getExtras();
+                if (extras.getInt("type",-1) == 1) {//Instagram
                     Toast.makeText(this, "Please install Instagram app!", Toast.LENGTH_SHORT).show();
-                } else if (extra.getInt("type",-1) == 2) {//IGTV
+                } else if (extras.getInt("type",-1) == 2) {//IGTV
                     Toast.makeText(this, "Please install IGTV app!", Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -656,7 +651,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         BackgroundHolder styles = new BackgroundHolder();
         // 0xffffff has alpha 0, so this background is fully transparent, not white.
         styles.background = new ColorDrawable(0xffffff);
-        nativeAdView = (TemplateView) findViewById(R.id.my_template);
+        nativeAdView = findViewById(R.id.my_template);
         nativeAdView.setStyles(styles);
         nativeAdView.setNativeAd(unifiedNativeAd);
 
@@ -664,7 +659,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
 
     public void showFurtherFollowDialog() {
         Dialog dialog = new Dialog(InstaDownloaderActivity.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.private_follow_dialof_further);
 
@@ -672,8 +667,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.gravity = Gravity.BOTTOM;
-        window.setLayout(-1, -2);
-        wlp.flags = wlp.flags & -3;
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        wlp.flags = wlp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
 
         dialog.findViewById(R.id.cancelbtn).setOnClickListener((view) -> dialog.dismiss());
