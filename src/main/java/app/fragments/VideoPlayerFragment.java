@@ -16,10 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
-import android.widget.VideoView;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import alnonix.videodownloader.statussaver.R;
@@ -44,7 +41,7 @@ public class VideoPlayerFragment extends MainFragment implements
 
     public ImageView thumbnail;
     public LinearLayout progressContainer;
-    public ProgressBar progressBar2;
+    public ProgressBar loadingBar;
     public int savedPosition;
     public ItemInfo videoInfo=new ItemInfo();
 
@@ -62,41 +59,41 @@ public class VideoPlayerFragment extends MainFragment implements
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_video_player, container, false);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            videoView = (VideoView) rootView.findViewById(R.id.video_view);
-            progressBar2 = (ProgressBar) rootView.findViewById(R.id.prgbr);
-            progressContainer = (LinearLayout) rootView.findViewById(R.id.llprgs);
+            videoView = rootView.findViewById(R.id.video_view);
+            loadingBar = rootView.findViewById(R.id.prgbr);
+            progressContainer = rootView.findViewById(R.id.llprgs);
             a iconDrawable = new a();
-            progressBar2.setIndeterminateDrawable(iconDrawable);
+            loadingBar.setIndeterminateDrawable(iconDrawable);
             thumbnail = rootView.findViewById(R.id.imgthumb);
             thumbnail.setOnClickListener(new ForwardClickListener(this));
-            seekBar = (AppCompatSeekBar) rootView.findViewById(R.id.seek_bar);
-            toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+            seekBar = rootView.findViewById(R.id.seek_bar);
+            toolbar = rootView.findViewById(R.id.toolbar);
             controlsLayout = rootView.findViewById(R.id.layout_bottom);
-            titleText = rootView.findViewById(R.id.tv_total_time);
-            descriptionText = rootView.findViewById(R.id.tv_current_time);
+            totalTimeText = rootView.findViewById(R.id.tv_total_time);
+            currentTimeText = rootView.findViewById(R.id.tv_current_time);
             playIcon = rootView.findViewById(R.id.iv_play);
-            deleteIcon = rootView.findViewById(R.id.iv_next);
-            saveIcon = rootView.findViewById(R.id.iv_play_sam);
-            RelativeLayout rooo = rootView.findViewById(R.id.root);
+            forwardIcon = rootView.findViewById(R.id.iv_next);
+            centerPlayIcon = rootView.findViewById(R.id.iv_play_sam);
+            RelativeLayout rootLayout = rootView.findViewById(R.id.root);
             // A tap on the background only starts a paused video. While playing it does nothing
             // here.
-            rooo.setOnClickListener(v -> {
+            rootLayout.setOnClickListener(v -> {
                 if (!playing) {
                     playIcon.callOnClick();
                 }
             });
-            saveIcon.setOnClickListener(v -> {
+            centerPlayIcon.setOnClickListener(v -> {
                 playIcon.callOnClick();
             });
-            shareIcon = rootView.findViewById(R.id.iv_prev);
+            rewindIcon = rootView.findViewById(R.id.iv_prev);
             playIcon.setOnClickListener(this::onPlayPauseClicked);
-            deleteIcon.setOnClickListener(v -> {
+            forwardIcon.setOnClickListener(v -> {
                 // Skips ahead 5000 ms only when the whole step fits before the end. With 3 s left,
                 // the tap is ignored rather than clamped.
                 if (videoView != null && videoView.getCurrentPosition() + 5000 <= videoView.getDuration())
                     seekToPosition(videoView.getCurrentPosition() + 5000);
             });
-            shareIcon.setOnClickListener(v -> {
+            rewindIcon.setOnClickListener(v -> {
                 // Skips back 5000 ms only when that stays at or above 0. At 3 s in, the tap is
                 // ignored.
                 if (videoView != null && videoView.getCurrentPosition() - 5000 >= 0)
@@ -134,13 +131,13 @@ public class VideoPlayerFragment extends MainFragment implements
         handler.removeCallbacks(progressTask);
         videoView.seekTo(position);
         seekBar.setProgress(position);
-        descriptionText.setText(k.h.b.v.J(position));
+        currentTimeText.setText(k.h.b.v.J(position));
         scheduleProgressUpdate();
     }
 
     public final void hideControls() {
-        Animation slide_down = AnimationUtils.loadAnimation(Global.getInstance(), android.R.anim.fade_out);
-        controlsLayout.startAnimation(slide_down);
+        Animation fadeOut = AnimationUtils.loadAnimation(Global.getInstance(), android.R.anim.fade_out);
+        controlsLayout.startAnimation(fadeOut);
         controlsLayout.setVisibility(View.GONE);
     }
 
@@ -158,10 +155,10 @@ public class VideoPlayerFragment extends MainFragment implements
     public Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            long fpos = videoView.getDuration();
-            long cpos = videoView.getCurrentPosition();
-            titleText.setText(k.h.b.v.J(fpos));
-            descriptionText.setText(k.h.b.v.J(cpos));
+            long duration = videoView.getDuration();
+            long position = videoView.getCurrentPosition();
+            totalTimeText.setText(k.h.b.v.J(duration));
+            currentTimeText.setText(k.h.b.v.J(position));
             seekBar.setMax(videoView.getDuration());
             seekBar.setProgress(videoView.getCurrentPosition());
             handler.postDelayed(this, 1000);
@@ -192,17 +189,17 @@ public class VideoPlayerFragment extends MainFragment implements
                     playing = false;
                     playIcon.setImageResource(R.drawable.ic_play);
                     savedPosition= videoView.getCurrentPosition();
-                    saveIcon.setVisibility(View.VISIBLE);
-                    progressBar2.setVisibility(View.GONE);
+                    centerPlayIcon.setVisibility(View.VISIBLE);
+                    loadingBar.setVisibility(View.GONE);
 
                     videoView.pause();
                 } else {
                     // Only type 2 shows the spinner on resume. onProgressChanged hides it again
                     // once the seek bar moves.
                     if (getArguments().getInt("type", -1) == 2)
-                        progressBar2.setVisibility(View.VISIBLE);
+                        loadingBar.setVisibility(View.VISIBLE);
                     playing = true;
-                    saveIcon.setVisibility(View.GONE);
+                    centerPlayIcon.setVisibility(View.GONE);
 
                     playIcon.setImageResource(R.drawable.ic_pause);
                     // A saved position at or past the end restarts playback from 0 instead of
@@ -240,8 +237,8 @@ public class VideoPlayerFragment extends MainFragment implements
                 if (controlsLayout.getVisibility() == View.VISIBLE) {
                     hideControls();
                 } else {
-                    Animation slide_up = AnimationUtils.loadAnimation(Global.getInstance(), android.R.anim.fade_in);
-                    controlsLayout.startAnimation(slide_up);
+                    Animation fadeIn = AnimationUtils.loadAnimation(Global.getInstance(), android.R.anim.fade_in);
+                    controlsLayout.startAnimation(fadeIn);
                     controlsLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -278,8 +275,8 @@ public class VideoPlayerFragment extends MainFragment implements
      * until then.
      */
     public final void loadVideo() {
-        progressBar2.setVisibility(View.VISIBLE);
-        saveIcon.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.VISIBLE);
+        centerPlayIcon.setVisibility(View.GONE);
 
         videoInfo.path = getArguments().getString("video_path");
         videoInfo.name = getArguments().getString("video_name");
@@ -313,7 +310,7 @@ public class VideoPlayerFragment extends MainFragment implements
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                progressBar2.setVisibility(View.GONE);
+                loadingBar.setVisibility(View.GONE);
 
                 player = mediaPlayer;
 
@@ -328,13 +325,13 @@ public class VideoPlayerFragment extends MainFragment implements
                 }
 
 
-                saveIcon.setVisibility(View.GONE);
+                centerPlayIcon.setVisibility(View.GONE);
                 playIcon.setImageResource(R.drawable.ic_pause);
                 thumbnail.setVisibility(View.GONE);
-                long fpos = videoView.getDuration();
-                long cpos = videoView.getCurrentPosition();
-                titleText.setText(k.h.b.v.J(fpos));
-                descriptionText.setText(k.h.b.v.J(cpos));
+                long duration = videoView.getDuration();
+                long position = videoView.getCurrentPosition();
+                totalTimeText.setText(k.h.b.v.J(duration));
+                currentTimeText.setText(k.h.b.v.J(position));
                 videoView.start();
                 scheduleProgressUpdate();
             }
@@ -348,16 +345,16 @@ public class VideoPlayerFragment extends MainFragment implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         playIcon.setImageResource(R.drawable.ic_play);
-        saveIcon.setVisibility(View.VISIBLE);
-        progressBar2.setVisibility(View.GONE);
+        centerPlayIcon.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.GONE);
         // Resets to 0 so the next play restarts from the beginning.
         savedPosition =0;
         playing = false;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        progressBar2.setVisibility(View.GONE);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        loadingBar.setVisibility(View.GONE);
 
     }
 
@@ -383,8 +380,8 @@ public class VideoPlayerFragment extends MainFragment implements
         // savedPosition, which the next play resumes from.
         videoInfo.position = videoView.getCurrentPosition();
         playing = false;
-        saveIcon.setVisibility(View.VISIBLE);
-        progressBar2.setVisibility(View.GONE);
+        centerPlayIcon.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.GONE);
         playIcon.setImageResource(R.drawable.ic_play);
         savedPosition= videoView.getCurrentPosition();
         videoView.pause();

@@ -72,11 +72,11 @@ public class MainFragment extends Fragment {
     public AppCompatSeekBar seekBar;
     public LinearLayout controlsLayout;
     public AppCompatImageView playIcon;
-    public AppCompatImageView deleteIcon;
-    public AppCompatImageView saveIcon;
-    public AppCompatImageView shareIcon;
-    public AppCompatTextView titleText;
-    public AppCompatTextView descriptionText;
+    public AppCompatImageView forwardIcon;
+    public AppCompatImageView centerPlayIcon;
+    public AppCompatImageView rewindIcon;
+    public AppCompatTextView totalTimeText;
+    public AppCompatTextView currentTimeText;
     public LinearLayoutManager gridLayoutManager;
     public BottomSheetBehavior bottomSheet;
     public ImageView headerImageView;
