@@ -37,18 +37,18 @@ import k.d.b.c.g.a.kx1;
  * policy, help or the rate-us dialog.
  */
 public class MeFragment extends MainFragment {
-    private ImageView refreshIcon;
-    private ImageView backImage;
-    private LinearLayout footerLayout;
-    private ImageView menuIcon;
-    private ImageView searchIcon;
-    private ImageView closeIcon;
-    private LinearLayout headerLayout;
-    private LinearLayout contentLayout;
-    private LinearLayout homeLayout, downloadLayout, statusLayout, storiesLayout, emptyLayout;
+    private ImageView starIcon;
+    private ImageView shareAppIcon;
+    private LinearLayout shareAppLayout;
+    private ImageView feedbackIcon;
+    private ImageView privacyIcon;
+    private ImageView helpIcon;
+    private LinearLayout feedbackLayout;
+    private LinearLayout settingLayout;
+    private LinearLayout privacyLayout, helpLayout, moreAppsLayout, exitLayout, rateUsLayout;
     View rootView;
     CircleImageView profileImage;
-    Button shareButton;
+    Button signInButton;
     private BottomSheetBehavior bottomSheet;
 
     public MeFragment() {
@@ -77,42 +77,38 @@ public class MeFragment extends MainFragment {
             // The share bottom sheet is looked up inside rootView, so this must come after the
             // inflate.
             bottomSheet = BottomSheetBehavior.from(rootView.findViewById(R.id.app_share_bottom_sheet_in_mefrag));
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             bottomSheet.setPeekHeight(0);
 
-            // Fields do not follow the ids they hold: refreshIcon is the star icon, footerLayout
-            // the share row, headerLayout feedback, contentLayout settings, homeLayout privacy,
-            // downloadLayout help, statusLayout more apps, storiesLayout exit and emptyLayout rate
-            // us.
-            refreshIcon = rootView.findViewById(R.id.star_icon_inme);
-            backImage = rootView.findViewById(R.id.shar_icon_inme);
-            footerLayout = rootView.findViewById(R.id.shareAppLayout);
-            menuIcon = rootView.findViewById(R.id.feedback_icon_inme);
-            searchIcon = rootView.findViewById(R.id.privacy_icon_inme);
-            closeIcon = rootView.findViewById(R.id.help_icon_inme);
-            headerLayout = rootView.findViewById(R.id.feedbackLayout);
-            contentLayout = rootView.findViewById(R.id.settingLayout);
-            homeLayout = rootView.findViewById(R.id.privacyLayout);
-            downloadLayout = rootView.findViewById(R.id.helpLayout);
-            statusLayout = rootView.findViewById(R.id.moreAppsLayout);
-            storiesLayout = rootView.findViewById(R.id.exitLayout);
-            emptyLayout = rootView.findViewById(R.id.rateUsLayout);
+            starIcon = rootView.findViewById(R.id.star_icon_inme);
+            shareAppIcon = rootView.findViewById(R.id.shar_icon_inme);
+            shareAppLayout = rootView.findViewById(R.id.shareAppLayout);
+            feedbackIcon = rootView.findViewById(R.id.feedback_icon_inme);
+            privacyIcon = rootView.findViewById(R.id.privacy_icon_inme);
+            helpIcon = rootView.findViewById(R.id.help_icon_inme);
+            feedbackLayout = rootView.findViewById(R.id.feedbackLayout);
+            settingLayout = rootView.findViewById(R.id.settingLayout);
+            privacyLayout = rootView.findViewById(R.id.privacyLayout);
+            helpLayout = rootView.findViewById(R.id.helpLayout);
+            moreAppsLayout = rootView.findViewById(R.id.moreAppsLayout);
+            exitLayout = rootView.findViewById(R.id.exitLayout);
+            rateUsLayout = rootView.findViewById(R.id.rateUsLayout);
 
-            shareButton = rootView.findViewById(R.id.signIn);
+            signInButton = rootView.findViewById(R.id.signIn);
             profileImage = rootView.findViewById(R.id.userImage);
 
             Global global = new Global();
 
-            emptyLayout.setOnClickListener(new RateUsClickListener(this));
-            footerLayout.setOnClickListener(new ShareAppClickListener(this));
-            headerLayout.setOnClickListener(new FeedbackClickListener(this));
-            statusLayout.setOnClickListener(new MoreAppsClickListener(this));
-            contentLayout.setOnClickListener(new SettingsClickListener(this));
-            homeLayout.setOnClickListener(new PrivacyClickListener(this));
-            downloadLayout.setOnClickListener(new HelpClickListener(this));
+            rateUsLayout.setOnClickListener(new RateUsClickListener(this));
+            shareAppLayout.setOnClickListener(new ShareAppClickListener(this));
+            feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
+            moreAppsLayout.setOnClickListener(new MoreAppsClickListener(this));
+            settingLayout.setOnClickListener(new SettingsClickListener(this));
+            privacyLayout.setOnClickListener(new PrivacyClickListener(this));
+            helpLayout.setOnClickListener(new HelpClickListener(this));
             // The exit row acts only when hosted by HomeActivity. In any other activity a tap does
             // nothing.
-            storiesLayout.setOnClickListener(v -> {
+            exitLayout.setOnClickListener(v -> {
                 Activity activity = getActivity();
                 if (activity instanceof HomeActivity) {
                     ((HomeActivity) activity).toggleBottomView();
@@ -131,21 +127,21 @@ public class MeFragment extends MainFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Inflated with no parent because the dialog supplies one on setView, hence the suppressed
         // lint warning.
-        @SuppressLint("InflateParams") final View rateUsLayout = getLayoutInflater().inflate(R.layout.custom_rate_us_layout, null);
-        builder.setView(rateUsLayout);
-        final LinearLayout rate = rateUsLayout.findViewById(R.id.rattingLayout);
-        final LinearLayout ratedetails = rateUsLayout.findViewById(R.id.rattingDetailsLayout);
-        final Button rateBtn = rateUsLayout.findViewById(R.id.rateBtn);
-        TextView showText = rateUsLayout.findViewById(R.id.cust);
-        showText.setText(Html.fromHtml("<p>Otherwise, it's a shame for us if you are not satisfied with our services. We are always here with all ears to listen from you. Please <u>help us</u> to improve this app.</p>"));
-        final Button closeBtn = rateUsLayout.findViewById(R.id.closeBtn);
-        final CheckBox instaProblem = rateUsLayout.findViewById(R.id.instaProblem);
-        final CheckBox storyProblem = rateUsLayout.findViewById(R.id.storyProblem);
-        final CheckBox statusProblem = rateUsLayout.findViewById(R.id.statusProblem);
-        final CheckBox notEasyToUseProblem = rateUsLayout.findViewById(R.id.notEasyToUseProblem);
-        final CheckBox missingFunctionsProblem = rateUsLayout.findViewById(R.id.missingFunctionsProblem);
-        final CheckBox otherProblem = rateUsLayout.findViewById(R.id.otherProblem);
-        final RatingBar ratingBar = rateUsLayout.findViewById(R.id.rattingBar);
+        @SuppressLint("InflateParams") final View rateUsView = getLayoutInflater().inflate(R.layout.custom_rate_us_layout, null);
+        builder.setView(rateUsView);
+        final LinearLayout ratingLayout = rateUsView.findViewById(R.id.rattingLayout);
+        final LinearLayout ratingDetailsLayout = rateUsView.findViewById(R.id.rattingDetailsLayout);
+        final Button rateBtn = rateUsView.findViewById(R.id.rateBtn);
+        TextView messageText = rateUsView.findViewById(R.id.cust);
+        messageText.setText(Html.fromHtml("<p>Otherwise, it's a shame for us if you are not satisfied with our services. We are always here with all ears to listen from you. Please <u>help us</u> to improve this app.</p>"));
+        final Button closeBtn = rateUsView.findViewById(R.id.closeBtn);
+        final CheckBox instaProblem = rateUsView.findViewById(R.id.instaProblem);
+        final CheckBox storyProblem = rateUsView.findViewById(R.id.storyProblem);
+        final CheckBox statusProblem = rateUsView.findViewById(R.id.statusProblem);
+        final CheckBox notEasyToUseProblem = rateUsView.findViewById(R.id.notEasyToUseProblem);
+        final CheckBox missingFunctionsProblem = rateUsView.findViewById(R.id.missingFunctionsProblem);
+        final CheckBox otherProblem = rateUsView.findViewById(R.id.otherProblem);
+        final RatingBar ratingBar = rateUsView.findViewById(R.id.rattingBar);
         final AlertDialog dialog = builder.create();
         dialog.show();
         // Rate is enabled only while the rating is above zero, so an empty rating cannot be sent
@@ -179,8 +175,8 @@ public class MeFragment extends MainFragment {
                     } else {
                         // Stays in the same dialog: the rating panel is swapped for the checklist
                         // and both buttons are relabelled.
-                        rate.setVisibility(View.GONE);
-                        ratedetails.setVisibility(View.VISIBLE);
+                        ratingLayout.setVisibility(View.GONE);
+                        ratingDetailsLayout.setVisibility(View.VISIBLE);
                         closeBtn.setText("Cancel");
                         rateBtn.setText("Submit");
                     }
