@@ -83,7 +83,7 @@ public class BusinessStatusListFragment extends MainFragment {
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.statusRecyclerView);
         progressBar = rootView.findViewById(R.id.progressBar);
-        adContainer = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+        emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
     }
 
     /**
@@ -178,7 +178,7 @@ public class BusinessStatusListFragment extends MainFragment {
             progressBar.setVisibility(View.GONE);
 
             if (files.size() > 0) {
-                adContainer.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
                 recyclerView.setLayoutManager(layoutManager);
                 // Only the position reaches openViewer, which looks it up in this same adapter's
@@ -187,7 +187,7 @@ public class BusinessStatusListFragment extends MainFragment {
                 recyclerView.setAdapter(adapter);
             } else {
 
-                adContainer.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
     }

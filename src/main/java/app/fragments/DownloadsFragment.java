@@ -127,7 +127,7 @@ public class DownloadsFragment extends MainFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
-            adContainer = (RelativeLayout) rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             bottomSheet = BottomSheetBehavior.from(rootView.findViewById(R.id.bottom_sheet_in_videomyfiles));
             bottomSheet.setState(4);
             bottomSheet.setPeekHeight(0);
@@ -220,7 +220,7 @@ public class DownloadsFragment extends MainFragment {
             // replaces the old list.
             if (items.size() > 0) {
                 itemAdapter = new MyFilesAdapter(items, getContext());
-                adContainer.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 layoutManager = new LinearLayoutManager(getContext());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -230,7 +230,7 @@ public class DownloadsFragment extends MainFragment {
                 // With no files the action button is hidden and the empty layout is shown.
                 actionButton.hide();
                 recyclerView.setVisibility(View.GONE);
-                adContainer.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
 

@@ -98,9 +98,8 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
                                                  ob.V() == obj.V()) ? 0 : 1);
                                      }
                                  });
-                                 // adContainer is also the empty-state view, so it is hidden
-                                 // whenever there are files.
-                                 adContainer.setVisibility(View.GONE);
+                                 // The empty-state view is hidden whenever there are files.
+                                 emptyLayout.setVisibility(View.GONE);
                                  progressBar.setVisibility(View.GONE);
                                  recyclerView.setVisibility(View.VISIBLE);
                                  // A new layout manager is created on every load. The scroll
@@ -120,13 +119,13 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
     }
 
     /**
-     * Inverse of the non-empty branch of loadFiles: the list is hidden and adContainer is shown.
+     * Inverse of the non-empty branch of loadFiles: the list is hidden and emptyLayout is shown.
      */
     public void showEmptyState() {
         actionButton.hide();
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        adContainer.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.VISIBLE);
 
     }
 
@@ -151,7 +150,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
         // loading.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_queue, container, false);
-            adContainer = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             View bottomSheetContainer = rootView.findViewById(R.id.bottom_sheet_in_videomyfiles);
             bottomSheet = BottomSheetBehavior.from(bottomSheetContainer);
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);

@@ -84,7 +84,7 @@ public class StatusListFragment extends MainFragment {
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.statusRecyclerView);
         progressBar = rootView.findViewById(R.id.progressBar);
-        adContainer = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+        emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
     }
 
     /**
@@ -185,7 +185,7 @@ public class StatusListFragment extends MainFragment {
             // If files found, populate the RecyclerView
             if (files.size() > 0) {
                 // Hide the empty view
-                adContainer.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
 
                 // Set up RecyclerView
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);  // 3 columns
@@ -198,7 +198,7 @@ public class StatusListFragment extends MainFragment {
                 recyclerView.setAdapter(adapter);
             } else {
                 // If no files are found, show empty layout
-                adContainer.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
     }

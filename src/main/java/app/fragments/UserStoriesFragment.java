@@ -79,7 +79,7 @@ public class UserStoriesFragment extends MainFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_user_stories, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.storiesRecyclerView);
-            adContainer = (RelativeLayout) rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
             adView = (AdView) rootView.findViewById(R.id.adView);
             AdManager.getInstance(getContext()).loadBanner(adView);
@@ -226,14 +226,14 @@ public class UserStoriesFragment extends MainFragment {
             // An empty list can come from an empty tray or from a failed request; both show the
             // empty layout.
             if (items.size() > 0) {
-                adContainer.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
                 gridLayoutManager = new LinearLayoutManager(getContext());
                 gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 mediaList = new UserStoriesAdapter(items);
                 recyclerView.setAdapter(mediaList);
             } else {
-                adContainer.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
 

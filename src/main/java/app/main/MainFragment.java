@@ -56,7 +56,7 @@ public class MainFragment extends Fragment {
     public LinearLayout eighthOptionLayout;
     public FloatingActionButton actionButton;
     public CircleImageView circleImageView;
-    public RelativeLayout adContainer;
+    public RelativeLayout emptyLayout;
     public ProgressBar progressBar;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;

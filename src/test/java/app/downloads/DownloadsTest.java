@@ -225,7 +225,7 @@ public class DownloadsTest {
             menu(progress().getChildAt(0), R.id.remove);
         }
         assertTrue(titles(progress()).isEmpty());
-        assertEquals(View.VISIBLE, QueueFragment.current.adContainer.getVisibility());
+        assertEquals(View.VISIBLE, QueueFragment.current.emptyLayout.getVisibility());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class StatusSaverTest {
 
     /** The names listed by a tab once its scan is done, or null when it shows the empty layout. */
     private static List<String> listed(MainFragment tab) throws Exception {
-        assertTrue(LocalServer.waitFor(() -> tab.recyclerView != null && (tab.recyclerView.getAdapter() != null || tab.adContainer.getVisibility() == View.VISIBLE)));
+        assertTrue(LocalServer.waitFor(() -> tab.recyclerView != null && (tab.recyclerView.getAdapter() != null || tab.emptyLayout.getVisibility() == View.VISIBLE)));
         if (tab.recyclerView.getAdapter() == null) return null;
         List<String> names = new ArrayList<>();
         for (MediaFile file : ((StatusGridAdapter) tab.recyclerView.getAdapter()).items) names.add(file.name);
