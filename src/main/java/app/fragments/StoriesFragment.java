@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import alnonix.videodownloader.statussaver.R;
 
@@ -28,7 +27,7 @@ import app.gallery.ui.FavouriteStoriesAdapter;
 public class StoriesFragment extends MainFragment {
 
     /**
-     * Set in G and cleared in P, so it is non-null only between those two calls.
+     * Set in onAttach and cleared in onDestroy, so it is non-null only between those two calls.
      */
     public static StoriesFragment instance;
     public FavouriteDbHelper storyStore;
@@ -57,7 +56,7 @@ public class StoriesFragment extends MainFragment {
         // Inflate the layout for this fragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_favourite_stories, container, false);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.storiesRecyclerView);
+            recyclerView = rootView.findViewById(R.id.storiesRecyclerView);
             emptyLayout2 = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = rootView.findViewById(R.id.progressBar);
             adView = rootView.findViewById(R.id.adView);
@@ -98,12 +97,12 @@ public class StoriesFragment extends MainFragment {
             if (list.size() > 0) {
                 emptyLayout2.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                gridLayoutManager = new LinearLayoutManager(getContext());
-                gridLayoutManager.setOrientation(1);
+                storiesLayoutManager = new LinearLayoutManager(getContext());
+                storiesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-                recyclerView.setLayoutManager(gridLayoutManager);
-                gridAdapter = new FavouriteStoriesAdapter(list);
-                recyclerView.setAdapter(gridAdapter);
+                recyclerView.setLayoutManager(storiesLayoutManager);
+                favouritesAdapter = new FavouriteStoriesAdapter(list);
+                recyclerView.setAdapter(favouritesAdapter);
                 return;
             }
             recyclerView.invalidate();

@@ -7,11 +7,8 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -78,9 +75,9 @@ public class UserStoriesFragment extends MainFragment {
         // again or start a second load.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_user_stories, container, false);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.storiesRecyclerView);
+            recyclerView = rootView.findViewById(R.id.storiesRecyclerView);
             emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+            progressBar = rootView.findViewById(R.id.progressBar);
             adView = (AdView) rootView.findViewById(R.id.adView);
             AdManager.getInstance(getContext()).loadBanner(adView);
 
@@ -102,15 +99,15 @@ public class UserStoriesFragment extends MainFragment {
             List<StoryItem> favourites = new ArrayList<>();
             if (context != null) {
                 FavouriteDbHelper helper = new FavouriteDbHelper(context);
-                favourites = (FavouriteDbHelper.getFavourites(helper));
+                favourites = FavouriteDbHelper.getFavourites(helper);
             }
             try {
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                URL oracle = new URL("https://i.instagram.com/api/v1/feed/reels_tray/");
-                HttpURLConnection con = (HttpURLConnection) oracle.openConnection();
+                URL url = new URL("https://i.instagram.com/api/v1/feed/reels_tray/");
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
                 con.setRequestMethod("GET");
                 con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -227,11 +224,11 @@ public class UserStoriesFragment extends MainFragment {
             // empty layout.
             if (items.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
-                gridLayoutManager = new LinearLayoutManager(getContext());
-                gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                recyclerView.setLayoutManager(gridLayoutManager);
-                mediaList = new UserStoriesAdapter(items);
-                recyclerView.setAdapter(mediaList);
+                storiesLayoutManager = new LinearLayoutManager(getContext());
+                storiesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                recyclerView.setLayoutManager(storiesLayoutManager);
+                storiesAdapter = new UserStoriesAdapter(items);
+                recyclerView.setAdapter(storiesAdapter);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }

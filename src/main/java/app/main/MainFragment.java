@@ -61,10 +61,10 @@ public class MainFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public FloatingActionButton floatingActionButton;
-    public FavouriteStoriesAdapter gridAdapter;
+    public FavouriteStoriesAdapter favouritesAdapter;
     public DownloadsAdapter listAdapter;
     public MyFilesAdapter itemAdapter;
-    public UserStoriesAdapter mediaList;
+    public UserStoriesAdapter storiesAdapter;
     public View rootView;
     public AdView adView;
     public Toolbar toolbar;
@@ -77,7 +77,7 @@ public class MainFragment extends Fragment {
     public AppCompatImageView rewindIcon;
     public AppCompatTextView totalTimeText;
     public AppCompatTextView currentTimeText;
-    public LinearLayoutManager gridLayoutManager;
+    public LinearLayoutManager storiesLayoutManager;
     public BottomSheetBehavior bottomSheet;
     public ImageView headerImageView;
     public ViewPager viewPager;

@@ -70,7 +70,7 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 UserStoriesFragment frag = UserStoriesFragment.instance;
                 if (frag!=null) {
                     StoryItem otherStory = story;
-                    UserStoriesAdapter adapter = frag.mediaList;
+                    UserStoriesAdapter adapter = frag.storiesAdapter;
                     if (adapter!=null) {
                         // clear the favourite mark of the same story in the user stories list
                         List<StoryItem> list = adapter.items;
@@ -78,8 +78,8 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                             StoryItem item = list.get(i);
 
                             if (otherStory.id.equals(item.id)) {
-                                frag.mediaList.items.get(i).favourite = false;
-                                frag.mediaList.notifyItemChanged(i);
+                                frag.storiesAdapter.items.get(i).favourite = false;
+                                frag.storiesAdapter.notifyItemChanged(i);
                                 return;
                             }
 
