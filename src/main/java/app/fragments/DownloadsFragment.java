@@ -9,15 +9,12 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.utils.Global;
@@ -129,12 +126,12 @@ public class DownloadsFragment extends MainFragment {
             rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
             emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             bottomSheet = BottomSheetBehavior.from(rootView.findViewById(R.id.bottom_sheet_in_videomyfiles));
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             bottomSheet.setPeekHeight(0);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_foryou);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.video_in_myfiles_recycler);
+            progressBar = rootView.findViewById(R.id.progress_bar_foryou);
+            recyclerView = rootView.findViewById(R.id.video_in_myfiles_recycler);
             recyclerView.setNestedScrollingEnabled(false);
-            actionButton = (FloatingActionButton) rootView.findViewById(R.id.fabinvideo);
+            actionButton = rootView.findViewById(R.id.fabinvideo);
             fileMover = new FileMover(getContext());
 
 
@@ -188,29 +185,28 @@ public class DownloadsFragment extends MainFragment {
     public class FilesLoadTask extends AsyncTask<String, String, List<MediaRecord>> {
         @Override
         public List<MediaRecord> doInBackground(String... args) {
-            Context context = getContext();
             // Creates the app directories before listing, so the download directory exists.
             Global.getInstance().createAppDirs();
-            List<MediaRecord> images = new ArrayList<>();
+            List<MediaRecord> records = new ArrayList<>();
             File f = new File(Global.getInstance().getDownloadDir());
             File[] files = f.listFiles();
             // Walks the files in reverse of the order listFiles returns them.
             for (int i = files.length; --i >= 0; ) {
 
                 if (!files[i].isDirectory() && v.a0(files[i].getPath()) || v.d0(files[i].getPath())) {
-                    MediaRecord image = new MediaRecord();
-                    image.id = files[i].getName();
+                    MediaRecord record = new MediaRecord();
+                    record.id = files[i].getName();
                     // timestamp is set to the file size in bytes, not to a time.
-                    image.timestamp = files[i].length();
-                    image.url = files[i].getPath();
+                    record.timestamp = files[i].length();
+                    record.url = files[i].getPath();
                     String p = files[i].toString();
                     // Text after the last dot, e.g. "/d/clip.mp4" gives "mp4". A path with no dot
                     // gives the whole path, because lastIndexOf returns -1.
-                    image.username = p.substring(p.lastIndexOf(".") + 1);
-                    images.add(image);
+                    record.username = p.substring(p.lastIndexOf(".") + 1);
+                    records.add(record);
                 }
             }
-            return images;
+            return records;
         }
 
         @Override

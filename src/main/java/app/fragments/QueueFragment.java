@@ -37,8 +37,8 @@ import app.ads.FileMover;
 import app.gallery.ui.DownloadsAdapter;
 
 /**
- * Fragment that lists downloaded files. It keeps a static handle to its live instance and reloads
- * the list from the loader whenever storage access is granted.
+ * Progress tab: lists the queued and running downloads. It keeps a static handle to its live
+ * instance and reloads the list from the loader whenever storage access is granted.
  */
 public class QueueFragment extends MainFragment implements AdCallbacks {
     /**
@@ -105,9 +105,9 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
                                  // A new layout manager is created on every load. The scroll
                                  // listener and QueueFabListener read the field at call time, so
                                  // they use this newest one.
-                                 layoutManager = new LinearLayoutManager(getContext(), 1, false);
+                                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                  recyclerView.setLayoutManager(layoutManager);
-                                 recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+                                 recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
                                  listAdapter = new DownloadsAdapter(files, QueueFragment.this, getContext());
                                  recyclerView.setAdapter(listAdapter);
                              } else {
