@@ -93,9 +93,9 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
         // All three pages are inflated up front and swapped with setContentView, so text edited on
         // one page survives moving to another.
         @SuppressLint("InflateParams") View dialogView = View.inflate(getContext(), R.layout.first_indownloadscreen_bottom_sheet_content, null);
-        @SuppressLint("InflateParams") View qualitydialogview = View.inflate(getContext(), R.layout.quality_selected_layout_for_downloadbottomsheet, null);
-        @SuppressLint("InflateParams") View saveforlaterdialogview = View.inflate(getContext(), R.layout.fragment_download_later_dialoug, null);
-        changePathText = qualitydialogview.findViewById(R.id.changeDownloadPath);
+        @SuppressLint("InflateParams") View qualityDialogView = View.inflate(getContext(), R.layout.quality_selected_layout_for_downloadbottomsheet, null);
+        @SuppressLint("InflateParams") View laterDialogView = View.inflate(getContext(), R.layout.fragment_download_later_dialoug, null);
+        changePathText = qualityDialogView.findViewById(R.id.changeDownloadPath);
         changePathText.setOnClickListener(this::onChangePathClick);
 
 
@@ -111,12 +111,12 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
             nativeAdTemplate.setNativeAd(nativeAd);
             nativeAdTemplate.setVisibility(View.VISIBLE);
 
-            qualityAdTemplate = qualitydialogview.findViewById(R.id.my_template2);
+            qualityAdTemplate = qualityDialogView.findViewById(R.id.my_template2);
             qualityAdTemplate.setStyles(styles);
             qualityAdTemplate.setNativeAd(nativeAd);
             qualityAdTemplate.setVisibility(View.VISIBLE);
 
-            laterAdTemplate = saveforlaterdialogview.findViewById(R.id.my_template3);
+            laterAdTemplate = laterDialogView.findViewById(R.id.my_template3);
             laterAdTemplate.setStyles(styles);
             laterAdTemplate.setNativeAd(nativeAd);
             laterAdTemplate.setVisibility(View.VISIBLE);
@@ -133,18 +133,18 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
         typeText = dialogView.findViewById(R.id.videoType);
         downloadLaterButton = dialogView.findViewById(R.id.btnDownloadLater);
         downloadOneButton = dialogView.findViewById(R.id.btnDownloadOne);
-        pathEditText = qualitydialogview.findViewById(R.id.downloadPath);
-        nameEditText = qualitydialogview.findViewById(R.id.videoName);
-        cancelQualityButton = qualitydialogview.findViewById(R.id.cancel_quality_selection);
-        qualitySizeText = qualitydialogview.findViewById(R.id.videoSize);
-        qualityTypeText = qualitydialogview.findViewById(R.id.videoType);
-        detailsArrow = qualitydialogview.findViewById(R.id.videoDetailsArrow);
-        downloadButton = qualitydialogview.findViewById(R.id.btnDownload);
-        watchQualityText = qualitydialogview.findViewById(R.id.Watch_quality_selection);
-        laterNameText = saveforlaterdialogview.findViewById(R.id.videoName);
-        thumbnailImage = saveforlaterdialogview.findViewById(R.id.videoImage);
-        downloadLaterBackButton = saveforlaterdialogview.findViewById(R.id.btnDownloadLaterBack);
-        downloadLaterSaveButton = saveforlaterdialogview.findViewById(R.id.btnDownloadLaterSave);
+        pathEditText = qualityDialogView.findViewById(R.id.downloadPath);
+        nameEditText = qualityDialogView.findViewById(R.id.videoName);
+        cancelQualityButton = qualityDialogView.findViewById(R.id.cancel_quality_selection);
+        qualitySizeText = qualityDialogView.findViewById(R.id.videoSize);
+        qualityTypeText = qualityDialogView.findViewById(R.id.videoType);
+        detailsArrow = qualityDialogView.findViewById(R.id.videoDetailsArrow);
+        downloadButton = qualityDialogView.findViewById(R.id.btnDownload);
+        watchQualityText = qualityDialogView.findViewById(R.id.Watch_quality_selection);
+        laterNameText = laterDialogView.findViewById(R.id.videoName);
+        thumbnailImage = laterDialogView.findViewById(R.id.videoImage);
+        downloadLaterBackButton = laterDialogView.findViewById(R.id.btnDownloadLaterBack);
+        downloadLaterSaveButton = laterDialogView.findViewById(R.id.btnDownloadLaterSave);
 
         titleText.setText(videoInfo.title);
         // originalUrl must not be null. Any other host leaves the source text as the layout has
@@ -166,7 +166,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
 
         // Title "clip" with type "mp4" shows "clip.mp4", the same form sent to the player as
         // video_name.
-        laterNameText.setText((videoInfo.title) + "." + videoInfo.type);
+        laterNameText.setText(videoInfo.title + "." + videoInfo.type);
 
         Global.loadUrlImageDirect(videoInfo.downloadUrl, thumbnailImage);
 
@@ -174,7 +174,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
         downloadLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.setContentView(saveforlaterdialogview);
+                dialog.setContentView(laterDialogView);
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
         downloadOneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.setContentView(qualitydialogview);
+                dialog.setContentView(qualityDialogView);
 
             }
         });
@@ -216,7 +216,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                 intent.putExtra("video_path", videoInfo.downloadUrl);
-                intent.putExtra("video_name", (videoInfo.title) + "." + videoInfo.type);
+                intent.putExtra("video_name", videoInfo.title + "." + videoInfo.type);
                 startActivity(intent);
             }
         });
@@ -263,7 +263,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
         typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.setContentView(qualitydialogview);
+                dialog.setContentView(qualityDialogView);
             }
         });
         detailsArrow.setOnClickListener(new View.OnClickListener() {
@@ -281,8 +281,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
             }
         });
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) dialogView.getParent());
-        // 3 = expanded
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // Replace any registered callbacks with this one
         behavior.setBottomSheetCallback(bottomSheetCallback);
     }
@@ -291,8 +290,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // 5 = hidden
-            if (newState == 5) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 // Reaching the hidden state calls dismiss, the same call the finishing buttons make.
                 dismiss();
             }
@@ -310,7 +308,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 8729 must match the request code used in openDirectoryChooser. A matching result is
         // expected to carry an intent with "selected_dir".
-        if (requestCode == 8729 && resultCode == 1) {
+        if (requestCode == 8729 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             SharedPreferences prefs = getActivity().getSharedPreferences(
                     getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
