@@ -27,6 +27,8 @@ import alnonix.videodownloader.statussaver.R;
 
 import k.d.b.c.g.a.kx1;
 
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
 /**
  * Settings screen that stores its values in the shared preferences file named by
  * R.string.pref_appname.
@@ -45,10 +47,10 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1 (Activity.RESULT_FIRST_USER) is accepted here; RESULT_OK (-1) is
+        // Only the chooser's RESULT_CODE_DIR_SELECTED is accepted here; RESULT_OK (-1) is
         // ignored. The chosen folder is saved under the R.string.pref_dir key.
-        if (requestCode == pickDirRequestCode && resultCode == 1) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0).edit();
+        if (requestCode == pickDirRequestCode && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
             editor.putString(getResources().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
             editor.apply();
             data.getStringExtra("selected_dir");
@@ -68,41 +70,41 @@ public class SettingsFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preference);
         kx1.C0("aa3n1nkrfh910lo");
-        rateUsPref = (Preference) findPreference("rateus");
-        shareAppPref = (Preference) findPreference("sharethisapp");
-        moreAppsPref = (Preference) findPreference("moreapp");
-        contactPref = (Preference) findPreference("contactme");
-        // Mode 0 is Context.MODE_PRIVATE. The listeners below write to this same file.
-        prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        rateUsPref = findPreference("rateus");
+        shareAppPref = findPreference("sharethisapp");
+        moreAppsPref = findPreference("moreapp");
+        contactPref = findPreference("contactme");
+        // The listeners below write to this same file.
+        prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         String folderName = getResources().getString(R.string.foldername);
 
-        final SwitchPreference switchPreferenceCompat = (SwitchPreference) findPreference(getResources().getString(R.string.pref_notification));
+        final SwitchPreference notificationSwitch = (SwitchPreference) findPreference(getResources().getString(R.string.pref_notification));
 
         // Defaults to on when nothing has been stored yet. It must use the same key the change
         // listener writes.
-        switchPreferenceCompat.setChecked(prefs.getBoolean(getString(R.string.pref_notification), true));
+        notificationSwitch.setChecked(prefs.getBoolean(getString(R.string.pref_notification), true));
         // Returning true lets the switch take the new value after it has been saved.
-        switchPreferenceCompat.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        notificationSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
 
                 Boolean checked = (Boolean) newValue;
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
                 editor.putBoolean(getResources().getString(R.string.pref_notification), checked);
                 editor.apply();
                 return true;
             }
         });
-        SwitchPreference downloadnotification = (SwitchPreference) findPreference(getResources().getString(R.string.pref_notificationdownloader));
+        SwitchPreference downloadNotificationSwitch = (SwitchPreference) findPreference(getResources().getString(R.string.pref_notificationdownloader));
 
         // This also defaults to on when unset, and it mirrors the notification switch above.
-        downloadnotification.setChecked(prefs.getBoolean(getString(R.string.pref_notificationdownloader), true));
-        downloadnotification.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        downloadNotificationSwitch.setChecked(prefs.getBoolean(getString(R.string.pref_notificationdownloader), true));
+        downloadNotificationSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
 
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
                 editor.putBoolean(getResources().getString(R.string.pref_notificationdownloader), checked);
                 editor.apply();
                 return true;
@@ -120,7 +122,7 @@ public class SettingsFragment extends PreferenceFragment {
                 RatingBar ratingBar;
                 CheckBox instaCheckBox, storyCheckBox, statusCheckBox, easyToUseCheckBox, missingFunctionCheckBox, otherCheckBox;
                 LinearLayout ratingLayout, ratingDetailsLayout;
-                TextView cust;
+                TextView messageText;
                 // Inflated with a null parent because the dialog supplies its own container.
                 View view = getActivity().getLayoutInflater().inflate(R.layout.custom_rate_us_layout, null);
                 alertBuilder.setView(view);
@@ -129,8 +131,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 
                 rateBtn = view.findViewById(R.id.rateBtn);
-                cust = view.findViewById(R.id.cust);
-                cust.setText(Html.fromHtml("<p>Otherwise, it's a shame for us if you are not satisfied with our services. " +
+                messageText = view.findViewById(R.id.cust);
+                messageText.setText(Html.fromHtml("<p>Otherwise, it's a shame for us if you are not satisfied with our services. " +
                         "We are always here with all ears to listen from you. Please <u>help us</u> to improve this app.</p>"));
                 closeBtn = view.findViewById(R.id.closeBtn);
                 instaCheckBox = view.findViewById(R.id.instaProblem);
@@ -162,12 +164,12 @@ public class SettingsFragment extends PreferenceFragment {
         shareAppPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
 
-                String sharebody = "Download you favourite videos,images and stories of Instagram and also status of WhatsApp with the help of VSD App \n " +
+                String shareBody = "Download you favourite videos,images and stories of Instagram and also status of WhatsApp with the help of VSD App \n " +
                         "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n";
                 Activity activity = getActivity();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, sharebody);
+                share.putExtra(Intent.EXTRA_TEXT, shareBody);
                 activity.startActivity(share);
 
                 return true;
