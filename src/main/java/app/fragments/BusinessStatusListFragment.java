@@ -122,7 +122,6 @@ public class BusinessStatusListFragment extends MainFragment {
 
         @Override
         public List<MediaFile> doInBackground(String... strings) {
-            getContext();
 
             if (mediaType == 1) {
                 List<MediaFile> files = new ArrayList<>();

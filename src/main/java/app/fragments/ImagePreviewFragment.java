@@ -42,10 +42,10 @@ public class ImagePreviewFragment extends MainFragment  {
         // Inflate the layout for this fragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_image_view, container, false);
-            imageView = (ImageView) rootView.findViewById(R.id.imagetoshow);
-            LinearLayout download = (LinearLayout) rootView.findViewById(R.id.download);
-            LinearLayout share = (LinearLayout) rootView.findViewById(R.id.share);
-            LinearLayout repost = (LinearLayout) rootView.findViewById(R.id.repost);
+            imageView = rootView.findViewById(R.id.imagetoshow);
+            LinearLayout download = rootView.findViewById(R.id.download);
+            LinearLayout share = rootView.findViewById(R.id.share);
+            LinearLayout repost = rootView.findViewById(R.id.repost);
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
@@ -60,10 +60,10 @@ public class ImagePreviewFragment extends MainFragment  {
 
                 Global.loadFileImage(new File(getArguments().getString("src")), imageView);
             }
-            String str = getArguments().getString("status", "");
+            String statusJson = getArguments().getString("status", "");
             // An absent or empty "status" skips JSON parsing.
-            if (!str.isEmpty()) {
-                MediaFile mediaFile = new Gson().fromJson(str, MediaFile.class);
+            if (!statusJson.isEmpty()) {
+                MediaFile mediaFile = new Gson().fromJson(statusJson, MediaFile.class);
             }
         } else
 
@@ -72,11 +72,11 @@ public class ImagePreviewFragment extends MainFragment  {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1 is handled. An empty result array, as from a cancelled request,
         // counts as denied.
-        if (i == 1) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(Global.getInstance(), "Permissions granted please try now!", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(Global.getInstance(), "Permissions are required to download media!", Toast.LENGTH_SHORT).show();

@@ -88,8 +88,8 @@ public class MyFilesFragment extends MainFragment {
 
             tabLayout.setupWithViewPager(viewPager);
 
-            View imageView = rootView.findViewById(R.id.settingIcon);
-            imageView.setOnClickListener(new MyFilesSettingsClickListener(this));
+            View settingsIcon = rootView.findViewById(R.id.settingIcon);
+            settingsIcon.setOnClickListener(new MyFilesSettingsClickListener(this));
             View backArrow = rootView.findViewById(R.id.backArrow);
             backArrow.setOnClickListener(new BackArrowClickListener(this));
             // rootView contains my_template, which populateNativeAd searches for.

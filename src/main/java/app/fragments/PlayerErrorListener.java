@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * Stateless singleton that forwards player errors to VideoPlayerFragment.showError.
  */
-public final class PlayerErrorListener implements android.media.MediaPlayer.OnErrorListener {
+public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public static final PlayerErrorListener INSTANCE = new PlayerErrorListener();
 
     private PlayerErrorListener() {

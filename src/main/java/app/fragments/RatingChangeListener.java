@@ -17,7 +17,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
     public void onRatingChanged(@NonNull RatingBar ratingBar, float rating, boolean fromUser) {
         // Any positive value enables the button. For example, 0.5 enables it and 0 disables it
         // again.
-        if ((double)rating > 0.0D) {
+        if (rating > 0) {
             button.setEnabled(true);
         } else {
             button.setEnabled(false);

@@ -60,9 +60,9 @@ public class RatingSubmitListener implements View.OnClickListener {
             // opens the store, while 3.0 shows the feedback form.
             if (ratingBar.getRating() > 3.0F) {
                 try {
-                    this.settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.settings.getActivity().getPackageName())));
+                    this.settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.settings.getActivity().getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    this.settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.settings.getActivity().getPackageName())));
+                    this.settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.settings.getActivity().getPackageName())));
                 }
             } else {
                 ratingLayout.setVisibility(View.GONE);

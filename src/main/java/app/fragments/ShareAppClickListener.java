@@ -21,10 +21,10 @@ public class ShareAppClickListener implements View.OnClickListener {
                 " https://play.google.com/store/apps/details?id=" + owner.getActivity().getPackageName() + " \n";
         Activity activity = owner.getActivity();
         // Plain ACTION_SEND with no chooser, offered to apps that accept plain text.
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
 
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         activity.startActivity(intent);
     }
 }

@@ -126,7 +126,6 @@ public class StatusListFragment extends MainFragment {
 
         @Override
         public List<MediaFile> doInBackground(String... strings) {
-            getContext();
             if (mediaType == 1) {
                 requireContext();
                 List<MediaFile> files = new ArrayList<>();
