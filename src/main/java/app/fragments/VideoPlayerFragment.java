@@ -65,7 +65,7 @@ public class VideoPlayerFragment extends MainFragment implements
             a iconDrawable = new a();
             loadingBar.setIndeterminateDrawable(iconDrawable);
             thumbnail = rootView.findViewById(R.id.imgthumb);
-            thumbnail.setOnClickListener(new ForwardClickListener(this));
+            thumbnail.setOnClickListener(new ThumbnailClickListener(this));
             seekBar = rootView.findViewById(R.id.seek_bar);
             toolbar = rootView.findViewById(R.id.toolbar);
             controlsLayout = rootView.findViewById(R.id.layout_bottom);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts playback through the play icon's own click handler.
  */
-public class ForwardClickListener implements View.OnClickListener {
+public class ThumbnailClickListener implements View.OnClickListener {
 
     public final VideoPlayerFragment target;
 
-    public ForwardClickListener(VideoPlayerFragment fragment) {
+    public ThumbnailClickListener(VideoPlayerFragment fragment) {
         target = fragment;
     }
 
