@@ -37,8 +37,8 @@ import app.ads.FileMover;
 import app.gallery.ui.DownloadsAdapter;
 
 /**
- * Fragment that lists downloaded files. It keeps a static handle to its live instance and reloads
- * the list from the loader whenever storage access is granted.
+ * Progress tab: lists the queued and running downloads. It keeps a static handle to its live
+ * instance and reloads the list from the loader whenever storage access is granted.
  */
 public class QueueFragment extends MainFragment implements AdCallbacks {
     /**
@@ -98,17 +98,16 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
                                                  ob.getCreated() == obj.getCreated()) ? 0 : 1);
                                      }
                                  });
-                                 // adContainer is also the empty-state view, so it is hidden
-                                 // whenever there are files.
-                                 adContainer.setVisibility(View.GONE);
+                                 // The empty-state view is hidden whenever there are files.
+                                 emptyLayout.setVisibility(View.GONE);
                                  progressBar.setVisibility(View.GONE);
                                  recyclerView.setVisibility(View.VISIBLE);
                                  // A new layout manager is created on every load. The scroll
                                  // listener and QueueFabListener read the field at call time, so
                                  // they use this newest one.
-                                 layoutManager = new LinearLayoutManager(getContext(), 1, false);
+                                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                  recyclerView.setLayoutManager(layoutManager);
-                                 recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+                                 recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
                                  listAdapter = new DownloadsAdapter(files, QueueFragment.this, getContext());
                                  recyclerView.setAdapter(listAdapter);
                              } else {
@@ -120,13 +119,13 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
     }
 
     /**
-     * Inverse of the non-empty branch of loadFiles: the list is hidden and adContainer is shown.
+     * Inverse of the non-empty branch of loadFiles: the list is hidden and emptyLayout is shown.
      */
     public void showEmptyState() {
         actionButton.hide();
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        adContainer.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.VISIBLE);
 
     }
 
@@ -151,7 +150,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
         // loading.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_queue, container, false);
-            adContainer = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             View bottomSheetContainer = rootView.findViewById(R.id.bottom_sheet_in_videomyfiles);
             bottomSheet = BottomSheetBehavior.from(bottomSheetContainer);
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
