@@ -86,12 +86,11 @@ public class MyFilesFragment extends MainFragment {
             View backArrow = rootView.findViewById(R.id.backArrow);
             backArrow.setOnClickListener(new BackArrowClickListener(this));
             // rootView contains my_template, which populateNativeAd searches for.
-            View adLayout = rootView;
             FragmentActivity context = getActivity();
             String adUnitId = getResources().getString(R.string.native_id);
             // Each loaded native ad is handed to populateNativeAd together with the fragment's
             // root view.
-            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = (nativead) -> populateNativeAd(adLayout, nativead);
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = (nativead) -> populateNativeAd(rootView, nativead);
             // Shows or hides the template as the ad load succeeds or fails.
             AdVisibilityListener adListener = new AdVisibilityListener(this);
             AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(listener).withAdListener(adListener).build();

@@ -93,9 +93,9 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
                                  // getCreated() values 3, 7, 5 become 7, 5, 3. Equal values
                                  // compare as 0, so their relative order is kept.
                                  Collections.sort(files, new Comparator<Download>() {
-                                     public int compare(Download obj, Download ob) {
-                                         return (ob.getCreated() < obj.getCreated()) ? -1 : ((
-                                                 ob.getCreated() == obj.getCreated()) ? 0 : 1);
+                                     public int compare(Download first, Download second) {
+                                         return (second.getCreated() < first.getCreated()) ? -1 : ((
+                                                 second.getCreated() == first.getCreated()) ? 0 : 1);
                                      }
                                  });
                                  // The empty-state view is hidden whenever there are files.

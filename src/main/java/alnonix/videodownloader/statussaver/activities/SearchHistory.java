@@ -59,13 +59,13 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
         Bundle extras = getIntent().getExtras();
         initViews();
 
-        String ad_unit_id = getResources().getString(R.string.native_id);
+        String adUnitId = getResources().getString(R.string.native_id);
 
         // Build a native ad loader for the native ad unit and request an ad. Loaded ads go to
         // onNativeAdLoaded.
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = this::onNativeAdLoaded;
         SearchHistoryCallback adListener = new SearchHistoryCallback(this);
-        AdLoader adLoader = new AdLoader.Builder(this, ad_unit_id).forUnifiedNativeAd(adLoadedListener).withAdListener(adListener).build();
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(adLoadedListener).withAdListener(adListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

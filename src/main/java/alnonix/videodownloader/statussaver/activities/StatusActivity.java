@@ -90,10 +90,10 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         getSupportActionBar().setTitle("Status Saver");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        String AD_UNIT_ID = getResources().getString(R.string.native_id);
+        String adUnitId = getResources().getString(R.string.native_id);
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
-        StatusCallback wpStatusCallback = new StatusCallback(this);
-        AdLoader adLoader = new AdLoader.Builder(this, AD_UNIT_ID).forUnifiedNativeAd(nativeAdListener).withAdListener(wpStatusCallback).build();
+        StatusCallback adListener = new StatusCallback(this);
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
         AdRequest request = new AdRequest.Builder().build();
         adLoader.loadAd(request);
 

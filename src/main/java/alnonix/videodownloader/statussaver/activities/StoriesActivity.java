@@ -88,10 +88,10 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         getSupportActionBar().setTitle(getIntent().getStringExtra("storyUserName"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        String AD_UNIT_ID = getResources().getString(R.string.native_id);
+        String adUnitId = getResources().getString(R.string.native_id);
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
-        StoriesCallback wpStatusCallback = new StoriesCallback(this);
-        AdLoader adLoader = new AdLoader.Builder(this, AD_UNIT_ID).forUnifiedNativeAd(nativeAdListener).withAdListener(wpStatusCallback).build();
+        StoriesCallback adListener = new StoriesCallback(this);
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
         AdRequest request = new AdRequest.Builder().build();
         adLoader.loadAd(request);
         AdManager.getInstance(this).loadInterstitial(this);

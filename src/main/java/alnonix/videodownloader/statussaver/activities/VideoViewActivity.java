@@ -100,8 +100,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
                 AdManager adManager = AdManager.getInstance(this);
 
-                // Shown only when no load is in flight, an ad object exists and its a() check
-                // passes.
+                // Shown only when no load is in flight, an ad object exists and it is
+                // loaded.
                 if (adManager.interstitialLoading || adManager.interstitialAd == null || !adManager.interstitialAd.isLoaded()) {
                     shown = false;
                 } else {

@@ -107,14 +107,14 @@ public class viewpagerActivigty extends BaseActivity {
             String path = ((MediaPagerAdapter) this.viewPager.getAdapter()).imageItems.get(this.position).file.getPath();
             Intent shareIntent = new Intent("android.intent.action.SEND", Uri.parse(path));
             File file = new File(Uri.parse(path).getPath());
-            Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
+            Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
 
             // ".pdf" is checked before the media tests. A path that is none of pdf, video, image
             // or audio starts no activity.
             if (!path.endsWith(".pdf")) {
                 if (MediaUtils.isVideo(path)) {
-                    shareIntent.setDataAndType(photoURI, "video/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                    shareIntent.setDataAndType(fileUri, "video/*");
+                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The read grant lets the receiver read the content URI.
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -128,8 +128,8 @@ public class viewpagerActivigty extends BaseActivity {
                     }
                     this.startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 } else if (MediaUtils.isImage(path)) {
-                    shareIntent.setDataAndType(photoURI, "image/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                    shareIntent.setDataAndType(fileUri, "image/*");
+                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -140,8 +140,8 @@ public class viewpagerActivigty extends BaseActivity {
                     }
                     this.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 } else if (MediaUtils.isAudio(path)) {
-                    shareIntent.setDataAndType(photoURI, "audio/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                    shareIntent.setDataAndType(fileUri, "audio/*");
+                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -154,8 +154,8 @@ public class viewpagerActivigty extends BaseActivity {
                 }
             } else {
 
-                shareIntent.setDataAndType(photoURI, "application/pdf");
-                shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                shareIntent.setDataAndType(fileUri, "application/pdf");
+                shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
@@ -233,14 +233,14 @@ public class viewpagerActivigty extends BaseActivity {
      * Target path is temp dir + "/" + name + extension, e.g. "/tmp" and "a1" with ".mp4" give
      * "/tmp/a1.mp4".
      */
-    public final void enqueueDownload(DownloadData result) {
+    public final void enqueueDownload(DownloadData data) {
         StringBuilder path = new StringBuilder();
         path.append(Global.getInstance().getTempDir());
         path.append("/");
-        path.append(result.fileName);
+        path.append(data.fileName);
         // the extension already starts with a dot
-        path.append(result.extension);
-        Request request = new Request(result.url, path.toString());
+        path.append(data.extension);
+        Request request = new Request(data.url, path.toString());
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
         // Only the error callback hides the progress bar; on success the listener handles it.
@@ -253,25 +253,24 @@ public class viewpagerActivigty extends BaseActivity {
     public final FetchListener downloadListener = new AbstractFetchListener() {
         @Override
         public void onError(Download download, Error error, Throwable throwable) {
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
         }
 
         @Override
         public void onCompleted(Download download) {
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                    m.invoke(null);
+                    Method disableDeathOnFileUriExposure = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                    disableDeathOnFileUriExposure.invoke(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             String destinationFilePath = download.getFile();
             Intent shareIntent = new Intent("android.intent.action.SEND", download.getFileUri());
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION.
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // A file that is neither video nor image is sent with no type and no stream.
             if (MediaUtils.isVideo(destinationFilePath)) {
                 shareIntent.setType("video/*");
@@ -328,7 +327,7 @@ public class viewpagerActivigty extends BaseActivity {
         @Override
         public void onAdded(Download download) {
             // Progress is shown here and hidden again on completion or on an enqueue error.
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -359,9 +358,9 @@ public class viewpagerActivigty extends BaseActivity {
 
 
         setContentView(R.layout.activity_medium);
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.viewPager = findViewById(R.id.view_pager);
         kx1.C0("aa3n1nkrfh910lo");
-        this.counterText = (TextView) findViewById(R.id.tv);
+        this.counterText = findViewById(R.id.tv);
         this.fileMover = new FileMover(this);
         this.backArrow = findViewById(R.id.backArrow);
         this.backArrow.setOnClickListener((View view) -> {

@@ -109,9 +109,9 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::onNativeAdLoaded;
 
-        HomeAdListener customAdsListener = new HomeAdListener(this);
+        HomeAdListener adListener = new HomeAdListener(this);
 
-        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(customAdsListener).build();
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
 
         // One request per onCreate; the template only becomes visible once onNativeAdLoaded runs.
         adLoader.loadAd(new AdRequest.Builder().build());
