@@ -1,13 +1,11 @@
 package app.ads;
 
 import android.annotation.SuppressLint;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +13,8 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
 
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.utils.Global;
@@ -52,18 +52,18 @@ public class DownloadManager {
     public final k_2 fetchListener = new a() {
         @Override
         public void g(b download) {
-            downloadsActivity = QueueFragment.current;
-            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
-                downloadsActivity.listAdapter.updateDownload(download);
+            queueFragment = QueueFragment.current;
+            if (queueFragment != null && queueFragment.listAdapter != null) {
+                queueFragment.listAdapter.updateDownload(download);
 
             }
         }
 
         @Override
         public void i(b download) {
-            downloadsActivity = QueueFragment.current;
-            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
-                downloadsActivity.listAdapter.updateDownload(download);
+            queueFragment = QueueFragment.current;
+            if (queueFragment != null && queueFragment.listAdapter != null) {
+                queueFragment.listAdapter.updateDownload(download);
 
             }
 
@@ -72,9 +72,9 @@ public class DownloadManager {
 
         @Override
         public void q(b download) {
-            downloadsActivity = QueueFragment.current;
-            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
-                downloadsActivity.listAdapter.updateDownload(download);
+            queueFragment = QueueFragment.current;
+            if (queueFragment != null && queueFragment.listAdapter != null) {
+                queueFragment.listAdapter.updateDownload(download);
 
             }
         }
@@ -103,7 +103,7 @@ public class DownloadManager {
             File file = new File(download.getFile());
             // The target is the temp file's name placed in getDownloadDir(). path below rebuilds
             // the same string for the media scan. A file that cannot be moved stays in the temp folder.
-            if (!storage.moveFile(file, new File(Global.getInstance().getDownloadDir()))) {
+            if (!fileMover.moveFile(file, new File(Global.getInstance().getDownloadDir()))) {
                 Toast.makeText(context, "File cannot moved!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -116,13 +116,13 @@ public class DownloadManager {
             } else {
                 MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
             }
-            downloadsActivity = QueueFragment.current;
-            listFragment = DownloadsFragment.instance;
-            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
-                downloadsActivity.listAdapter.updateDownload(download);
+            queueFragment = QueueFragment.current;
+            downloadsFragment = DownloadsFragment.instance;
+            if (queueFragment != null && queueFragment.listAdapter != null) {
+                queueFragment.listAdapter.updateDownload(download);
             }
-            if (listFragment!=null) {
-                listFragment.loadFiles();
+            if (downloadsFragment!=null) {
+                downloadsFragment.loadFiles();
             }
                 // If a notification already exists, it switches to its completed form. If none was
                 // shown yet, a new one is built instead.
@@ -168,9 +168,9 @@ public class DownloadManager {
                 showNotification(DownloadManager.this, download, downloadInfo);
 
             }
-            downloadsActivity = QueueFragment.current;
-            if (downloadsActivity != null && downloadsActivity.listAdapter != null) {
-                downloadsActivity.listAdapter.updateDownload(download);
+            queueFragment = QueueFragment.current;
+            if (queueFragment != null && queueFragment.listAdapter != null) {
+                queueFragment.listAdapter.updateDownload(download);
 
             }
         }
@@ -182,13 +182,13 @@ public class DownloadManager {
     };
     /** One queue, and one fetchListener on it, for all managers. */
     public static k.g.a.e fetch;
-    public androidx.core.app.NotificationCompat.Builder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public NotificationManager notificationManager;
-    public DownloadsFragment listFragment;
-    public QueueFragment downloadsActivity;
+    public DownloadsFragment downloadsFragment;
+    public QueueFragment queueFragment;
     public DownloadData downloadInfo;
-    public FileMover storage;
+    public FileMover fileMover;
     public RemoteViews notificationView;
 
     /**
@@ -234,7 +234,7 @@ public class DownloadManager {
 
         downloadInfo = item;
 
-        storage = new FileMover(activity);
+        fileMover = new FileMover(activity);
 
         if (fetch == null) {
             initFetch(activity);
@@ -242,7 +242,7 @@ public class DownloadManager {
 
 
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new androidx.core.app.NotificationCompat.Builder(activity, null);
+        notificationBuilder = new NotificationCompat.Builder(activity, null);
 
         final q_2 request = new q_2(downloadInfo.url, Global.getInstance().getTempDir() + "/" + downloadInfo.fileName + downloadInfo.extension);
         // This request uses HIGH priority and network type ALL, while the queue was configured
@@ -266,10 +266,10 @@ public class DownloadManager {
 
         if (notificationBuilder == null) {
             notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder = new androidx.core.app.NotificationCompat.Builder(activity, null);
+            notificationBuilder = new NotificationCompat.Builder(activity, null);
         }
 
-        storage = new FileMover(activity);
+        fileMover = new FileMover(activity);
     }
 
     /**
@@ -282,7 +282,7 @@ public class DownloadManager {
         self.notificationView.setTextViewText(R.id.notificationTitle, new File(download.getFile()).getName());
 
 
-        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(self.context, null);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(self.context, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setColor(32768);
         }
@@ -331,10 +331,9 @@ public class DownloadManager {
         } else {
             notificationView.setTextViewText(R.id.downloadSpeed, "Completed, click to view");
             String path = Global.getInstance().getDownloadDir() + "/" + new File(download.getFile()).getName();
-            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(builder.build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             intent = new Intent();
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
         }
         PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -353,9 +352,9 @@ public class DownloadManager {
      * Called after a successful enqueue. Reloads QueueFragment.current when one exists.
      */
     public void onEnqueueSuccess(q_2 request) {
-        downloadsActivity = QueueFragment.current;
-        if (downloadsActivity != null)
-            downloadsActivity.loadFiles();
+        queueFragment = QueueFragment.current;
+        if (queueFragment != null)
+            queueFragment.loadFiles();
     }
 
 }
