@@ -71,7 +71,7 @@ public class FileMover {
      * Opens the folder chooser for the open downloads list, which receives the folder as
      * "selected_dir" under request code 9999. Nothing opens while no list is shown.
      */
-    public void moveFile() {
+    public void chooseMoveFolder() {
         DownloadsFragment fragment = DownloadsFragment.instance;
         if (fragment != null) {
             Intent chooserIntent = new Intent(context, DirectoryChooserActivity.class);

@@ -16,6 +16,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alnonix.videodownloader.statussaver.R;
@@ -37,27 +39,27 @@ import app.model.MediaRecord;
  */
 public class MyFilesAdapter extends RecyclerView.Adapter {
 
-  public FileMover fileHelper;
+  public FileMover fileMover;
   public List<MediaRecord> items;
   public Context context;
 
   /**
-   * fileHelper is only created when a context is given; otherwise it stays null.
+   * fileMover is only created when a context is given; otherwise it stays null.
    */
-  public MyFilesAdapter(List<MediaRecord> items2, Context context2) {
-    this.items = items2;
-    this.context = context2;
-    if (context2 != null) {
-      this.fileHelper = new FileMover(context2);
+  public MyFilesAdapter(List<MediaRecord> items, Context context) {
+    this.items = items;
+    this.context = context;
+    if (context != null) {
+      this.fileMover = new FileMover(context);
     }
   }
 
   // mp4 files use the video card, everything else the image card
   @Override
-  public int getItemViewType(int i) {
+  public int getItemViewType(int position) {
     // Type 1 must match the check in onCreateViewHolder. Every item's username must be non-null
     // here.
-    return this.items.get(i).username.equals("mp4") ? 1 : 2;
+    return this.items.get(position).username.equals("mp4") ? 1 : 2;
   }
 
   /**
@@ -65,28 +67,28 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
    * shows v.X of the timestamp field.
    */
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
-    if (a0Var instanceof VideoHolder) {
-      VideoHolder videoHolder = (VideoHolder) a0Var;
-      MediaRecord mediaRecord = this.items.get(a0Var.getAdapterPosition());
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (holder instanceof VideoHolder) {
+      VideoHolder videoHolder = (VideoHolder) holder;
+      MediaRecord mediaRecord = this.items.get(holder.getAdapterPosition());
       videoHolder.titleView.setText(mediaRecord.id);
       videoHolder.sizeView.setText(v.X(mediaRecord.timestamp));
       // Video thumbnails load url through Glide. Image cards build a File from the same field,
       // so for images url must be a local path.
       com.bumptech.glide.Glide.with(Global.getInstance()).load(mediaRecord.url).into(videoHolder.thumbnail);
-    } else if (a0Var instanceof ImageHolder) {
-      ImageHolder imageHolder = (ImageHolder) a0Var;
-      MediaRecord mediaRecord2 = this.items.get(a0Var.getAdapterPosition());
-      imageHolder.titleView.setText(mediaRecord2.id);
-      imageHolder.sizeView.setText(v.X(mediaRecord2.timestamp));
-      Global.loadFileImage(new File(mediaRecord2.url), imageHolder.thumbnail);
+    } else if (holder instanceof ImageHolder) {
+      ImageHolder imageHolder = (ImageHolder) holder;
+      MediaRecord mediaRecord = this.items.get(holder.getAdapterPosition());
+      imageHolder.titleView.setText(mediaRecord.id);
+      imageHolder.sizeView.setText(v.X(mediaRecord.timestamp));
+      Global.loadFileImage(new File(mediaRecord.url), imageHolder.thumbnail);
     }
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // Any view type other than 1 gets the image card, in line with getItemViewType.
-    if (i == 1) {
+    if (viewType == 1) {
       return new VideoHolder(LayoutInflater.from(this.context)
           .inflate(R.layout.video_in_myfiles_card, viewGroup, false));
     }
@@ -115,13 +117,12 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       super(view);
       // Both cards look up the same ids, so image_in_myfiles_card must define all five. The play
       // and more buttons are used at once and must exist.
-      this.thumbnail = (ImageView) view.findViewById(R.id.image_invideoinmyfilescard);
-      this.titleView = (TextView) view.findViewById(R.id.title_invideoinmyfilescard);
-      this.sizeView = (TextView) view.findViewById(R.id.video_size_invideoinmyfilescard);
-      this.moreButton = (ImageView) view.findViewById(R.id.more_btn_invideoinmyfilescard);
-      ImageView imageView = (ImageView) view.findViewById(R.id.play_btn_invideoinmyfilescard);
-      this.playButton = imageView;
-      imageView.setOnClickListener(new View.OnClickListener() {
+      this.thumbnail = view.findViewById(R.id.image_invideoinmyfilescard);
+      this.titleView = view.findViewById(R.id.title_invideoinmyfilescard);
+      this.sizeView = view.findViewById(R.id.video_size_invideoinmyfilescard);
+      this.moreButton = view.findViewById(R.id.more_btn_invideoinmyfilescard);
+      this.playButton = view.findViewById(R.id.play_btn_invideoinmyfilescard);
+      this.playButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           // The record is read from items at click time, not captured at bind time.
@@ -130,7 +131,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       });
       this.moreButton.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View view2) {
+        public void onClick(View view) {
           PopupMenu popupMenu =
               new PopupMenu(getAdapter().context, moreButton);
           popupMenu.inflate(R.menu.myfiles);
@@ -144,12 +145,12 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                 case R.id.deletemyfiles:
                   // The row leaves the list only when deletion reports success. On failure the
                   // list is unchanged and only a toast shows.
-                  if (fileHelper.deleteFile(new File(mediaRecord.url), context)) {
+                  if (fileMover.deleteFile(new File(mediaRecord.url), context)) {
                     getAdapter().items.remove(getAdapterPosition());
                     getAdapter().notifyItemRemoved(getAdapterPosition());
-                    Toast.makeText(context, "File Deleted!", 0).show();
+                    Toast.makeText(context, "File Deleted!", Toast.LENGTH_SHORT).show();
                   } else {
-                    Toast.makeText(context, "File cannot deleted!", 0).show();
+                    Toast.makeText(context, "File cannot deleted!", Toast.LENGTH_SHORT).show();
                   }
                   return true;
                 case R.id.detailsmyfiles:
@@ -161,11 +162,9 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   DownloadsFragment downloadsFragment = DownloadsFragment.instance;
                   if (downloadsFragment != null) {
                     downloadsFragment.currentFile = mediaRecord;
-                    getAdapterPosition();
                   }
-                  FileMover fileMover = fileHelper;
                   if (fileMover != null) {
-                    fileMover.moveFile();
+                    fileMover.chooseMoveFolder();
                   }
                   return true;
                 case R.id.playmyfiles:
@@ -173,11 +172,10 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   return true;
                 case R.id.renamemyfiles: {
                   // context must be a FragmentActivity, or this cast throws ClassCastException.
-                  androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
-                  String filePath = mediaRecord.url;
+                  FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                   RenameDialogFragment renameDialog = new RenameDialogFragment();
                   Bundle bundle = new Bundle();
-                  bundle.putString("filepath", filePath);
+                  bundle.putString("filepath", mediaRecord.url);
                   renameDialog.setArguments(bundle);
                   // make the rename dialog non-cancelable
                   renameDialog.setCancelable(false);
@@ -220,13 +218,12 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
 
     public ImageHolder(View view) {
       super(view);
-      this.thumbnail = (ImageView) view.findViewById(R.id.image_invideoinmyfilescard);
-      this.titleView = (TextView) view.findViewById(R.id.title_invideoinmyfilescard);
-      this.sizeView = (TextView) view.findViewById(R.id.video_size_invideoinmyfilescard);
-      this.moreButton = (ImageView) view.findViewById(R.id.more_btn_invideoinmyfilescard);
-      ImageView imageView = (ImageView) view.findViewById(R.id.play_btn_invideoinmyfilescard);
-      this.playButton = imageView;
-      imageView.setOnClickListener(new View.OnClickListener() {
+      this.thumbnail = view.findViewById(R.id.image_invideoinmyfilescard);
+      this.titleView = view.findViewById(R.id.title_invideoinmyfilescard);
+      this.sizeView = view.findViewById(R.id.video_size_invideoinmyfilescard);
+      this.moreButton = view.findViewById(R.id.more_btn_invideoinmyfilescard);
+      this.playButton = view.findViewById(R.id.play_btn_invideoinmyfilescard);
+      this.playButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           MyFilesAdapter.openImage(getAdapter(), getAdapter().items.get(getAdapterPosition()).url);
@@ -234,7 +231,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       });
       this.moreButton.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View view2) {
+        public void onClick(View view) {
           PopupMenu popupMenu =
               new PopupMenu(getAdapter().context, moreButton);
           popupMenu.inflate(R.menu.myfiles);
@@ -244,12 +241,12 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
             public boolean onMenuItemClick(MenuItem menuItem) {
               switch (menuItem.getItemId()) {
                 case R.id.deletemyfiles:
-                  if (fileHelper.deleteFile(new File(mediaRecord.url), context)) {
+                  if (fileMover.deleteFile(new File(mediaRecord.url), context)) {
                     getAdapter().items.remove(getAdapterPosition());
                     getAdapter().notifyItemRemoved(getAdapterPosition());
-                    Toast.makeText(context, "File Deleted!", 0).show();
+                    Toast.makeText(context, "File Deleted!", Toast.LENGTH_SHORT).show();
                   } else {
-                    Toast.makeText(context, "File cannot deleted!", 0).show();
+                    Toast.makeText(context, "File cannot deleted!", Toast.LENGTH_SHORT).show();
                   }
                   return true;
                 case R.id.detailsmyfiles:
@@ -259,22 +256,19 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
                   DownloadsFragment downloadsFragment = DownloadsFragment.instance;
                   if (downloadsFragment != null) {
                     downloadsFragment.currentFile = mediaRecord;
-                    getAdapterPosition();
                   }
-                  FileMover fileMover = fileHelper;
                   if (fileMover != null) {
-                    fileMover.moveFile();
+                    fileMover.chooseMoveFolder();
                   }
                   return true;
                 case R.id.playmyfiles:
                   MyFilesAdapter.openImage(getAdapter(), mediaRecord.url);
                   return true;
                 case R.id.renamemyfiles: {
-                  androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
-                  String filePath = mediaRecord.url;
+                  FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                   RenameDialogFragment renameDialog = new RenameDialogFragment();
                   Bundle bundle = new Bundle();
-                  bundle.putString("filepath", filePath);
+                  bundle.putString("filepath", mediaRecord.url);
                   renameDialog.setArguments(bundle);
                   // make the rename dialog non-cancelable
                   renameDialog.setCancelable(false);
@@ -307,32 +301,32 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
    * setDataAndType replaces the data given to the constructor and adds the type. Any failure,
    * including no app able to handle the intent, ends in a toast, not a crash.
    */
-  public static void playVideo(MyFilesAdapter myFilesAdapter, String str) {
+  public static void playVideo(MyFilesAdapter myFilesAdapter, String path) {
     try {
       // reset the VM policy so a file:// uri can be handed to another app
       StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-      intent.setDataAndType(Uri.fromFile(new File(str)), "video/mp4");
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
+      intent.setDataAndType(Uri.fromFile(new File(path)), "video/mp4");
       myFilesAdapter.context.startActivity(intent);
     } catch (Exception unused) {
-      Toast.makeText(myFilesAdapter.context, "Unable to play this video!", 0).show();
+      Toast.makeText(myFilesAdapter.context, "Unable to play this video!", Toast.LENGTH_SHORT).show();
     }
   }
 
   /**
-   * Like playVideo, str is taken as a file path and wrapped as a file Uri. The VM policy set
+   * Like playVideo, it wraps path as a file Uri. The VM policy set
    * here applies process-wide from the first call on.
    */
-  public static void openImage(MyFilesAdapter myFilesAdapter, String str) {
+  public static void openImage(MyFilesAdapter myFilesAdapter, String path) {
     try {
       // reset the VM policy so a file:// uri can be handed to another app
       StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.VIEW");
-      intent.setDataAndType(Uri.fromFile(new File(str)), "image/*");
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
       myFilesAdapter.context.startActivity(intent);
     } catch (Exception unused) {
-      Toast.makeText(myFilesAdapter.context, "Unable to open this image!", 0).show();
+      Toast.makeText(myFilesAdapter.context, "Unable to open this image!", Toast.LENGTH_SHORT).show();
     }
   }
 
