@@ -78,14 +78,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     // The time left is treated as milliseconds and split into h/m/s. For example,
                     // 3725000 gives 3725 s, which is 1 h, 2 min, 5 s and uses the hours string.
                     int s = (int) (item.w() / 1000);
-                    long s0 = s / 3600;
-                    s -= s0 * 3600;
-                    long s1 = s / 60;
-                    s -= s1 * 60;
-                    h.timeLeftView.setText(s0 > 0 ?
-                            context.getString(R.string.download_eta_hrs, s0, s1, s) :
-                            s1 > 0 ?
-                                    context.getString(R.string.download_eta_min, s1, s) :
+                    long hours = s / 3600;
+                    s -= hours * 3600;
+                    long minutes = s / 60;
+                    s -= minutes * 60;
+                    h.timeLeftView.setText(hours > 0 ?
+                            context.getString(R.string.download_eta_hrs, hours, minutes, s) :
+                            minutes > 0 ?
+                                    context.getString(R.string.download_eta_min, minutes, s) :
                                     context.getString(R.string.download_eta_sec, s));
                 }
             } else {
@@ -158,13 +158,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         public DownloadViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.image_invideoinmyfilescard);
-            titleView = (TextView) itemView.findViewById(R.id.title_invideoinmyfilescard);
-            sizeView = (TextView) itemView.findViewById(R.id.video_size_invideoinmyfilescard);
-            timeLeftView = (TextView) itemView.findViewById(R.id.timeLeftInDownload);
-            moreButton = (ImageView) itemView.findViewById(R.id.more_btn_invideoinmyfilescard);
-            playButton = (ImageView) itemView.findViewById(R.id.play_btn_invideoinmyfilescard);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            thumbnail = itemView.findViewById(R.id.image_invideoinmyfilescard);
+            titleView = itemView.findViewById(R.id.title_invideoinmyfilescard);
+            sizeView = itemView.findViewById(R.id.video_size_invideoinmyfilescard);
+            timeLeftView = itemView.findViewById(R.id.timeLeftInDownload);
+            moreButton = itemView.findViewById(R.id.more_btn_invideoinmyfilescard);
+            playButton = itemView.findViewById(R.id.play_btn_invideoinmyfilescard);
+            progressBar = itemView.findViewById(R.id.progressBar);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
