@@ -6,15 +6,9 @@ import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import com.google.gson.JsonIOException;
-
-import alnonix.videodownloader.statussaver.utils.Global;
-
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import java.io.IOException;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -36,48 +30,42 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
   public int mode;
   public ArrayList<StatusEntry> videoItems = null;
 
-  public MediaPagerAdapter(Context context, int i, ArrayList<MediaFile> arrayList, ArrayList<StatusEntry> arrayList2, androidx.fragment.app.FragmentManager fragmentManager) {
-    super(fragmentManager, 1);
-    Global.getInstance().getSystemService("layout_inflater");
-    this.mode = i;
-    this.imageItems = arrayList;
-    this.videoItems = arrayList2;
+  public MediaPagerAdapter(Context context, int mode, ArrayList<MediaFile> files, ArrayList<StatusEntry> entries, FragmentManager fragmentManager) {
+    super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    this.mode = mode;
+    this.imageItems = files;
+    this.videoItems = entries;
   }
 
   // modes 1 and 3 page through local files, the others through status entries
   @Override
   public int getCount() {
-    int i = this.mode;
-    return (i == 1 || i == 3) ? this.imageItems.size() : this.videoItems.size();
+    return (this.mode == 1 || this.mode == 3) ? this.imageItems.size() : this.videoItems.size();
   }
 
   /**
    * Returns null when the mode's list is null, or when a local file is neither image nor video.
    */
   @Override
-  public Fragment getItem(int i) {
+  public Fragment getItem(int position) {
     Fragment fragment;
     Bundle bundle = new Bundle();
-    int i2 = this.mode;
-    if (i2 == 1 || i2 == 3) {
+    if (this.mode == 1 || this.mode == 3) {
       if (this.imageItems != null) {
-        if (this.imageItems.get(i).isImage()) {
+        if (this.imageItems.get(position).isImage()) {
           // Local images get their path with srcType "path", plus the whole item as JSON under
           // "status".
-          bundle.putString("src", this.imageItems.get(i).file.getPath());
+          bundle.putString("src", this.imageItems.get(position).file.getPath());
           bundle.putString("srcType", "path");
           // serialize the whole item to JSON
           Gson gson = new Gson();
-          Object status = this.imageItems.get(i);
-          String json;
           // A null item is written as JSON null rather than skipped.
-          json = gson.toJson(status);
-          bundle.putString("status", json);
+          bundle.putString("status", gson.toJson(this.imageItems.get(position)));
           fragment = new ImagePreviewFragment();
-        } else if (this.imageItems.get(i).isVideo()) {
+        } else if (this.imageItems.get(position).isVideo()) {
           fragment = new VideoPlayerFragment();
-          bundle.putString("video_path", this.imageItems.get(i).file.getPath());
-          bundle.putString("video_name", this.imageItems.get(i).name);
+          bundle.putString("video_path", this.imageItems.get(position).file.getPath());
+          bundle.putString("video_name", this.imageItems.get(position).name);
           // Only local videos carry type 1; status videos leave it out.
           bundle.putInt("type", 1);
         } else {
@@ -89,15 +77,15 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     } else if (this.videoItems != null) {
       // Entries not yet downloaded show id as an image url. Downloaded ones play url, and id also
       // goes under VIDEO_THUMB.
-      if (!this.videoItems.get(i).downloaded) {
-        bundle.putString("src", this.videoItems.get(i).id);
+      if (!this.videoItems.get(position).downloaded) {
+        bundle.putString("src", this.videoItems.get(position).id);
         bundle.putString("srcType", "url");
         fragment = new ImagePreviewFragment();
       } else {
         fragment = new VideoPlayerFragment();
-        bundle.putString("video_path", this.videoItems.get(i).url);
-        bundle.putString("video_name", this.videoItems.get(i).username);
-        bundle.putString("VIDEO_THUMB", this.videoItems.get(i).id);
+        bundle.putString("video_path", this.videoItems.get(position).url);
+        bundle.putString("video_name", this.videoItems.get(position).username);
+        bundle.putString("VIDEO_THUMB", this.videoItems.get(position).id);
       }
     } else {
       fragment = null;
@@ -110,18 +98,18 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   @Override
-  public Object instantiateItem(ViewGroup viewGroup, int i) {
-    Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
-    // Whatever super.instantiateItem returns for position i is cached under i. destroyItem drops the entry for the same
+  public Object instantiateItem(ViewGroup viewGroup, int position) {
+    Fragment fragment = (Fragment) super.instantiateItem(viewGroup, position);
+    // Whatever super.instantiateItem returns for position is cached under position. destroyItem drops the entry for the same
     // position before calling super.
-    this.fragmentCache.put(Integer.valueOf(i), fragment);
+    this.fragmentCache.put(position, fragment);
     return fragment;
   }
 
   @Override
-  public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-    this.fragmentCache.remove(Integer.valueOf(i));
-    super.destroyItem(viewGroup, i, obj);
+  public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+    this.fragmentCache.remove(position);
+    super.destroyItem(viewGroup, position, object);
   }
 
   @Override
@@ -133,9 +121,9 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     return bundle;
   }
 
-  // -2 means no page keeps its position, so every page is recreated
+  // no page keeps its position, so every page is recreated
   @Override
-  public int getItemPosition(Object obj) {
-    return -2;
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
   }
 }
