@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -118,29 +117,28 @@ public class MainFragment extends Fragment {
         View view = inflater.inflate(R.layout.custom_rate_us_layout, null);
 
         alert.setView(view);
-        final LinearLayout rattingLayout = (LinearLayout) view.findViewById(R.id.rattingLayout);
-        final LinearLayout rattingDetailsLayout = (LinearLayout) view.findViewById(R.id.rattingDetailsLayout);
-        final Button rateBtn = (Button) view.findViewById(R.id.rateBtn);
-        TextView cust = (TextView) view.findViewById(R.id.cust);
+        final LinearLayout rattingLayout = view.findViewById(R.id.rattingLayout);
+        final LinearLayout rattingDetailsLayout = view.findViewById(R.id.rattingDetailsLayout);
+        final Button rateBtn = view.findViewById(R.id.rateBtn);
+        TextView feedbackPrompt = view.findViewById(R.id.cust);
         String desc = "<p>Otherwise, it's a shame for us if you are not satisfied with our services. We are always here with all ears to listen from you. Please <u>help us</u> to improve this app.</p>";
 
         // Parsed as HTML so the <u> markup renders as underlined text rather than literal tags.
-        Spanned first = Html.fromHtml(desc);
-        cust.setText(first);
+        feedbackPrompt.setText(Html.fromHtml(desc));
 
 
-        final Button close = (Button) view.findViewById(R.id.closeBtn);
+        final Button close = view.findViewById(R.id.closeBtn);
 
 
-        final CheckBox instaProblem = (CheckBox) view.findViewById(R.id.instaProblem);
-        final CheckBox storyProblem = (CheckBox) view.findViewById(R.id.storyProblem);
-        final CheckBox statusProblem = (CheckBox) view.findViewById(R.id.statusProblem);
-        final CheckBox notEasyToUseProblem = (CheckBox) view.findViewById(R.id.notEasyToUseProblem);
-        final CheckBox missingFunctionsProblem = (CheckBox) view.findViewById(R.id.missingFunctionsProblem);
-        final CheckBox otherProblem = (CheckBox) view.findViewById(R.id.otherProblem);
+        final CheckBox instaProblem = view.findViewById(R.id.instaProblem);
+        final CheckBox storyProblem = view.findViewById(R.id.storyProblem);
+        final CheckBox statusProblem = view.findViewById(R.id.statusProblem);
+        final CheckBox notEasyToUseProblem = view.findViewById(R.id.notEasyToUseProblem);
+        final CheckBox missingFunctionsProblem = view.findViewById(R.id.missingFunctionsProblem);
+        final CheckBox otherProblem = view.findViewById(R.id.otherProblem);
 
 
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rattingBar);
+        final RatingBar ratingBar = view.findViewById(R.id.rattingBar);
 
         final AlertDialog dialog = alert.create();
         dialog.show();
