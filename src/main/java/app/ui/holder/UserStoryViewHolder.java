@@ -15,7 +15,6 @@ import alnonix.videodownloader.statussaver.utils.Global;
 
 import java.util.List;
 
-import app.main.MainFragment;
 import o.a.a.db.FavouriteDbHelper;
 import app.fragments.StoriesFragment;
 import app.fragments.UserStoriesFragment;
@@ -56,7 +55,7 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 // When the last favourite is gone, StoriesFragment's empty layout is shown again,
                 // but only if that fragment and its layout exist.
                 if (adapter.stories.size()<1) {
-                    MainFragment frag = StoriesFragment.instance;
+                    StoriesFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
                         if (frag.emptyLayout2!=null) {
                             frag.emptyLayout2.setVisibility(View.VISIBLE);
@@ -69,15 +68,14 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 // fragment reloads its stories instead.
                 UserStoriesFragment frag = UserStoriesFragment.instance;
                 if (frag!=null) {
-                    StoryItem otherStory = story;
-                    UserStoriesAdapter adapter = frag.mediaList;
-                    if (adapter!=null) {
+                    UserStoriesAdapter userStoriesAdapter = frag.mediaList;
+                    if (userStoriesAdapter!=null) {
                         // clear the favourite mark of the same story in the user stories list
-                        List<StoryItem> list = adapter.items;
+                        List<StoryItem> list = userStoriesAdapter.items;
                         for (int i = 0; i < list.size(); i++) {
                             StoryItem item = list.get(i);
 
-                            if (otherStory.id.equals(item.id)) {
+                            if (story.id.equals(item.id)) {
                                 frag.mediaList.items.get(i).favourite = false;
                                 frag.mediaList.notifyItemChanged(i);
                                 return;
