@@ -23,11 +23,11 @@ public class PrivacyChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         // Copies WebView load progress, a value from 0 to 100, onto the activity's progress bar on
         // every update.
-        PrivacyPolicy.getProgressBar(policy).setProgress(i);
+        PrivacyPolicy.getProgressBar(policy).setProgress(newProgress);
     }
 
     @Override

@@ -18,19 +18,19 @@ public class PrivacyWebClient extends WebViewClient {
      * Returning true for every URL stops the WebView from following any link or redirect the page
      * starts, so only the load made by code is shown.
      */
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return true;
 
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Hides the bar from getLoadingBar; onPageStarted shows the bar from getWebProgressBar, a
         // different getter.
         PrivacyPolicy.getLoadingBar(policy).setVisibility(View.GONE);
@@ -38,8 +38,8 @@ public class PrivacyWebClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         PrivacyPolicy.getWebProgressBar(policy).setVisibility(View.VISIBLE);
 
     }

@@ -16,7 +16,7 @@ public class SavedMediaListType extends TypeToken<ArrayList<MediaFile>> {
 
     public final viewpagerActivigty activity;
 
-    public SavedMediaListType(viewpagerActivigty viewpagerActivigty) {
-        activity = viewpagerActivigty;
+    public SavedMediaListType(viewpagerActivigty activity) {
+        this.activity = activity;
     }
 }

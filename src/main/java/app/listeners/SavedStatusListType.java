@@ -16,7 +16,7 @@ public class SavedStatusListType extends TypeToken<ArrayList<StatusEntry>> {
 
     public final viewpagerActivigty activity;
 
-    public SavedStatusListType(viewpagerActivigty viewpagerActivigty) {
-        activity = viewpagerActivigty;
+    public SavedStatusListType(viewpagerActivigty activity) {
+        this.activity = activity;
     }
 }

@@ -4,8 +4,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import alnonix.videodownloader.statussaver.activities.viewpagerActivigty;
 
-import app.gallery.ui.MediaPagerAdapter;
-
 public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
 
     public final viewpagerActivigty activity;
@@ -15,19 +13,18 @@ public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Stores the zero-based page index on the activity.
-        activity.position = i;
-        // The counter is one-based, so index 2 of 5 shows "3/5". The cast throws if the pager's
-        // adapter is not a MediaPagerAdapter.
-        activity.counterText.setText((i + 1) + "/" + ((MediaPagerAdapter) activity.viewPager.getAdapter()).getCount());
+        activity.position = position;
+        // The counter is one-based, so index 2 of 5 shows "3/5".
+        activity.counterText.setText((position + 1) + "/" + activity.viewPager.getAdapter().getCount());
     }
 }

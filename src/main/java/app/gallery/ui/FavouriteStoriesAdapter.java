@@ -25,11 +25,11 @@ public class FavouriteStoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // onCreateViewHolder always makes a UserStoryViewHolder, so this check always holds.
-    if (a0Var instanceof UserStoryViewHolder) {
-      UserStoryViewHolder userStoryViewHolder = (UserStoryViewHolder) a0Var;
-      StoryItem storyItem = this.stories.get(i);
+    if (holder instanceof UserStoryViewHolder) {
+      UserStoryViewHolder userStoryViewHolder = (UserStoryViewHolder) holder;
+      StoryItem storyItem = this.stories.get(position);
       // The item is stored on the holder first, and username and image are then read back from it,
       // so this line must come before them.
       userStoryViewHolder.story = storyItem;
@@ -40,7 +40,7 @@ public class FavouriteStoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     return new UserStoryViewHolder(LayoutInflater.from(viewGroup.getContext())
         .inflate(R.layout.custom_favourite_user_stories_rows, viewGroup, false), this);
   }

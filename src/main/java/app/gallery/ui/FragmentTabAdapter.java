@@ -27,12 +27,12 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public CharSequence getPageTitle(int i) {
-    return this.titles.get(i);
+  public CharSequence getPageTitle(int position) {
+    return this.titles.get(position);
   }
 
   @Override
-  public Fragment getItem(int i) {
-    return this.fragments.get(i);
+  public Fragment getItem(int position) {
+    return this.fragments.get(position);
   }
 }

@@ -44,8 +44,8 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         View view = inflater.inflate(R.layout.custom_result_rows, container, false);
         container.addView(view);
-         holder.resultImage = (ImageView) view.findViewById(R.id.instaResultImage);
-         holder.resultCount = (TextView) view.findViewById(R.id.resultCount);
+        holder.resultImage = view.findViewById(R.id.instaResultImage);
+        holder.resultCount = view.findViewById(R.id.resultCount);
         Global.loadUrlImage(images.get(position).username, holder.resultImage);
         // The counter is 1-based, so position 0 of 5 shows "1/5".
         holder.resultCount.setText((position + 1) + "/" + images.size());

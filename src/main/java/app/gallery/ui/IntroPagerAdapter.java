@@ -1,5 +1,6 @@
 package app.gallery.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,13 @@ public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
   public int selectedLayout = -1;
   public int[] slideLayouts = new int[]{R.layout.fragment_custom_slidefirst, R.layout.fragment_custom_slidesecond, R.layout.fragment_custom_slidethird};
 
-  public LayoutInflater inflater = (LayoutInflater) Global.getInstance().getSystemService("layout_inflater");
+  public LayoutInflater inflater = (LayoutInflater) Global.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
   public IntroPagerAdapter() {
   }
 
-  public IntroPagerAdapter(int i) {
-    this.selectedLayout = i;
+  public IntroPagerAdapter(int selectedLayout) {
+    this.selectedLayout = selectedLayout;
   }
 
   // -1 shows all slides, otherwise only the selected one
@@ -31,17 +32,17 @@ public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
   }
 
   @Override
-  public boolean isViewFromObject(View view, Object obj) {
+  public boolean isViewFromObject(View view, Object object) {
     // Each page's key object is its inflated view, so they are compared by identity.
-    return view == obj;
+    return view == object;
   }
 
   @Override
-  public Object instantiateItem(ViewGroup viewGroup, int i) {
+  public Object instantiateItem(ViewGroup viewGroup, int position) {
     View view;
     if (this.selectedLayout == -1) {
-      // i indexes slideLayouts only in all-slides mode; with one selected slide, i is ignored.
-      view = this.inflater.inflate(this.slideLayouts[i], viewGroup, false);
+      // position indexes slideLayouts only in all-slides mode; with one selected slide, it is ignored.
+      view = this.inflater.inflate(this.slideLayouts[position], viewGroup, false);
     } else {
       view = this.inflater.inflate(this.slideLayouts[this.selectedLayout], viewGroup, false);
     }
@@ -51,7 +52,7 @@ public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
   }
 
   @Override
-  public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-    viewGroup.removeView((View) obj);
+  public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+    viewGroup.removeView((View) object);
   }
 }

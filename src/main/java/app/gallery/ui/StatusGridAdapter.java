@@ -52,8 +52,6 @@ public class StatusGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof StatusViewHolder) {
             MediaFile file = items.get(position);
             StatusViewHolder statusHolder = (StatusViewHolder) holder;
-            // The mode is read once per bind.
-            final int mode = this.mode;
             // The holder keeps its file so its listener acts on the row's current file.
             statusHolder.statusFile = file;
             // Directories never get a thumbnail or video icon set.
