@@ -1,11 +1,12 @@
 package app.model;
 
 /**
- * Plain profile fields. verified stays false until it is set.
+ * One item of a post: the image URL, and the video URL where isVideo is set. isVideo stays false
+ * until it is set.
  */
 public class ProfileInfo {
-    public String username;
-    public String fullName;
-    public boolean verified;
+    public String imageUrl;
+    public String videoUrl;
+    public boolean isVideo;
 
 }

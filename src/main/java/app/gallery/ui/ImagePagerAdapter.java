@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.model.ProfileInfo;
 
 /**
- * Pager over profile images. Each page shows one image and an "n/total" counter.
+ * Pager over the images of a post. Each page shows one image and an "n/total" counter.
  */
 public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         container.addView(view);
         holder.resultImage = view.findViewById(R.id.instaResultImage);
         holder.resultCount = view.findViewById(R.id.resultCount);
-        Global.loadUrlImage(images.get(position).username, holder.resultImage);
+        Global.loadUrlImage(images.get(position).imageUrl, holder.resultImage);
         // The counter is 1-based, so position 0 of 5 shows "1/5".
         holder.resultCount.setText((position + 1) + "/" + images.size());
 

@@ -156,8 +156,8 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                         }
 
                         // A post with several items carries them as child edges, and each child
-                        // becomes one pager page. In ProfileInfo, username holds the display image
-                        // URL, verified holds the is_video flag, and fullName holds the video URL,
+                        // becomes one pager page. In ProfileInfo, imageUrl holds the display image
+                        // URL, isVideo holds the is_video flag, and videoUrl holds the video URL,
                         // which is set only for videos.
                         if (postObj.has("edge_sidecar_to_children")) {
                             JSONObject vidObj = postObj.getJSONObject("edge_sidecar_to_children");
@@ -167,20 +167,20 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                                 JSONObject edge = vids.getJSONObject(i);
                                 JSONObject node = edge.getJSONObject("node");
                                 ProfileInfo image = new ProfileInfo();
-                                image.username = node.getString("display_url");
-                                image.verified = node.getBoolean("is_video");
+                                image.imageUrl = node.getString("display_url");
+                                image.isVideo = node.getBoolean("is_video");
                                 if (node.getBoolean("is_video")) {
-                                    image.fullName = node.getString("video_url");
+                                    image.videoUrl = node.getString("video_url");
                                 }
 
                                 images.add(image);
                             }
                         } else {
                             ProfileInfo image = new ProfileInfo();
-                            image.username = postObj.getString("display_url");
-                            image.verified = postObj.getBoolean("is_video");
+                            image.imageUrl = postObj.getString("display_url");
+                            image.isVideo = postObj.getBoolean("is_video");
                             if (postObj.getBoolean("is_video")) {
-                                image.fullName = postObj.getString("video_url");
+                                image.videoUrl = postObj.getString("video_url");
                             }
                             images.add(image);
                         }
@@ -203,7 +203,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                         }
                         captionView.setText(caption);
 
-                        if (selectedMedia.verified) {
+                        if (selectedMedia.isVideo) {
                             downloadImageButton.setEnabled(true);
                             downloadVideoButton.setEnabled(true);
                         } else {
@@ -557,7 +557,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 if (InstaDownloaderActivity.getResultAdapter(InstaDownloaderActivity.this) != null) {
                     selectedMedia = resultAdapter.images.get(position);
 
-                    if (selectedMedia.verified) {
+                    if (selectedMedia.isVideo) {
                         downloadImageButton.setEnabled(true);
                         downloadVideoButton.setEnabled(true);
                     } else {
@@ -727,9 +727,9 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 }
 
                 DownloadData item = new DownloadData();
-                // An image download takes the display URL stored in username; a video download
-                // takes fullName. selectedMedia is null until a result has loaded.
-                item.url = selectedMedia.username;
+                // An image download takes the display URL stored in imageUrl; a video download
+                // takes videoUrl. selectedMedia is null until a result has loaded.
+                item.url = selectedMedia.imageUrl;
                 item.fileName = FileUtils.newFileName();
                 item.extension = ".jpg";
 
@@ -757,7 +757,7 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 }
 
                 DownloadData item = new DownloadData();
-                item.url = selectedMedia.fullName;
+                item.url = selectedMedia.videoUrl;
                 item.fileName = FileUtils.newFileName();
                 item.extension = ".mp4";
 
