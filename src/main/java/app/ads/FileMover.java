@@ -33,8 +33,8 @@ public class FileMover {
 
     /**
      * Copies a status into the download directory and returns its record as the downloads list
-     * makes them: id the file name, username the extension, timestamp the size in bytes, url the
-     * path. Media scanning and the list's reload are left to the caller.
+     * makes them: id the file name, extension the text after the last dot, timestamp the size in
+     * bytes, url the path. Media scanning and the list's reload are left to the caller.
      */
     public MediaRecord save(MediaFile mediaFile) throws IOException {
         Global.getInstance().createAppDirs();
@@ -44,7 +44,7 @@ public class FileMover {
         record.id = saved.getName();
         record.timestamp = saved.length();
         record.url = saved.getPath();
-        record.username = record.url.substring(record.url.lastIndexOf(".") + 1);
+        record.extension = record.url.substring(record.url.lastIndexOf(".") + 1);
         return record;
     }
 

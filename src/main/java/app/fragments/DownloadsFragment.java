@@ -54,9 +54,9 @@ public class DownloadsFragment extends MainFragment {
             // A move to the directory the file is already in is refused.
             if (!currentPath.equals(movePath)) {
                 boolean isSuccess = false; 
-                // username holds the file extension (see FilesLoadTask), so only names ending in
+                // extension holds the file extension (see FilesLoadTask), so only names ending in
                 // "mp4" go through fileMover.
-                if (currentFile.username.endsWith("mp4")) {
+                if (currentFile.extension.endsWith("mp4")) {
                     isSuccess = fileMover.moveFile(new File(currentFile.url), new File(data.getStringExtra("selected_dir")));
                 } else {
                     File file = new File(currentFile.url);
@@ -206,7 +206,7 @@ public class DownloadsFragment extends MainFragment {
                     String p = files[i].toString();
                     // Text after the last dot, e.g. "/d/clip.mp4" gives "mp4". A path with no dot
                     // gives the whole path, because lastIndexOf returns -1.
-                    image.username = p.substring(p.lastIndexOf(".") + 1);
+                    image.extension = p.substring(p.lastIndexOf(".") + 1);
                     images.add(image);
                 }
             }

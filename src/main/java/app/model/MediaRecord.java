@@ -6,7 +6,7 @@ package app.model;
 public class MediaRecord {
 
     public String id;
-    public String username;
+    public String extension;
     public long timestamp;
     public String url;
 

@@ -57,9 +57,9 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
   // mp4 files use the video card, everything else the image card
   @Override
   public int getItemViewType(int position) {
-    // Type 1 must match the check in onCreateViewHolder. Every item's username must be non-null
+    // Type 1 must match the check in onCreateViewHolder. Every item's extension must be non-null
     // here.
-    return this.items.get(position).username.equals("mp4") ? 1 : 2;
+    return this.items.get(position).extension.equals("mp4") ? 1 : 2;
   }
 
   /**
@@ -78,10 +78,10 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       com.bumptech.glide.Glide.with(Global.getInstance()).load(mediaRecord.url).into(videoHolder.thumbnail);
     } else if (holder instanceof ImageHolder) {
       ImageHolder imageHolder = (ImageHolder) holder;
-      MediaRecord mediaRecord = this.items.get(holder.getAdapterPosition());
-      imageHolder.titleView.setText(mediaRecord.id);
-      imageHolder.sizeView.setText(v.X(mediaRecord.timestamp));
-      Global.loadFileImage(new File(mediaRecord.url), imageHolder.thumbnail);
+      MediaRecord mediaRecord2 = this.items.get(holder.getAdapterPosition());
+      imageHolder.titleView.setText(mediaRecord2.id);
+      imageHolder.sizeView.setText(v.X(mediaRecord2.timestamp));
+      Global.loadFileImage(new File(mediaRecord2.url), imageHolder.thumbnail);
     }
   }
 
