@@ -58,7 +58,7 @@ public class StoriesFragment extends MainFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_favourite_stories, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.storiesRecyclerView);
-            emptyLayout2 = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            emptyStateLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = rootView.findViewById(R.id.progressBar);
             adView = rootView.findViewById(R.id.adView);
             AdManager.getInstance(getContext()).loadBanner(adView);
@@ -94,21 +94,21 @@ public class StoriesFragment extends MainFragment {
         public void onPostExecute(List list) {
             progressBar.setVisibility(View.GONE);
             // A non-empty list gets a fresh layout manager and adapter each time. An empty one
-            // hides the list and shows emptyLayout2.
+            // hides the list and shows emptyStateLayout.
             if (list.size() > 0) {
-                emptyLayout2.setVisibility(View.GONE);
+                emptyStateLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 gridLayoutManager = new LinearLayoutManager(getContext());
                 gridLayoutManager.setOrientation(1);
 
                 recyclerView.setLayoutManager(gridLayoutManager);
-                gridAdapter = new FavouriteStoriesAdapter(list);
-                recyclerView.setAdapter(gridAdapter);
+                favouritesAdapter = new FavouriteStoriesAdapter(list);
+                recyclerView.setAdapter(favouritesAdapter);
                 return;
             }
             recyclerView.invalidate();
             recyclerView.setVisibility(View.GONE);
-            emptyLayout2.setVisibility(View.VISIBLE);
+            emptyStateLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -230,8 +230,8 @@ public class UserStoriesFragment extends MainFragment {
                 gridLayoutManager = new LinearLayoutManager(getContext());
                 gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                mediaList = new UserStoriesAdapter(items);
-                recyclerView.setAdapter(mediaList);
+                userStoriesAdapter = new UserStoriesAdapter(items);
+                recyclerView.setAdapter(userStoriesAdapter);
             } else {
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -49,7 +49,7 @@ import app.ads.EmailTask;
 
 public class MainFragment extends Fragment {
 
-    public RelativeLayout emptyLayout2;
+    public RelativeLayout emptyStateLayout;
     public LinearLayout sixthOptionLayout;
     public LinearLayout seventhOptionLayout;
     public LinearLayout eighthOptionLayout;
@@ -60,10 +60,10 @@ public class MainFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public FloatingActionButton floatingActionButton;
-    public FavouriteStoriesAdapter gridAdapter;
+    public FavouriteStoriesAdapter favouritesAdapter;
     public DownloadsAdapter listAdapter;
     public MyFilesAdapter itemAdapter;
-    public UserStoriesAdapter mediaList;
+    public UserStoriesAdapter userStoriesAdapter;
     public View rootView;
     public AdView adView;
     public Toolbar toolbar;

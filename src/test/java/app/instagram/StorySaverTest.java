@@ -128,7 +128,7 @@ public class StorySaverTest extends InstagramTestBase {
         assertEquals(R.drawable.save, star(stories, 0));
         row(favourites, 0).findViewById(R.id.saveUserStory).performClick();
         assertEquals(0, FavouriteDbHelper.getFavourites(new FavouriteDbHelper(app())).size());
-        assertEquals(View.VISIBLE, StoriesFragment.instance.emptyLayout2.getVisibility());
+        assertEquals(View.VISIBLE, StoriesFragment.instance.emptyStateLayout.getVisibility());
 
         row(stories, 0).performClick();
         assertEquals("101", next(StoriesActivity.class).getStringExtra("storyID"));

@@ -57,8 +57,8 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 if (adapter.stories.size()<1) {
                     StoriesFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
-                        if (frag.emptyLayout2!=null) {
-                            frag.emptyLayout2.setVisibility(View.VISIBLE);
+                        if (frag.emptyStateLayout!=null) {
+                            frag.emptyStateLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -68,7 +68,7 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 // fragment reloads its stories instead.
                 UserStoriesFragment frag = UserStoriesFragment.instance;
                 if (frag!=null) {
-                    UserStoriesAdapter userStoriesAdapter = frag.mediaList;
+                    UserStoriesAdapter userStoriesAdapter = frag.userStoriesAdapter;
                     if (userStoriesAdapter!=null) {
                         // clear the favourite mark of the same story in the user stories list
                         List<StoryItem> list = userStoriesAdapter.items;
@@ -76,8 +76,8 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                             StoryItem item = list.get(i);
 
                             if (story.id.equals(item.id)) {
-                                frag.mediaList.items.get(i).favourite = false;
-                                frag.mediaList.notifyItemChanged(i);
+                                frag.userStoriesAdapter.items.get(i).favourite = false;
+                                frag.userStoriesAdapter.notifyItemChanged(i);
                                 return;
                             }
 
