@@ -48,7 +48,6 @@ public class BaseActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public ProgressDialog progressDialog;
     public LinearLayout actionLayout;
-    public LinearLayout linear_action;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public ImageView imageView;

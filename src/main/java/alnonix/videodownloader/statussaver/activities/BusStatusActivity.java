@@ -90,7 +90,7 @@ public class BusStatusActivity extends BaseActivity implements
 		statusRecyclerView.setNestedScrollingEnabled(false);
 		emptyLayout = (RelativeLayout) findViewById(R.id.emptylayoutinvideomyfiles);
 		progressBar = findViewById(R.id.progressBar);
-		linear_action = findViewById(R.id.actionLayout);
+		actionLayout = findViewById(R.id.actionLayout);
 		getSupportActionBar().setTitle("Business Status Saver");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setElevation(0);
