@@ -227,8 +227,8 @@ public class UserStoriesFragment extends MainFragment {
                 storiesLayoutManager = new LinearLayoutManager(getContext());
                 storiesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(storiesLayoutManager);
-                storiesAdapter = new UserStoriesAdapter(items);
-                recyclerView.setAdapter(storiesAdapter);
+                userStoriesAdapter = new UserStoriesAdapter(items);
+                recyclerView.setAdapter(userStoriesAdapter);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }

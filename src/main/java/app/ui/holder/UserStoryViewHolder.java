@@ -15,7 +15,6 @@ import alnonix.videodownloader.statussaver.utils.Global;
 
 import java.util.List;
 
-import app.main.MainFragment;
 import o.a.a.db.FavouriteDbHelper;
 import app.fragments.StoriesFragment;
 import app.fragments.UserStoriesFragment;
@@ -56,10 +55,10 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 // When the last favourite is gone, StoriesFragment's empty layout is shown again,
                 // but only if that fragment and its layout exist.
                 if (adapter.stories.size()<1) {
-                    MainFragment frag = StoriesFragment.instance;
+                    StoriesFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
-                        if (frag.emptyLayout2!=null) {
-                            frag.emptyLayout2.setVisibility(View.VISIBLE);
+                        if (frag.emptyStateLayout!=null) {
+                            frag.emptyStateLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -69,17 +68,16 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 // fragment reloads its stories instead.
                 UserStoriesFragment frag = UserStoriesFragment.instance;
                 if (frag!=null) {
-                    StoryItem otherStory = story;
-                    UserStoriesAdapter adapter = frag.storiesAdapter;
-                    if (adapter!=null) {
+                    UserStoriesAdapter userStoriesAdapter = frag.userStoriesAdapter;
+                    if (userStoriesAdapter!=null) {
                         // clear the favourite mark of the same story in the user stories list
-                        List<StoryItem> list = adapter.items;
+                        List<StoryItem> list = userStoriesAdapter.items;
                         for (int i = 0; i < list.size(); i++) {
                             StoryItem item = list.get(i);
 
-                            if (otherStory.id.equals(item.id)) {
-                                frag.storiesAdapter.items.get(i).favourite = false;
-                                frag.storiesAdapter.notifyItemChanged(i);
+                            if (story.id.equals(item.id)) {
+                                frag.userStoriesAdapter.items.get(i).favourite = false;
+                                frag.userStoriesAdapter.notifyItemChanged(i);
                                 return;
                             }
 

@@ -79,7 +79,7 @@ public class BusStatusActivity extends BaseActivity implements
 		statusRecyclerView.setNestedScrollingEnabled(false);
 		emptyLayout = findViewById(R.id.emptylayoutinvideomyfiles);
 		progressBar = findViewById(R.id.progressBar);
-		linear_action = findViewById(R.id.actionLayout);
+		actionLayout = findViewById(R.id.actionLayout);
 		getSupportActionBar().setTitle("Business Status Saver");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setElevation(0);
