@@ -33,7 +33,7 @@ public class FileMover {
 
     /**
      * Copies a status into the download directory and returns its record as the downloads list
-     * makes them: id the file name, extension the text after the last dot, timestamp the size in
+     * makes them: id the file name, extension the text after the last dot, size in
      * bytes, url the path. Media scanning and the list's reload are left to the caller.
      */
     public MediaRecord save(MediaFile mediaFile) throws IOException {
@@ -42,7 +42,7 @@ public class FileMover {
         copy(mediaFile.file, saved);
         MediaRecord record = new MediaRecord();
         record.id = saved.getName();
-        record.timestamp = saved.length();
+        record.size = saved.length();
         record.url = saved.getPath();
         record.extension = record.url.substring(record.url.lastIndexOf(".") + 1);
         return record;

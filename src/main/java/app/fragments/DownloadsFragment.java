@@ -196,8 +196,7 @@ public class DownloadsFragment extends MainFragment {
                 if (!files[i].isDirectory() && MediaUtils.isImage(files[i].getPath()) || MediaUtils.isVideo(files[i].getPath())) {
                     MediaRecord record = new MediaRecord();
                     record.id = files[i].getName();
-                    // timestamp is set to the file size in bytes, not to a time.
-                    record.timestamp = files[i].length();
+                    record.size = files[i].length();
                     record.url = files[i].getPath();
                     String p = files[i].toString();
                     // Text after the last dot, e.g. "/d/clip.mp4" gives "mp4". A path with no dot

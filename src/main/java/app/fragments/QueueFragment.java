@@ -47,7 +47,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
      */
     public static QueueFragment current = null;
     public FileMover fileMover;
-    public Fetch listLoader;
+    public Fetch fetch;
 
     /**
      * Path of the file to move. It must be set before the folder picker returns with request code
@@ -85,7 +85,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
      * instead of showing an empty list.
      */
     public void loadFiles() {
-        listLoader.getDownloads(new Func<List<Download>>() {
+        fetch.getDownloads(new Func<List<Download>>() {
                          @Override
                          public void call(List<Download> files) {
                              if (files.size() > 0) {
@@ -167,7 +167,7 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
 
             actionButton.setOnClickListener(new QueueFabListener(this));
 
-            listLoader = new DownloadManager(getContext()).fetch;
+            fetch = new DownloadManager(getContext()).fetch;
 
             // Without storage permission nothing is loaded here. The list is filled from
             // onRequestPermissionsResult once access is granted.

@@ -7,7 +7,7 @@ public class MediaRecord {
 
     public String id;
     public String extension;
-    public long timestamp;
+    public long size;
     public String url;
 
     public MediaRecord() {

@@ -65,7 +65,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             // shows the play icon and writes a status label into the size field.
             if (item.getStatus() == Status.DOWNLOADING) {
                 h.playButton.setImageResource(R.drawable.pause_btn);
-                // A size of -1 means unknown and is shown as a blank.
+                // A speed of -1 means unknown and is shown as a blank.
                 if (item.getDownloadedBytesPerSecond() == -1) {
                     h.sizeView.setText("");
                 } else {
@@ -172,20 +172,20 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     Download item = adapter().items.get(getAdapterPosition());
                     switch (item.getStatus().value) {
                         case 1:
-                            ((QueueFragment) controller).listLoader.pause(item.getId());
+                            ((QueueFragment) controller).fetch.pause(item.getId());
                             break;
                         case 3:
-                            ((QueueFragment) controller).listLoader.resume(item.getId());
+                            ((QueueFragment) controller).fetch.resume(item.getId());
                             break;
                         case 2:
-                            ((QueueFragment) controller).listLoader.pause(item.getId());
-                            ((QueueFragment) controller).listLoader.pause(item.getId());
+                            ((QueueFragment) controller).fetch.pause(item.getId());
+                            ((QueueFragment) controller).fetch.pause(item.getId());
                             break;
                         case 9:
-                            ((QueueFragment) controller).listLoader.resume(item.getId());
+                            ((QueueFragment) controller).fetch.resume(item.getId());
                             break;
                         case 6:
-                            ((QueueFragment) controller).listLoader.retry(item.getId());
+                            ((QueueFragment) controller).fetch.retry(item.getId());
                             break;
                     }
                 }
@@ -204,7 +204,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.remove:
-                                    ((QueueFragment) controller).listLoader.remove(selected.getId());
+                                    ((QueueFragment) controller).fetch.remove(selected.getId());
                                     adapter().items.remove(getAdapterPosition());
                                     adapter().notifyItemRemoved(getAdapterPosition());
                                     // items is the same list as adapter().items, so this checks

@@ -26,21 +26,21 @@ import app.model.StatusEntry;
 public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
   public HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
-  public ArrayList<MediaFile> imageItems = null;
+  public ArrayList<MediaFile> files = null;
   public int mode;
-  public ArrayList<StatusEntry> videoItems = null;
+  public ArrayList<StatusEntry> entries = null;
 
   public MediaPagerAdapter(Context context, int mode, ArrayList<MediaFile> files, ArrayList<StatusEntry> entries, FragmentManager fragmentManager) {
     super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     this.mode = mode;
-    this.imageItems = files;
-    this.videoItems = entries;
+    this.files = files;
+    this.entries = entries;
   }
 
   // modes 1 and 3 page through local files, the others through status entries
   @Override
   public int getCount() {
-    return (this.mode == 1 || this.mode == 3) ? this.imageItems.size() : this.videoItems.size();
+    return (this.mode == 1 || this.mode == 3) ? this.files.size() : this.entries.size();
   }
 
   /**
@@ -51,21 +51,21 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     Fragment fragment;
     Bundle bundle = new Bundle();
     if (this.mode == 1 || this.mode == 3) {
-      if (this.imageItems != null) {
-        if (this.imageItems.get(position).isImage()) {
+      if (this.files != null) {
+        if (this.files.get(position).isImage()) {
           // Local images get their path with srcType "path", plus the whole item as JSON under
           // "status".
-          bundle.putString("src", this.imageItems.get(position).file.getPath());
+          bundle.putString("src", this.files.get(position).file.getPath());
           bundle.putString("srcType", "path");
           // serialize the whole item to JSON
           Gson gson = new Gson();
           // A null item is written as JSON null rather than skipped.
-          bundle.putString("status", gson.toJson(this.imageItems.get(position)));
+          bundle.putString("status", gson.toJson(this.files.get(position)));
           fragment = new ImagePreviewFragment();
-        } else if (this.imageItems.get(position).isVideo()) {
+        } else if (this.files.get(position).isVideo()) {
           fragment = new VideoPlayerFragment();
-          bundle.putString("video_path", this.imageItems.get(position).file.getPath());
-          bundle.putString("video_name", this.imageItems.get(position).name);
+          bundle.putString("video_path", this.files.get(position).file.getPath());
+          bundle.putString("video_name", this.files.get(position).name);
           // Only local videos carry type 1; status videos leave it out.
           bundle.putInt("type", 1);
         } else {
@@ -74,18 +74,18 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
       } else {
         fragment = null;
       }
-    } else if (this.videoItems != null) {
+    } else if (this.entries != null) {
       // Entries not yet downloaded show id as an image url. Downloaded ones play url, and id also
       // goes under VIDEO_THUMB.
-      if (!this.videoItems.get(position).downloaded) {
-        bundle.putString("src", this.videoItems.get(position).id);
+      if (!this.entries.get(position).downloaded) {
+        bundle.putString("src", this.entries.get(position).id);
         bundle.putString("srcType", "url");
         fragment = new ImagePreviewFragment();
       } else {
         fragment = new VideoPlayerFragment();
-        bundle.putString("video_path", this.videoItems.get(position).url);
-        bundle.putString("video_name", this.videoItems.get(position).username);
-        bundle.putString("VIDEO_THUMB", this.videoItems.get(position).id);
+        bundle.putString("video_path", this.entries.get(position).url);
+        bundle.putString("video_name", this.entries.get(position).username);
+        bundle.putString("VIDEO_THUMB", this.entries.get(position).id);
       }
     } else {
       fragment = null;

@@ -64,7 +64,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
 
   /**
    * Binds by holder class rather than by view type. The title comes from id, and the size view
-   * shows MediaUtils.formatSize of the timestamp field.
+   * shows MediaUtils.formatSize of the size field.
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -72,7 +72,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       VideoHolder videoHolder = (VideoHolder) holder;
       MediaRecord mediaRecord = this.items.get(holder.getAdapterPosition());
       videoHolder.titleView.setText(mediaRecord.id);
-      videoHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord.timestamp));
+      videoHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord.size));
       // Video thumbnails load url through Glide. Image cards build a File from the same field,
       // so for images url must be a local path.
       com.bumptech.glide.Glide.with(Global.getInstance()).load(mediaRecord.url).into(videoHolder.thumbnail);
@@ -80,7 +80,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       ImageHolder imageHolder = (ImageHolder) holder;
       MediaRecord mediaRecord2 = this.items.get(holder.getAdapterPosition());
       imageHolder.titleView.setText(mediaRecord2.id);
-      imageHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord2.timestamp));
+      imageHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord2.size));
       Global.loadFileImage(new File(mediaRecord2.url), imageHolder.thumbnail);
     }
   }
@@ -331,13 +331,13 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * The size line formats timestamp with MediaUtils.formatSize, just as the cards do, so both
+   * The size line formats size with MediaUtils.formatSize, just as the cards do, so both
    * show the same text.
    */
   public static void showDetails(MyFilesAdapter myFilesAdapter, MediaRecord mediaRecord) {
     AlertDialog.Builder builder = new AlertDialog.Builder(myFilesAdapter.context);
     builder.setTitle("Details");
-    builder.setMessage("Title: " + mediaRecord.id + "\n Size: " + MediaUtils.formatSize(mediaRecord.timestamp) + "\n Path: " + mediaRecord.url);
+    builder.setMessage("Title: " + mediaRecord.id + "\n Size: " + MediaUtils.formatSize(mediaRecord.size) + "\n Path: " + mediaRecord.url);
     // Ok only closes the dialog.
     builder.setPositiveButton("Ok", new DialogDismissListener(myFilesAdapter));
     builder.show();

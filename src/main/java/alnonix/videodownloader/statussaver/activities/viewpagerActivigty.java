@@ -80,12 +80,12 @@ public class viewpagerActivigty extends BaseActivity {
     public void shareStatus(View view) {
         int type = this.mediaType;
         if (type == 1 || type == 3) {
-            MediaUtils.shareFile(((MediaPagerAdapter) this.viewPager.getAdapter()).imageItems.get(this.position).file.getPath(), this);
+            MediaUtils.shareFile(((MediaPagerAdapter) this.viewPager.getAdapter()).files.get(this.position).file.getPath(), this);
         } else {
             // Read by the completion listener: true leaves the share sheet open to any app instead
             // of pinning a package.
             this.saveOnly = true;
-            StatusEntry entry = ((MediaPagerAdapter) this.viewPager.getAdapter()).videoItems.get(this.position);
+            StatusEntry entry = ((MediaPagerAdapter) this.viewPager.getAdapter()).entries.get(this.position);
             // An entry not yet downloaded is fetched from its id as a .jpg. Otherwise its url is
             // fetched as an .mp4.
             if (!entry.downloaded) {
@@ -104,7 +104,7 @@ public class viewpagerActivigty extends BaseActivity {
         int type = this.mediaType;
 
         if (type == 1 || type == 3) {
-            String path = ((MediaPagerAdapter) this.viewPager.getAdapter()).imageItems.get(this.position).file.getPath();
+            String path = ((MediaPagerAdapter) this.viewPager.getAdapter()).files.get(this.position).file.getPath();
             Intent shareIntent = new Intent("android.intent.action.SEND", Uri.parse(path));
             File file = new File(Uri.parse(path).getPath());
             Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
@@ -169,7 +169,7 @@ public class viewpagerActivigty extends BaseActivity {
         } else {
             // False makes the completion listener restrict the share to a single package.
             this.saveOnly = false;
-            StatusEntry status = ((MediaPagerAdapter) this.viewPager.getAdapter()).videoItems.get(this.position);
+            StatusEntry status = ((MediaPagerAdapter) this.viewPager.getAdapter()).entries.get(this.position);
             if (!status.downloaded) {
                 enqueueDownload(buildImageRequest(status));
             } else {
@@ -392,14 +392,14 @@ public class viewpagerActivigty extends BaseActivity {
 
                     ((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).getItem(viewpagerActivigty.this.position);
 
-                    viewpagerActivigty.this.saveStatus(((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).imageItems.get(viewpagerActivigty.this.position));
+                    viewpagerActivigty.this.saveStatus(((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).files.get(viewpagerActivigty.this.position));
                 } else if (viewpagerActivigty.this.mediaType == 3) {
                     ((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).getItem(viewpagerActivigty.this.position);
-                    viewpagerActivigty.this.saveStatus(((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).imageItems.get(viewpagerActivigty.this.position));
+                    viewpagerActivigty.this.saveStatus(((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).files.get(viewpagerActivigty.this.position));
                 } else {
                     // Stories are saved through DownloadManager, not the fetch instance, so saving
                     // never triggers a share.
-                    StatusEntry entry = ((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).videoItems.get(viewpagerActivigty.this.position);
+                    StatusEntry entry = ((MediaPagerAdapter) viewpagerActivigty.this.viewPager.getAdapter()).entries.get(viewpagerActivigty.this.position);
                     if (!entry.downloaded) {
                         new DownloadManager(viewpagerActivigty.this, viewpagerActivigty.this.buildImageRequest(entry));
                     } else {

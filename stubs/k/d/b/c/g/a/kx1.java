@@ -1,5 +1,5 @@
-// Stand-in for an R8 merged static host (obfuscated name) whose calls belong to outside libraries:
-// C0(String) is called once per screen and uses nothing of its argument.
+// Stand-in for an outside library's static helper: C0(String) is called once per screen and uses
+// nothing of its argument.
 package k.d.b.c.g.a;
 
 public class kx1 {
