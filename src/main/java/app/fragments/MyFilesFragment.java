@@ -85,18 +85,20 @@ public class MyFilesFragment extends MainFragment {
             settingsIcon.setOnClickListener(new MyFilesSettingsClickListener(this));
             View backArrow = rootView.findViewById(R.id.backArrow);
             backArrow.setOnClickListener(new BackArrowClickListener(this));
-            // rootView contains my_template, which populateNativeAd searches for.
             FragmentActivity context = getActivity();
             String adUnitId = getResources().getString(R.string.native_id);
             // Each loaded native ad is handed to populateNativeAd together with the fragment's
             // root view.
-            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = (nativead) -> populateNativeAd(rootView, nativead);
+            // rootView contains my_template, which populateNativeAd searches for.
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = (nativead) -> populateNativeAd(rootView, nativead);
             // Shows or hides the template as the ad load succeeds or fails.
             AdVisibilityListener adListener = new AdVisibilityListener(this);
-            AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(listener).withAdListener(adListener).build();
+            AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            adLoader.loadAd(adRequest);
+            if (adLoader != null) {
+                adLoader.loadAd(adRequest);
+            }
         }
 
         return rootView;

@@ -25,7 +25,7 @@ public class BusStatusCallback extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         if (activity.templateView != null) {
             activity.templateView.setVisibility(View.GONE);
         }

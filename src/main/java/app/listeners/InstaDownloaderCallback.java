@@ -25,7 +25,7 @@ public class InstaDownloaderCallback extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         if (activity.nativeAdView != null) {
             activity.nativeAdView.setVisibility(View.GONE);
         }

@@ -26,7 +26,7 @@ public class SearchHistoryCallback extends AdListener {
         }
     }
 
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         FrameLayout frameLayout = this.history.nativeAdView;
         if (frameLayout != null) {
             frameLayout.setVisibility(View.GONE);

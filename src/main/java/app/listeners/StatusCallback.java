@@ -23,7 +23,7 @@ public class StatusCallback extends AdListener {
         }
     }
 
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The int argument is unused; the view is hidden for any value.
         FrameLayout frameLayout = this.activity.nativeAdView;
         if (frameLayout != null) {

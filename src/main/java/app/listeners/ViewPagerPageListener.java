@@ -8,8 +8,8 @@ public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
 
     public final viewpagerActivigty activity;
 
-    public ViewPagerPageListener(viewpagerActivigty viewpagerActivigty) {
-        activity = viewpagerActivigty;
+    public ViewPagerPageListener(viewpagerActivigty activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class HomeAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         if(activity.nativeTemplate != null) {
             activity.nativeTemplate.setVisibility(View.GONE);
         }

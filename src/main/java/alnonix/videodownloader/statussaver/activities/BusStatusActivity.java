@@ -85,11 +85,11 @@ public class BusStatusActivity extends BaseActivity implements
 		getSupportActionBar().setElevation(0);
 
 		// Native ad loader
-		String nativeId = getResources().getString(R.string.native_id);
+		String adUnitId = getResources().getString(R.string.native_id);
 		UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
 		BusStatusCallback adListener = new BusStatusCallback(this);
-		AdLoader adLoader = new AdLoader.Builder(this, nativeId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
-		adLoader.loadAd(new AdRequest.Builder().build());
+		AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
+		if (adLoader != null) adLoader.loadAd(new AdRequest.Builder().build());
 
 		viewPager = findViewById(R.id.viewpager);
 		TabAdapter adapter = new TabAdapter(getSupportFragmentManager());

@@ -474,11 +474,13 @@ public class InstaDownloaderActivity extends BaseActivity implements View.OnClic
                 Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             }
         });
-        String nativeId = this.getResources().getString(R.string.native_id);
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener = this::populateNativeAd;
-        InstaDownloaderCallback callback = new InstaDownloaderCallback(this);
-        AdLoader adLoader = new AdLoader.Builder(this, nativeId).forUnifiedNativeAd(nativeListener).withAdListener(callback).build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        String adUnitId = this.getResources().getString(R.string.native_id);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::populateNativeAd;
+        InstaDownloaderCallback adListener = new InstaDownloaderCallback(this);
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
+        if (adLoader != null) {
+            adLoader.loadAd(new AdRequest.Builder().build());
+        }
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -63,10 +63,10 @@ public class SearchHistory extends BaseActivity implements SearchView.OnQueryTex
 
         // Build a native ad loader for the native ad unit and request an ad. Loaded ads go to
         // onNativeAdLoaded.
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = this::onNativeAdLoaded;
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::onNativeAdLoaded;
         SearchHistoryCallback adListener = new SearchHistoryCallback(this);
-        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(adLoadedListener).withAdListener(adListener).build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
+        if (adLoader != null) adLoader.loadAd(new AdRequest.Builder().build());
 
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Clip text containing "facebook.com" is shown as is. A missing, empty, non-text or other

@@ -95,7 +95,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         StatusCallback adListener = new StatusCallback(this);
         AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
         AdRequest request = new AdRequest.Builder().build();
-        adLoader.loadAd(request);
+        if (adLoader != null) adLoader.loadAd(request);
 
         viewPager = findViewById(R.id.viewpager);
 

@@ -130,7 +130,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                     @Override
-                    public void onAdFailedToLoad(int value) {
+                    public void onAdFailedToLoad(int errorCode) {
                         AdManager.getInstance(VideoViewActivity.this).loadInterstitial(VideoViewActivity.this);
                     }
                 });

@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
 
         // One request per onCreate; the template only becomes visible once onNativeAdLoaded runs.
-        adLoader.loadAd(new AdRequest.Builder().build());
+        if (adLoader != null) adLoader.loadAd(new AdRequest.Builder().build());
         showFragment(new HomeFragment());
 
 

@@ -30,7 +30,7 @@ public class TemplateView extends FrameLayout {
     }
 
     /**
-     * Holds the ad shown in the frame; the stand-in ad type has no assets to lay out.
+     * Holds the ad shown in the frame; nothing is laid out from it.
      */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
