@@ -6,7 +6,7 @@ public class Request {
     public final String file;
     public Priority priority;
     public NetworkType networkType;
-    public int groupId;
+    private int groupId;
 
     public Request(String url, String file) {
         this.url = url;
@@ -19,5 +19,9 @@ public class Request {
 
     public void setNetworkType(NetworkType networkType) {
         this.networkType = networkType;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fetch2's Status; value is what DownloadsAdapter switches on.
+// Stand-in for Fetch2's Status; getValue() is what DownloadsAdapter switches on.
 package com.tonyodev.fetch2;
 
 public enum Status {
@@ -9,9 +9,13 @@ public enum Status {
     FAILED(6),
     REMOVED(7);
 
-    public final int value;
+    private final int value;
 
     Status(int value) {
         this.value = value;
+    }
+
+    public int getValue() {
+        return value;
     }
 }

@@ -235,7 +235,7 @@ public class DownloadManager {
         // global network type, GLOBAL_OFF.
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
-        request.groupId = -1246295935;
+        request.setGroupId(-1246295935);
         fetch.enqueue(request, this::onEnqueueSuccess, error -> Toast.makeText(context, error + "", Toast.LENGTH_SHORT).show());
 
     }

@@ -38,6 +38,7 @@ import com.tonyodev.fetch2.Status;
 import common.utils.MediaUtils;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 /**
  * Bottom sheet for one DownloadData with three pages (details, quality selection and download
@@ -241,9 +242,9 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
                     // starts with id 0, progress 0 and QUEUED status.
                     values.put("file_location", Global.getInstance().getDownloadDir());
                     values.put("file_status", data.status);
-                    values.put("file_download_id", Integer.valueOf(0));
-                    values.put("file_download_status", Integer.valueOf(Status.QUEUED.value));
-                    values.put("file_download_progress", Integer.valueOf(0));
+                    values.put("file_download_id", 0);
+                    values.put("file_download_status", Status.QUEUED.getValue());
+                    values.put("file_download_progress", 0);
                     db.insert("download_later", null, values);
                     db.close();
                     Toast.makeText(getContext(), "Video is saved for download later", Toast.LENGTH_SHORT).show();
@@ -315,9 +316,9 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
             // The chosen folder is stored under pref_dir in the pref_appname preferences and also
             // shown in the path field.
             editor.putString(getResources().getString(R.string.pref_dir),
-                    data.getStringExtra("selected_dir"));
+                    data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR));
             editor.apply();
-            pathEditText.setText(data.getStringExtra("selected_dir"));
+            pathEditText.setText(data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR));
 
         }
 
@@ -329,10 +330,10 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment {
      */
     public void openDirectoryChooser() {
         final Intent chooserIntent = new Intent(getActivity(), DirectoryChooserActivity.class);
-        net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+        DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
         String folderName = getResources().getString(R.string.foldername);
-        net.rdrei.android.dirchooser.DirectoryChooserConfig config = builder.newDirectoryName(folderName).allowReadOnlyDirectory(true).allowNewDirectoryNameModification(true).build();
-        chooserIntent.putExtra("config", config);
+        DirectoryChooserConfig config = builder.newDirectoryName(folderName).allowReadOnlyDirectory(true).allowNewDirectoryNameModification(true).build();
+        chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
         startActivityForResult(chooserIntent, 8729);
 
     }

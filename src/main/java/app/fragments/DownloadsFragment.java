@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
 import alnonix.videodownloader.statussaver.R;
 import alnonix.videodownloader.statussaver.utils.Global;
 
@@ -47,17 +49,17 @@ public class DownloadsFragment extends MainFragment {
         if (requestCode == 9999 && data != null) {
             File f = new File(currentFile.url);
             String currentPath = f.getParent();
-            String movePath = data.getStringExtra("selected_dir");
+            String movePath = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
             // A move to the directory the file is already in is refused.
             if (!currentPath.equals(movePath)) {
                 boolean isSuccess = false; 
                 // extension holds the file extension (see FilesLoadTask), so only names ending in
                 // "mp4" go through fileMover.
                 if (currentFile.extension.endsWith("mp4")) {
-                    isSuccess = fileMover.moveFile(new File(currentFile.url), new File(data.getStringExtra("selected_dir")));
+                    isSuccess = fileMover.moveFile(new File(currentFile.url), new File(data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR)));
                 } else {
                     File file = new File(currentFile.url);
-                    File movedFile = new File(new File(data.getStringExtra("selected_dir")), file.getName());
+                    File movedFile = new File(new File(data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR)), file.getName());
                     ContentValues values = new ContentValues();
                     values.put("_data", movedFile.toString());
                     // Point the media store entry at the new location; the file is only moved if that worked

@@ -204,7 +204,7 @@ public class MeFragment extends MainFragment {
                     }
                     msg += "\n\n Android Version:" + Global.androidVersion();
 
-                    new EmailTask(getContext(), getString(R.string.ratting_rec_email), "Video and Story Downloader ratings!", msg).execute(new Void[0]);
+                    new EmailTask(getContext(), getString(R.string.ratting_rec_email), "Video and Story Downloader ratings!", msg).execute();
                     Toast.makeText(getContext(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
 
                     dialog.dismiss();

@@ -30,6 +30,8 @@ import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2core.Func;
 
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
 import app.main.MainFragment;
 import app.ads.AdCallbacks;
 import app.ads.DownloadManager;
@@ -38,7 +40,7 @@ import app.gallery.ui.DownloadsAdapter;
 
 /**
  * Progress tab: lists the queued and running downloads. It keeps a static handle to its live
- * instance and reloads the list from the loader whenever storage access is granted.
+ * instance and reloads the list from the download queue whenever storage access is granted.
  */
 public class QueueFragment extends MainFragment implements AdCallbacks {
     /**
@@ -67,8 +69,8 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9999 && data != null) {
-            if (!new File(filePath).getParent().equals(data.getStringExtra("selected_dir"))) {
-                if (fileMover.moveFile(new File(filePath), new File(data.getStringExtra("selected_dir")))) {
+            if (!new File(filePath).getParent().equals(data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR))) {
+                if (fileMover.moveFile(new File(filePath), new File(data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR)))) {
                     Toast.makeText(getContext(), "File moved!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), "File cannot moved!", Toast.LENGTH_SHORT).show();
@@ -81,8 +83,8 @@ public class QueueFragment extends MainFragment implements AdCallbacks {
     }
 
     /**
-     * Replaces the list with what the loader returns. An empty result switches to the empty state
-     * instead of showing an empty list.
+     * Replaces the list with what the download queue returns. An empty result switches to the empty
+     * state instead of showing an empty list.
      */
     public void loadFiles() {
         fetch.getDownloads(new Func<List<Download>>() {

@@ -23,14 +23,14 @@ import app.ads.EmailTask;
 public class RatingSubmitListener implements View.OnClickListener {
     public final Button rateButton ,closeButton;
     public final RatingBar ratingBar ;
-    public final CheckBox instaCheck ,storyCheck ,statusCheck ,easyToUseCheck ,missingFunctionsCheck,otherCheck ;
+    public final CheckBox instaCheck ,storyCheck ,statusCheck ,notEasyToUseCheck ,missingFunctionsCheck,otherCheck ;
     public final SettingsFragment settings;
     public final AlertDialog dialog ;
     public final LinearLayout ratingLayout ,ratingDetailsLayout ;
 
     public RatingSubmitListener(SettingsFragment settingsFragment, Button rateBtn, RatingBar ratingBar, LinearLayout ratingLayout, LinearLayout ratingDetailsLayout,
                                 Button closeBtn, CheckBox instaCheckBox, CheckBox storyCheckBox,
-                                CheckBox statusCheckBox, CheckBox easyToUseCheckBox,
+                                CheckBox statusCheckBox, CheckBox notEasyToUseCheckBox,
                                 CheckBox missingFunctionCheckBox, CheckBox otherCheckBox, AlertDialog alertDialog) {
 
         this.settings = settingsFragment;
@@ -43,7 +43,7 @@ public class RatingSubmitListener implements View.OnClickListener {
         this.instaCheck = instaCheckBox;
         this.storyCheck = storyCheckBox;
         this.statusCheck = statusCheckBox;
-        this.easyToUseCheck = easyToUseCheckBox;
+        this.notEasyToUseCheck = notEasyToUseCheckBox;
         this.missingFunctionsCheck = missingFunctionCheckBox;
         this.otherCheck = otherCheckBox;
        this.dialog = alertDialog ;
@@ -87,7 +87,7 @@ public class RatingSubmitListener implements View.OnClickListener {
                 message = message + "Status saver is not working!\n";
             }
 
-            if (easyToUseCheck.isChecked()) {
+            if (notEasyToUseCheck.isChecked()) {
                 message = message + "Its not easy to use!\n";
             }
 
@@ -103,7 +103,7 @@ public class RatingSubmitListener implements View.OnClickListener {
             // Appended even when no box is checked, so the mail always carries at least this line.
             message +="\n\n Android Version:"+Global.androidVersion();
             EmailTask emailTask = new EmailTask(this.settings.getActivity(), this.settings.getText(R.string.ratting_rec_email), "Video and Story Downloader ratings!", message);
-            emailTask.execute(new Void[0]);
+            emailTask.execute();
             // The toast and dismissal do not depend on how EmailTask turns out.
             Toast.makeText(this.settings.getActivity(), "Thank you for your feedback!", Toast.LENGTH_SHORT).show();
             dialog.dismiss();

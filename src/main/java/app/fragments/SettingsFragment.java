@@ -51,9 +51,9 @@ public class SettingsFragment extends PreferenceFragment {
         // ignored. The chosen folder is saved under the R.string.pref_dir key.
         if (requestCode == pickDirRequestCode && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
-            editor.putString(getResources().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
+            editor.putString(getResources().getString(R.string.pref_dir), data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR));
             editor.apply();
-            data.getStringExtra("selected_dir");
+            data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
         }
 
     }
@@ -120,7 +120,7 @@ public class SettingsFragment extends PreferenceFragment {
                 AlertDialog alertDialog;
                 Button rateBtn, closeBtn;
                 RatingBar ratingBar;
-                CheckBox instaCheckBox, storyCheckBox, statusCheckBox, easyToUseCheckBox, missingFunctionCheckBox, otherCheckBox;
+                CheckBox instaCheckBox, storyCheckBox, statusCheckBox, notEasyToUseCheckBox, missingFunctionCheckBox, otherCheckBox;
                 LinearLayout ratingLayout, ratingDetailsLayout;
                 TextView messageText;
                 // Inflated with a null parent because the dialog supplies its own container.
@@ -138,7 +138,7 @@ public class SettingsFragment extends PreferenceFragment {
                 instaCheckBox = view.findViewById(R.id.instaProblem);
                 storyCheckBox = view.findViewById(R.id.storyProblem);
                 statusCheckBox = view.findViewById(R.id.statusProblem);
-                easyToUseCheckBox = view.findViewById(R.id.notEasyToUseProblem);
+                notEasyToUseCheckBox = view.findViewById(R.id.notEasyToUseProblem);
                 missingFunctionCheckBox = view.findViewById(R.id.missingFunctionsProblem);
                 otherCheckBox = view.findViewById(R.id.otherProblem);
                 ratingBar = view.findViewById(R.id.rattingBar);
@@ -151,7 +151,7 @@ public class SettingsFragment extends PreferenceFragment {
                 ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(SettingsFragment.this, rateBtn));
 
                 rateBtn.setOnClickListener(new RatingSubmitListener(SettingsFragment.this, rateBtn, ratingBar, ratingLayout,
-                        ratingDetailsLayout, closeBtn, instaCheckBox, storyCheckBox, statusCheckBox, easyToUseCheckBox,
+                        ratingDetailsLayout, closeBtn, instaCheckBox, storyCheckBox, statusCheckBox, notEasyToUseCheckBox,
                         missingFunctionCheckBox, otherCheckBox, alertDialog));
 
                 closeBtn.setOnClickListener(new DialogDismissListener(SettingsFragment.this, alertDialog));

@@ -57,7 +57,7 @@ public class StoriesFragment extends MainFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_favourite_stories, container, false);
             recyclerView = rootView.findViewById(R.id.storiesRecyclerView);
-            emptyStateLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
+            favouritesEmptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = rootView.findViewById(R.id.progressBar);
             adView = rootView.findViewById(R.id.adView);
             AdManager.getInstance(getContext()).loadBanner(adView);
@@ -83,7 +83,7 @@ public class StoriesFragment extends MainFragment {
         }
 
         @Override
-        public List doInBackground(String... strs) {
+        public List doInBackground(String... args) {
             // If storyStore is null, an empty list is returned so onPostExecute shows the empty
             // layout instead of failing.
             return storyStore != null ? FavouriteDbHelper.getFavourites(storyStore) : new ArrayList<>();
@@ -93,9 +93,9 @@ public class StoriesFragment extends MainFragment {
         public void onPostExecute(List list) {
             progressBar.setVisibility(View.GONE);
             // A non-empty list gets a fresh layout manager and adapter each time. An empty one
-            // hides the list and shows emptyStateLayout.
+            // hides the list and shows favouritesEmptyLayout.
             if (list.size() > 0) {
-                emptyStateLayout.setVisibility(View.GONE);
+                favouritesEmptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 storiesLayoutManager = new LinearLayoutManager(getContext());
                 storiesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -107,7 +107,7 @@ public class StoriesFragment extends MainFragment {
             }
             recyclerView.invalidate();
             recyclerView.setVisibility(View.GONE);
-            emptyStateLayout.setVisibility(View.VISIBLE);
+            favouritesEmptyLayout.setVisibility(View.VISIBLE);
         }
     }
 

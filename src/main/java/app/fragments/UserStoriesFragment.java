@@ -78,7 +78,7 @@ public class UserStoriesFragment extends MainFragment {
             recyclerView = rootView.findViewById(R.id.storiesRecyclerView);
             emptyLayout = rootView.findViewById(R.id.emptylayoutinvideomyfiles);
             progressBar = rootView.findViewById(R.id.progressBar);
-            adView = (AdView) rootView.findViewById(R.id.adView);
+            adView = rootView.findViewById(R.id.adView);
             AdManager.getInstance(getContext()).loadBanner(adView);
 
             new StoriesLoadTask().execute();
@@ -205,8 +205,8 @@ public class UserStoriesFragment extends MainFragment {
                         stories.add(story);
                     }
                 }
-            } catch (ProtocolException e1) {
-                e1.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -49,7 +49,7 @@ import app.ads.EmailTask;
 
 public class MainFragment extends Fragment {
 
-    public RelativeLayout emptyStateLayout;
+    public RelativeLayout favouritesEmptyLayout;
     public LinearLayout sixthOptionLayout;
     public LinearLayout seventhOptionLayout;
     public LinearLayout eighthOptionLayout;
@@ -117,17 +117,17 @@ public class MainFragment extends Fragment {
         View view = inflater.inflate(R.layout.custom_rate_us_layout, null);
 
         alert.setView(view);
-        final LinearLayout rattingLayout = view.findViewById(R.id.rattingLayout);
-        final LinearLayout rattingDetailsLayout = view.findViewById(R.id.rattingDetailsLayout);
+        final LinearLayout ratingLayout = view.findViewById(R.id.rattingLayout);
+        final LinearLayout ratingDetailsLayout = view.findViewById(R.id.rattingDetailsLayout);
         final Button rateBtn = view.findViewById(R.id.rateBtn);
-        TextView feedbackPrompt = view.findViewById(R.id.cust);
+        TextView messageText = view.findViewById(R.id.cust);
         String desc = "<p>Otherwise, it's a shame for us if you are not satisfied with our services. We are always here with all ears to listen from you. Please <u>help us</u> to improve this app.</p>";
 
         // Parsed as HTML so the <u> markup renders as underlined text rather than literal tags.
-        feedbackPrompt.setText(Html.fromHtml(desc));
+        messageText.setText(Html.fromHtml(desc));
 
 
-        final Button close = view.findViewById(R.id.closeBtn);
+        final Button closeBtn = view.findViewById(R.id.closeBtn);
 
 
         final CheckBox instaProblem = view.findViewById(R.id.instaProblem);
@@ -171,11 +171,11 @@ public class MainFragment extends Fragment {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     }
                 } else {
-                    rattingLayout.setVisibility(View.GONE);
-                    rattingDetailsLayout.setVisibility(View.VISIBLE);
+                    ratingLayout.setVisibility(View.GONE);
+                    ratingDetailsLayout.setVisibility(View.VISIBLE);
                     // After this switch the close button reads "Cancel" but still only dismisses
                     // the dialog.
-                    close.setText("Cancel");
+                    closeBtn.setText("Cancel");
                     rateBtn.setText("Submit");
                 }
             } else {
@@ -218,7 +218,7 @@ public class MainFragment extends Fragment {
             }
 
         });
-        close.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -131,7 +131,7 @@ public class StorySaverTest extends InstagramTestBase {
         assertEquals(R.drawable.save, star(stories, 0));
         row(favourites, 0).findViewById(R.id.saveUserStory).performClick();
         assertEquals(0, FavouriteDbHelper.getFavourites(new FavouriteDbHelper(app())).size());
-        assertEquals(View.VISIBLE, StoriesFragment.instance.emptyStateLayout.getVisibility());
+        assertEquals(View.VISIBLE, StoriesFragment.instance.favouritesEmptyLayout.getVisibility());
 
         row(stories, 0).performClick();
         assertEquals("101", next(StoriesActivity.class).getStringExtra("storyID"));

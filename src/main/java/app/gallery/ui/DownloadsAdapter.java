@@ -77,23 +77,23 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 } else {
                     // The time left is treated as milliseconds and split into h/m/s. For example,
                     // 3725000 gives 3725 s, which is 1 h, 2 min, 5 s and uses the hours string.
-                    int s = (int) (item.getEtaInMilliSeconds() / 1000);
-                    long hours = s / 3600;
-                    s -= hours * 3600;
-                    long minutes = s / 60;
-                    s -= minutes * 60;
+                    int seconds = (int) (item.getEtaInMilliSeconds() / 1000);
+                    long hours = seconds / 3600;
+                    seconds -= hours * 3600;
+                    long minutes = seconds / 60;
+                    seconds -= minutes * 60;
                     h.timeLeftView.setText(hours > 0 ?
-                            context.getString(R.string.download_eta_hrs, hours, minutes, s) :
+                            context.getString(R.string.download_eta_hrs, hours, minutes, seconds) :
                             minutes > 0 ?
-                                    context.getString(R.string.download_eta_min, minutes, s) :
-                                    context.getString(R.string.download_eta_sec, s));
+                                    context.getString(R.string.download_eta_min, minutes, seconds) :
+                                    context.getString(R.string.download_eta_sec, seconds));
                 }
             } else {
                 h.playButton.setImageResource(R.drawable.ic_play_circle_filled_purple_24dp);
                 h.timeLeftView.setText("");
                 String display = "Unknown";
                 // Unlisted state values, such as 5, keep the "Unknown" label.
-                switch (item.getStatus().value) {
+                switch (item.getStatus().getValue()) {
                     case 0:
                         display = "Not Queued";
                         break;
@@ -170,7 +170,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // States with no case here ignore the click.
                     Download item = adapter().items.get(getAdapterPosition());
-                    switch (item.getStatus().value) {
+                    switch (item.getStatus().getValue()) {
                         case 1:
                             ((QueueFragment) controller).fetch.pause(item.getId());
                             break;

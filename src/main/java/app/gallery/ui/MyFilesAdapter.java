@@ -78,10 +78,10 @@ public class MyFilesAdapter extends RecyclerView.Adapter {
       com.bumptech.glide.Glide.with(Global.getInstance()).load(mediaRecord.url).into(videoHolder.thumbnail);
     } else if (holder instanceof ImageHolder) {
       ImageHolder imageHolder = (ImageHolder) holder;
-      MediaRecord mediaRecord2 = this.items.get(holder.getAdapterPosition());
-      imageHolder.titleView.setText(mediaRecord2.id);
-      imageHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord2.size));
-      Global.loadFileImage(new File(mediaRecord2.url), imageHolder.thumbnail);
+      MediaRecord mediaRecord = this.items.get(holder.getAdapterPosition());
+      imageHolder.titleView.setText(mediaRecord.id);
+      imageHolder.sizeView.setText(MediaUtils.formatSize(mediaRecord.size));
+      Global.loadFileImage(new File(mediaRecord.url), imageHolder.thumbnail);
     }
   }
 

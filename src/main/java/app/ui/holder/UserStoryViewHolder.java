@@ -57,8 +57,8 @@ public class UserStoryViewHolder extends RecyclerView.ViewHolder {
                 if (adapter.stories.size()<1) {
                     StoriesFragment frag = StoriesFragment.instance;
                     if (frag!=null) {
-                        if (frag.emptyStateLayout!=null) {
-                            frag.emptyStateLayout.setVisibility(View.VISIBLE);
+                        if (frag.favouritesEmptyLayout!=null) {
+                            frag.favouritesEmptyLayout.setVisibility(View.VISIBLE);
                         }
 
                     }

@@ -26,8 +26,8 @@ public class HelpActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Help");
 		
-		WebView web=findViewById(R.id.webview);
-        web.loadUrl("file:///android_asset/guideapp.htm");
+		WebView webView=findViewById(R.id.webview);
+        webView.loadUrl("file:///android_asset/guideapp.htm");
 	}
 
 }

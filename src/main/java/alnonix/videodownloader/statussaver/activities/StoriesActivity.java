@@ -93,7 +93,9 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         StoriesCallback adListener = new StoriesCallback(this);
         AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
         AdRequest request = new AdRequest.Builder().build();
-        adLoader.loadAd(request);
+        if (adLoader != null) {
+            adLoader.loadAd(request);
+        }
         AdManager.getInstance(this).loadInterstitial(this);
 
         progressDialog = new ProgressDialog(this);
@@ -101,7 +103,7 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
         progressDialog.setCancelable(false);
 
         // The callback argument is never stored by the constructor.
-        new FetchStoriesTask(null).execute(new String[0]);
+        new FetchStoriesTask(null).execute();
         }
 
         /**
@@ -210,8 +212,8 @@ public class StoriesActivity extends BaseActivity implements View.OnClickListene
             return stories;
         }
         @Override
-        public void onPostExecute(Object obj) {
-            List<StatusEntry> list = (List<StatusEntry>) obj;
+        public void onPostExecute(Object result) {
+            List<StatusEntry> list = (List<StatusEntry>) result;
             getLoadingBar(StoriesActivity.this).setVisibility(View.GONE);
             if (list.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);

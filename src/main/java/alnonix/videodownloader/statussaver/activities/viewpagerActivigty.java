@@ -56,7 +56,7 @@ import common.utils.FileUtils;
 import com.google.gson.Gson;
 
 /**
- * Pager over saved statuses (types 1 and 3, image items) or stories (type 2, video items), with
+ * Pager over saved statuses (types 1 and 3, local files) or stories (type 2, status entries), with
  * save, share and repost actions.
  */
 public class viewpagerActivigty extends BaseActivity {
@@ -105,7 +105,7 @@ public class viewpagerActivigty extends BaseActivity {
 
         if (type == 1 || type == 3) {
             String path = ((MediaPagerAdapter) this.viewPager.getAdapter()).files.get(this.position).file.getPath();
-            Intent shareIntent = new Intent("android.intent.action.SEND", Uri.parse(path));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse(path));
             File file = new File(Uri.parse(path).getPath());
             Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
 
@@ -114,7 +114,7 @@ public class viewpagerActivigty extends BaseActivity {
             if (!path.endsWith(".pdf")) {
                 if (MediaUtils.isVideo(path)) {
                     shareIntent.setDataAndType(fileUri, "video/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The read grant lets the receiver read the content URI.
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -129,7 +129,7 @@ public class viewpagerActivigty extends BaseActivity {
                     this.startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 } else if (MediaUtils.isImage(path)) {
                     shareIntent.setDataAndType(fileUri, "image/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -141,7 +141,7 @@ public class viewpagerActivigty extends BaseActivity {
                     this.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 } else if (MediaUtils.isAudio(path)) {
                     shareIntent.setDataAndType(fileUri, "audio/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -155,7 +155,7 @@ public class viewpagerActivigty extends BaseActivity {
             } else {
 
                 shareIntent.setDataAndType(fileUri, "application/pdf");
-                shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
@@ -169,11 +169,11 @@ public class viewpagerActivigty extends BaseActivity {
         } else {
             // False makes the completion listener restrict the share to a single package.
             this.saveOnly = false;
-            StatusEntry status = ((MediaPagerAdapter) this.viewPager.getAdapter()).entries.get(this.position);
-            if (!status.downloaded) {
-                enqueueDownload(buildImageRequest(status));
+            StatusEntry entry = ((MediaPagerAdapter) this.viewPager.getAdapter()).entries.get(this.position);
+            if (!entry.downloaded) {
+                enqueueDownload(buildImageRequest(entry));
             } else {
-                enqueueDownload(buildVideoRequest(status));
+                enqueueDownload(buildVideoRequest(entry));
             }
         }
     }
@@ -269,12 +269,12 @@ public class viewpagerActivigty extends BaseActivity {
                 }
             }
             String destinationFilePath = download.getFile();
-            Intent shareIntent = new Intent("android.intent.action.SEND", download.getFileUri());
+            Intent shareIntent = new Intent(Intent.ACTION_SEND, download.getFileUri());
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // A file that is neither video nor image is sent with no type and no stream.
             if (MediaUtils.isVideo(destinationFilePath)) {
                 shareIntent.setType("video/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + destinationFilePath));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + destinationFilePath));
                 // Share keeps the chooser open to all apps; repost pins the intent to a single
                 // package.
                 if (!saveOnly) {
@@ -282,7 +282,7 @@ public class viewpagerActivigty extends BaseActivity {
                 }
             } else if (MediaUtils.isImage(destinationFilePath)) {
                 shareIntent.setType("image/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + destinationFilePath));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + destinationFilePath));
                 if (!saveOnly) {
                     shareIntent.setPackage("com.instagram.android");
                 }

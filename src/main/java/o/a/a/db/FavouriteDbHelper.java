@@ -57,23 +57,23 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
      */
     public void removeFavourite(StoryItem story) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String favouriteID = story.id;
+        String favouriteId = story.id;
         // It's a good practice to use parameter ?, instead of concatenate string
-        db.delete("favourite_stories", "story_id = ?", new String[]{String.valueOf(favouriteID)});
+        db.delete("favourite_stories", "story_id = ?", new String[]{String.valueOf(favouriteId)});
         db.close(); // Closing database connection
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_FAVOURITES_TABLE = "CREATE TABLE favourite_stories(id INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String createFavouritesTable = "CREATE TABLE favourite_stories(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "story_owner_name TEXT," + "story_owner_username TEXT," + "story_id TEXT," + "story_image TEXT" + ")";
-        db.execSQL(CREATE_FAVOURITES_TABLE);
+        db.execSQL(createFavouritesTable);
         // updateAt and createAt default to the insert time when no value is given.
-        String CREATE_DOWNLOAD_LATER_TABLE = "CREATE TABLE download_later(id INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String createDownloadLaterTable = "CREATE TABLE download_later(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "file_title TEXT," + "file_original_url TEXT," + "file_download_url TEXT,"
                 + "file_image TEXT," + "file_size TEXT," + "file_type TEXT," + "file_duration TEXT," + "file_location TEXT," +
                 "file_status INTEGER," + "file_download_id INTEGER," + "file_download_status INTEGER," + "file_download_progress INTEGER" + "," + "updateAt DATETIME DEFAULT CURRENT_TIMESTAMP,createAt DATETIME DEFAULT CURRENT_TIMESTAMP" + ")";
-        db.execSQL(CREATE_DOWNLOAD_LATER_TABLE);
+        db.execSQL(createDownloadLaterTable);
     }
 
     /**
