@@ -63,7 +63,7 @@ public class viewpagerActivigty extends BaseActivity {
     public Fetch fetch;
     public int mediaType;
     public int position = 0;
-    public boolean saveOnly;
+    public boolean shareToAnyApp;
     public FileMover fileMover;
     public MediaRecord savedFile;
     public ViewPager viewPager;
@@ -84,7 +84,7 @@ public class viewpagerActivigty extends BaseActivity {
         } else {
             // Read by the completion listener: true leaves the share sheet open to any app instead
             // of pinning a package.
-            this.saveOnly = true;
+            this.shareToAnyApp = true;
             StatusEntry entry = ((MediaPagerAdapter) this.viewPager.getAdapter()).entries.get(this.position);
             // An entry not yet downloaded is fetched from its id as a .jpg. Otherwise its url is
             // fetched as an .mp4.
@@ -168,7 +168,7 @@ public class viewpagerActivigty extends BaseActivity {
             }
         } else {
             // False makes the completion listener restrict the share to a single package.
-            this.saveOnly = false;
+            this.shareToAnyApp = false;
             StatusEntry entry = ((MediaPagerAdapter) this.viewPager.getAdapter()).entries.get(this.position);
             if (!entry.downloaded) {
                 enqueueDownload(buildImageRequest(entry));
@@ -277,13 +277,13 @@ public class viewpagerActivigty extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + destinationFilePath));
                 // Share keeps the chooser open to all apps; repost pins the intent to a single
                 // package.
-                if (!saveOnly) {
+                if (!shareToAnyApp) {
                     shareIntent.setPackage("com.instagram.android");
                 }
             } else if (MediaUtils.isImage(destinationFilePath)) {
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + destinationFilePath));
-                if (!saveOnly) {
+                if (!shareToAnyApp) {
                     shareIntent.setPackage("com.instagram.android");
                 }
             }
