@@ -57,8 +57,8 @@ public class AdManager {
 
 
     public void loadBanner(final AdView adView) {
-        // With adsDisabled set, the view is hidden and no request is made. Otherwise onAdLoaded() shows the
-        // view and onAdFailedToLoad(int) hides it.
+        // With adsDisabled set, the view is hidden and no request is made. Otherwise onAdLoaded()
+        // shows the view and onAdFailedToLoad(int) hides it.
         if (!adsDisabled) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -47,7 +47,7 @@ public class FavouriteStoryViewHolder extends RecyclerView.ViewHolder {
                 // Not yet a favourite: a row with owner name, username, id and image goes into
                 // favourite_stories. Then the adapter item is marked and refreshed.
                 if (!story.favourite) {
-                    FavouriteDbHelper db = new FavouriteDbHelper(Global.getInstance());
+                    FavouriteDbHelper	db = new FavouriteDbHelper(Global.getInstance());
 
                     SQLiteDatabase database = db.getWritableDatabase();
                     ContentValues values = new ContentValues();
@@ -69,7 +69,7 @@ public class FavouriteStoryViewHolder extends RecyclerView.ViewHolder {
                 else {
                     // Already a favourite: FavouriteDbHelper removes it and the adapter item's
                     // mark is cleared.
-                    FavouriteDbHelper db = new FavouriteDbHelper(Global.getInstance());
+                    FavouriteDbHelper	db = new FavouriteDbHelper(Global.getInstance());
                     db.removeFavourite(story);
                     adapter.items.get(getAdapterPosition()).favourite = false;
                     adapter.notifyItemChanged(getAdapterPosition());

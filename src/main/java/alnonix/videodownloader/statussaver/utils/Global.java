@@ -60,7 +60,7 @@ public class Global extends Application implements a {
     }
 
     public static void loadFileImage(File file, ImageView target) {
-        RequestCreator requestCreator = Picasso.get().load(file);
+        RequestCreator requestCreator =  Picasso.get().load(file);
         requestCreator.placeholder(R.drawable.logo_new);
         requestCreator.into(target, new Callback() {
             @Override
@@ -76,7 +76,7 @@ public class Global extends Application implements a {
     }
 
     public static void loadFileImageQuietly(File file, ImageView target) {
-        RequestCreator requestCreator = Picasso.get().load(file);
+        RequestCreator requestCreator =  Picasso.get().load(file);
         requestCreator.into(target, new Callback() {
             @Override
             public void onSuccess() {
@@ -93,7 +93,7 @@ public class Global extends Application implements a {
     public static void loadUrlImage(final String url, final ImageView target) {
         // An empty URL is skipped, but a null one throws here.
         if (!url.isEmpty()) {
-            RequestCreator requestCreator = Picasso.get().load(url);
+            RequestCreator requestCreator =  Picasso.get().load(url);
             // The first attempt passes NetworkPolicy.OFFLINE. If its onError reports failure, the same
             // URL is requested again without it, and that second failure is ignored.
             requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
